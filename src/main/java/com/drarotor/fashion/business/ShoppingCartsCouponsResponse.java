@@ -1,0 +1,25 @@
+package com.drarotor.fashion.business;
+
+import com.drarotor.fashion.entity.CouponEntity;
+
+import java.util.ArrayList;
+
+/**
+ * 购物车里面的coupon列表
+ */
+public class ShoppingCartsCouponsResponse extends BaseBusinessResponse {
+
+    public CouponEntityList data;
+
+    /**
+     * Requires data to be set, or this throws NullPointerException. Returns null when data has no
+     * coupons.
+     */
+    public ArrayList<CouponEntity> getCouponList(){
+        return data.coupons;
+    }
+
+    public static class CouponEntityList {
+        public ArrayList<CouponEntity> coupons;
+    }
+}

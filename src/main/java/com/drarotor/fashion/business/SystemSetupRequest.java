@@ -1,0 +1,20 @@
+package com.drarotor.fashion.business;
+
+import com.android.volley.Response;
+
+/**
+ * Loads the system configuration with a GET.
+ */
+public class SystemSetupRequest  extends
+        BaseBusinessRequest<SystemSetupResponse> {
+
+    public SystemSetupRequest(Response.Listener<SystemSetupResponse> listener,
+                           Response.ErrorListener errorListener) {
+        super(Method.GET, BASE_URL + "/oi/system/config",
+                listener, errorListener);
+        // Built from getName(), so the name follows any rename of the response class.
+        responseName = SystemSetupResponse.class.getName();
+        requestType = 1;
+        requestCode = 66;
+    }
+}

@@ -1,0 +1,4 @@
+package com.drarotor.fashion.protocol;
+
+public class BaseProtocolBean {
+}

@@ -1,0 +1,31 @@
+package com.synerel.sdk.pay.otherpay.wxpay;
+
+import android.content.Context;
+
+import com.synerel.sdk.pay.control.ExecutePayCallback;
+import com.synerel.sdk.pay.model.entity.ExecutePayModel;
+import com.synerel.sdk.pay.model.entity.PayTypeSelectModel;
+import com.synerel.sdk.pay.model.entity.WeixinPayParamsCacheBean;
+import com.synerel.sdk.pay.otherpay.OtherPayExecutor;
+import com.synerel.sdk.pay.ui.activity.WeixinPayActivity;
+
+public class WeixinPayExecutor extends OtherPayExecutor{
+
+	public WeixinPayExecutor(Context context, PayTypeSelectModel payTypeSelectModel, ExecutePayModel executePayParam, ExecutePayCallback payCallback) {
+		super(context, payTypeSelectModel, executePayParam, payCallback);
+	}
+
+	@Override
+	public boolean startWaitingActivity(){
+		// The Weixin flow runs in WeixinPayActivity.
+		WeixinPayActivity.startMe(mContext);
+		return true;
+	}
+
+	@Override
+	public void execute(){
+		// Only hands the orders to WeixinPayParamsCacheBean for whatever reads that cache.
+		WeixinPayParamsCacheBean.getInstance().orders = mExecutePayParam.orders;
+	}
+
+}
