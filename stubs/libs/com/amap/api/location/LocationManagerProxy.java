@@ -1,0 +1,41 @@
+// Stand-in for the AMap location SDK (not served; a location is a device). The position comes from
+// the setting `location` (Java system property): "latitude,longitude,city,address". Without it there
+// is no fix and the listener hears error code 12 (no location).
+package com.amap.api.location;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+public class LocationManagerProxy {
+
+    private LocationManagerProxy() {
+    }
+
+    public static LocationManagerProxy getInstance(Context context) {
+        return new LocationManagerProxy();
+    }
+
+    /** Delivers one fix, on the main thread, as the first update of a request does. */
+    public void requestLocationData(String provider, long minTime, float minDistance,
+            final AMapLocationListener listener) {
+        final AMapLocation location = new AMapLocation(provider);
+        String setting = System.getProperty("location");
+        if (setting == null) {
+            location.setAMapException(new AMapLocException(12, "no location"));
+        } else {
+            String[] parts = setting.split(",", 4);
+            location.setLatitude(Double.parseDouble(parts[0]));
+            location.setLongitude(Double.parseDouble(parts[1]));
+            location.setCity(parts.length > 2 ? parts[2] : null);
+            location.setAddress(parts.length > 3 ? parts[3] : null);
+            location.setAMapException(new AMapLocException(0, "success"));
+        }
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                listener.onLocationChanged(location);
+            }
+        });
+    }
+}

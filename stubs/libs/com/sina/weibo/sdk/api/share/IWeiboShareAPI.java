@@ -1,0 +1,12 @@
+// Stand-in for the Weibo SDK (a sign-in and share service, not served).
+package com.sina.weibo.sdk.api.share;
+
+import android.content.Intent;
+
+public interface IWeiboShareAPI {
+    boolean registerApp();
+
+    boolean isWeiboAppInstalled();
+
+    boolean handleWeiboResponse(Intent intent, IWeiboHandler.Response handler);
+}
