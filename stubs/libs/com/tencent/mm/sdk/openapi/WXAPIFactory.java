@@ -1,7 +1,7 @@
-// Stand-in for the WeChat open SDK (a sign-in and share service, not served). WeChat is never
-// installed here: isWXAppInstalled() is false and sendReq() sends nothing. An answer reaches the
-// app only as WeChat would hand it over, in the intent that starts its entry activity, with the
-// extras "_wxapi_command_type" (int), "_wxapi_baseresp_errcode" (int) and, for an auth answer,
+// Stand-in for the WeChat open SDK (a sign-in, share and pay service, not served). WeChat is never
+// installed here: isWXAppInstalled() is false, getWXAppSupportAPI() is 0 and sendReq() sends
+// nothing. An answer reaches the app only as WeChat would hand it over, in the intent that starts
+// its entry activity, with the extras "_wxapi_command_type" (int), "_wxapi_baseresp_errcode" (int) and, for an auth answer,
 // "_wxapi_sendauth_resp_token" (the code) and "_wxapi_sendauth_resp_state".
 package com.tencent.mm.sdk.openapi;
 
@@ -25,6 +25,11 @@ public class WXAPIFactory {
             @Override
             public boolean isWXAppInstalled() {
                 return false;
+            }
+
+            @Override
+            public int getWXAppSupportAPI() {
+                return 0;
             }
 
             @Override
