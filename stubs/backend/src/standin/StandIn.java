@@ -45,7 +45,8 @@ import javax.net.ssl.SSLContext;
 public final class StandIn {
 
     /** The modules whose routes make up the server. */
-    private static final String[] MODULES = {"standin.Images"};
+    private static final String[] MODULES = {"standin.Images", "standin.Config", "standin.Home", "standin.Catalog",
+            "standin.Users", "standin.Cart"};
 
     public interface Handler {
         /** Returns a Reply, or any other object, which is sent as JSON. */
@@ -243,6 +244,18 @@ public final class StandIn {
         return e == null ? new JsonArray() : e.getAsJsonArray();
     }
 
+    /** A section of the state by area (e.g. "catalog"), or an empty object. */
+    public JsonObject section(String name) {
+        JsonElement e = data().get(name);
+        return e == null ? new JsonObject() : e.getAsJsonObject();
+    }
+
+    /** The "list" array of a section (users, coupons, addresses, wallets). */
+    public JsonArray sectionList(String name) {
+        JsonElement e = section(name).get("list");
+        return e == null ? new JsonArray() : e.getAsJsonArray();
+    }
+
     /** The first element of an array whose member has the given value, or null. */
     public static JsonObject find(JsonArray array, String member, String value) {
         for (JsonElement e : array) {
@@ -261,6 +274,11 @@ public final class StandIn {
             out.add(all.get(i));
         }
         return out;
+    }
+
+    /** A link from the state: one starting with '/' is a page of the stand-in, others stay as they are. */
+    public String url(String link) {
+        return link != null && link.startsWith("/") ? "http://" + host() + link : link;
     }
 
     /** The URL of a placeholder image the stand-in serves. */

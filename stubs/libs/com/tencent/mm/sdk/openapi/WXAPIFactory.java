@@ -1,8 +1,9 @@
 // Stand-in for the WeChat open SDK (a sign-in, share and pay service, not served). WeChat is never
 // installed here: isWXAppInstalled() is false, getWXAppSupportAPI() is 0 and sendReq() sends
 // nothing. An answer reaches the app only as WeChat would hand it over, in the intent that starts
-// its entry activity, with the extras "_wxapi_command_type" (int), "_wxapi_baseresp_errcode" (int) and, for an auth answer,
-// "_wxapi_sendauth_resp_token" (the code) and "_wxapi_sendauth_resp_state".
+// its entry activity, with the extras "_wxapi_command_type" (int), "_wxapi_baseresp_errcode" (int)
+// and, for an auth answer, "_wxapi_sendauth_resp_token" (the code) and
+// "_wxapi_sendauth_resp_state".
 package com.tencent.mm.sdk.openapi;
 
 import android.content.Context;

@@ -1,8 +1,10 @@
 // Stand-in for the Weibo SDK (a sign-in and share service, not served). Weibo is never installed
-// here. An answer reaches the app only as Weibo would hand it over, in the intent that starts its
-// entry activity, with the extras "_weibo_resp_errcode" (int) and "_weibo_resp_errstr".
+// here: sendRequest() sends nothing. An answer reaches the app only as Weibo would hand it over, in
+// the intent that starts its entry activity, with the extras "_weibo_resp_errcode" (int) and
+// "_weibo_resp_errstr".
 package com.sina.weibo.sdk.api.share;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
@@ -17,6 +19,11 @@ public class WeiboShareSDK {
 
             @Override
             public boolean isWeiboAppInstalled() {
+                return false;
+            }
+
+            @Override
+            public boolean sendRequest(Activity activity, SendMultiMessageToWeiboRequest request) {
                 return false;
             }
 
