@@ -12,6 +12,13 @@ public class ShoppingCartsCouponsResponse extends BaseBusinessResponse {
     public CouponEntityList data;
 
     /**
+     * The numeric code as text, e.g. 1 becomes "1".
+     */
+    public String getCode() {
+        return ("" + this.code);
+    }
+
+    /**
      * Requires data to be set, or this throws NullPointerException. Returns null when data has no
      * coupons.
      */

@@ -1,6 +1,7 @@
 package com.drarotor.fashion.business;
 
 import com.android.volley.Response;
+import com.synerel.sdk.base.utils.BaseConfig;
 
 /**
  * Loads the system configuration with a GET.
@@ -16,5 +17,12 @@ public class SystemSetupRequest  extends
         responseName = SystemSetupResponse.class.getName();
         requestType = 1;
         requestCode = 66;
+    }
+
+    /**
+     * Value of the "source" header: the client source name.
+     */
+    public String getSource() {
+        return BaseConfig.SOURCE;
     }
 }

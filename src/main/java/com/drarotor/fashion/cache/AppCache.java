@@ -178,6 +178,10 @@ public class AppCache {
         return this.orderItemEntity;
     }
 
+    public void setB2cOrderItemEntity(B2cOrderItemEntity entity) {
+        this.orderItemEntity = entity;
+    }
+
     public void setO2oOrderItemEntity(O2oOrderItemEntity model) {
         this.o2oOrderItemEntity = model;
     }

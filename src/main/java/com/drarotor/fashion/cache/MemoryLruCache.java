@@ -3,6 +3,7 @@ package com.drarotor.fashion.cache;
 import android.annotation.TargetApi;
 import android.graphics.Bitmap;
 import android.os.Build;
+import android.support.v4.util.LruCache;
 
 import com.android.volley.toolbox.ImageLoader;
 import com.drarotor.fashion.utils.Utils;

@@ -19,6 +19,7 @@ public class LoginUserEntity {
     @SerializedName("customer_id")
     private boolean loginStatus = false;
     private String orderPoints = ""; // 积分信息
+    private String userAccountName;
 
     public static final String MALE = "MALE";
     public static final String FEMALE = "FEMALE";
@@ -58,6 +59,36 @@ public class LoginUserEntity {
         return TextUtils.isEmpty(gender) ? UserInfoKeeper.getData("gender") : gender;
     }
 
+    /**
+     * Legacy gender code: 1 is male, 2 is female.
+     */
+    public void setGender(int gender) {
+        setGender(gender == 1 ? MALE : FEMALE);
+    }
+
+    /**
+     * The legacy "lastname" is the nick name.
+     */
+    public void setLastName(String lastName) {
+        setNickName(lastName);
+    }
+
+    public String getLastName() {
+        return getNickName();
+    }
+
+    public void setUserAccountName(String userAccountName) {
+        this.userAccountName = userAccountName;
+        UserInfoKeeper.setData("userAccountName", userAccountName);
+    }
+
+    /**
+     * The in-memory name wins; an empty value falls back to the stored "userAccountName" key.
+     */
+    public String getUserAccountName() {
+        return TextUtils.isEmpty(userAccountName) ? UserInfoKeeper.getData("userAccountName") : userAccountName;
+    }
+
     public void setNickName(String nickName) {
         // Updates both the returned user info object and the separate "nickName" key, but
         // getNickName reads only the former.
@@ -94,6 +125,13 @@ public class LoginUserEntity {
 
     public String getUserId() {
         return "";
+    }
+
+    /**
+     * The token sent as the legacy AccessToken header; the same as getUserToken.
+     */
+    public String getAccessToken() {
+        return getUserToken();
     }
 
     public void clear() {

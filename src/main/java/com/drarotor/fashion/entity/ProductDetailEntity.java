@@ -56,6 +56,16 @@ public class ProductDetailEntity implements Serializable{
 	private int mColorDef = -1;
 	private int mSizeDef = -1;
 	
+	/**
+	 * 商品列表页公告。can_close 为 0 时不能关闭。
+	 */
+	public static class Bulletin implements Serializable {
+		private static final long serialVersionUID = 1L;
+		public String content;
+		public String url;
+		public int can_close;
+	}
+
 	public static class DetailDes {
 	    private String name;
 	    private String value;

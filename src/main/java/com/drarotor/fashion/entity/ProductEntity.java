@@ -69,7 +69,7 @@ public class ProductEntity implements Serializable
     public boolean selected;
     public boolean selectedEdit;
 
-    public ArrayList<TagEntity> tags;
+    public ArrayList<ProductListEntity.TagEntity> tags;
 
     public void setSales_type(String sales_type) {this.sales_type = sales_type;}
     public String getSales_type() {return sales_type;}

@@ -60,6 +60,7 @@ import com.drarotor.fashion.cache.BusinessCacheManager;
 import com.drarotor.fashion.json.JsonParseHandler;
 import com.drarotor.fashion.json.ResponseFailedException;
 import com.drarotor.fashion.utils.LogUtil;
+import com.synerel.sdk.base.utils.BaseConfig;
 
 import java.io.BufferedWriter;
 import java.io.ByteArrayOutputStream;
@@ -111,7 +112,7 @@ public class AsyncHttpClient {
     private BusinessCacheManager cacheManager;
     private JsonParseHandler parseHandler;
     private static String URL_NAME = "api.store.example";
-    private static String BASE_URL = "http://api.store.example";
+    private static String BASE_URL = BaseConfig.backend("http://api.store.example");
 
 
     private static final class Singleton {

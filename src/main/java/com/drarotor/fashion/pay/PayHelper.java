@@ -36,6 +36,7 @@ import com.drarotor.fashion.utils.PreferencesKeeper;
 import com.drarotor.fashion.utils.StringUtil;
 import com.drarotor.fashion.utils.ToastUtil;
 import com.drarotor.fashion.wxapi.DoWxpay;
+import com.synerel.sdk.base.utils.BaseConfig;
 
 import java.util.List;
 
@@ -53,9 +54,9 @@ public class PayHelper {
     public static final int VLPayType_UPPay = 2; ///银联支付
     public static final int VLPayType_WeChat = 3; ///微信支付
 
-    public static final String VPAL_SUCCESS_URL = "http://shop.example/vpal/payment/paysuccess/";
-    public static final String VPAL_FAILURE_URL = "http://shop.example/vpal/payment/payfailure/";
-    public static final String VPAL_ERROR_URL = "http://shop.example/vpal/payment/error/";
+    public static final String VPAL_SUCCESS_URL = BaseConfig.backend("http://shop.example/vpal/payment/paysuccess/");
+    public static final String VPAL_FAILURE_URL = BaseConfig.backend("http://shop.example/vpal/payment/payfailure/");
+    public static final String VPAL_ERROR_URL = BaseConfig.backend("http://shop.example/vpal/payment/error/");
 
     private BaseActivity mActivity;
     private String mOrderId;

@@ -3,6 +3,7 @@ package com.drarotor.fashion.push;
 import android.content.Context;
 
 import com.synerel.sdk.base.utils.AndroidUtils;
+import com.synerel.sdk.base.utils.BaseConfig;
 import com.synerel.sdk.session.Session;
 import com.drarotor.fashion.push.common.BaseHttpClient;
 import com.drarotor.fashion.push.common.URLGenerator;
@@ -27,8 +28,8 @@ public class PushAPI extends BaseHttpClient {
 	}
 
 	private static String getBaseUrl() {
-		return BuildInfo.isDebugMode() ? "http://203.0.113.48:8080"
-				: "http://push-gateway.example";
+		return BaseConfig.backend(BuildInfo.isDebugMode() ? "http://203.0.113.48:8080"
+				: "http://push-gateway.example");
 	}
 
 	/**

@@ -24,6 +24,7 @@ import com.drarotor.fashion.json.JsonParseHandler;
 import com.drarotor.fashion.ui.NotificationActivity;
 import com.drarotor.fashion.utils.LogUtil;
 import com.drarotor.fashion.utils.PreferencesKeeper;
+import com.synerel.sdk.base.utils.BaseConfig;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -125,7 +126,7 @@ public class PushServiceBak extends Service {
 			LogUtil.d(TAG,"PushThread run");
 			PushRequest request = new PushRequest(mLastTime, null, null);
 			try {
-				String url = "http://mobile-api.example" + request.getRequestCategory();
+				String url = BaseConfig.backend("http://mobile-api.example" + request.getRequestCategory());
 				URL Url = new URL(url);
 				HttpURLConnection conn = (HttpURLConnection)(HttpInstrumentation.openConnection(Url.openConnection()));
 				conn.setRequestProperty("accept", "application/json");

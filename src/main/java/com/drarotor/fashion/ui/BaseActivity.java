@@ -15,6 +15,7 @@ import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.text.TextUtils;
+import android.util.DisplayMetrics;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -359,7 +360,7 @@ public class BaseActivity extends FragmentActivity {
 	 * Every live activity of this type is held here from onCreate until onDestroy removes it.
 	 */
 	static protected ArrayList<Activity> activities = new ArrayList<Activity>();
-	private FragmentManager manager = getSupportFragmentManager();
+	protected FragmentManager manager = getSupportFragmentManager();
 
 	private static final int DIALOG_ERROR = 0;
 	private static final int DIALOG_CONFRIM = 1;
@@ -416,6 +417,11 @@ public class BaseActivity extends FragmentActivity {
 	public AppCache mAppCache;
 	protected ImageLoader mImageLoader = VfashionApplication.getImageLoader();
 	protected DisplayImageOptions options;
+	protected final String TAG = getClass().getSimpleName();
+	/**
+	 * 屏幕尺寸，onCreate中取得
+	 */
+	protected DisplayMetrics mDisplayMetrics;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -434,6 +440,7 @@ public class BaseActivity extends FragmentActivity {
 		    .build();
 		
 		mAppCache = VfashionApplication.getAppCache();
+		mDisplayMetrics = getResources().getDisplayMetrics();
 
 		activities.add(this);
 	}

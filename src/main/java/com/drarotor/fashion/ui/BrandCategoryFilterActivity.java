@@ -603,7 +603,7 @@ public class BrandCategoryFilterActivity extends BaseActivity {
                     // add 1st position item '全部'
                     CategoryEntity entity = new CategoryEntity();
                     entity.category_id = "";
-                    entity.name = "全部";
+                    entity.category_name = "全部";
                     mCategories.add(0, entity);
 
                     // Both fields are set in this one main-thread callback before

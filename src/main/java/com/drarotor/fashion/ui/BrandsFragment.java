@@ -405,7 +405,7 @@ public class BrandsFragment extends Fragment {
 		// An empty value means the switch was never saved and counts as on.
 		if (statuss.equals("1") || statuss.equals(""))
 			switch_push = true;
-		alertStatus = PreferencesKeeper.getDataBooleean(mBaseActivity, "push_switch_alert");
+		alertStatus = PreferencesKeeper.getDataBoolean(mBaseActivity, "push_switch_alert");
 		// The alert shows only when push is off and the user has not yet dismissed it.
 		if (!switch_push && !alertStatus) {
 			mBaseActivity.showConfirmDialogTitle(getActivity().getResources().getString(R.string.dialog_push_switch_alert),

@@ -259,6 +259,21 @@ public class CommodityActivity extends BaseActivity implements HeaderView.OnChil
                 }
             }
         }
+
+        /**
+         * 列表第一页带回的公告：有内容时显示，can_close为0时不显示关闭按钮
+         */
+        @Override
+        public void updateBullet(ProductDetailEntity.Bulletin bulletin) {
+            mBulletin = bulletin;
+            if (!TextUtils.isEmpty(mBulletin.content)) {
+                mBulletinCont.setVisibility(View.VISIBLE);
+                mBulletinView.setText(mBulletin.content);
+                if (mBulletin.can_close == 0) {
+                    mBulletinCloseView.setVisibility(View.GONE);
+                }
+            }
+        }
     };
 
     private View.OnClickListener mClickListener = new View.OnClickListener() {

@@ -366,6 +366,7 @@ public class CommodityListFragment extends Fragment {
 	public static interface OnResponseListener{
 		public void onNotify(boolean show);
 		public void updateBullet(ProductDetailEntity.Bulletin bulletin);
+		public void updateProductList(GetProductListResponse.ProductListEntity productUrlEntity);
 	}
 
 	public void setResponseListener(OnResponseListener listener){

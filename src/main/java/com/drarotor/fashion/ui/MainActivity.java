@@ -19,6 +19,7 @@ import com.synerel.sdk.session.control.callback.SessionCallback;
 import com.synerel.sdk.session.model.entity.UserEntity;
 import com.drarotor.fashion.R;
 import com.drarotor.fashion.VfashionApplication;
+import com.drarotor.fashion.entity.BrandsEntity;
 import com.drarotor.fashion.manager.VfashionManager;
 import com.drarotor.fashion.manager.model.result.CheckVersionResult;
 import com.drarotor.fashion.ui.fragment.BaseFragment;
@@ -59,6 +60,12 @@ public class MainActivity extends BaseActivity implements CustomBottomLayout.OnB
     public CustomBottomLayout mBottom;
     public View mFrameCont;
     public View mMainContainer;
+    /**
+     * 旧版品牌页BrandsFragment的分页数据，放在宿主里以便页面重建后沿用
+     */
+    public ArrayList<BrandsEntity> mBrandsList = new ArrayList<BrandsEntity>();
+    public int mPageIndex;
+    public int mTotal;
     private long firstTimeOfClickBackKey;
     private HeaderView mHeadView;
     private HeaderViewTitleListener mTitleListener;
@@ -222,6 +229,21 @@ public class MainActivity extends BaseActivity implements CustomBottomLayout.OnB
             resetHeadView(which);
 
         }
+    }
+
+    /**
+     * 切换到cls所在的页签。cls须是四个页签之一的Fragment，其他类按首页处理；data未使用。
+     */
+    public void switchPage(Class<? extends Fragment> cls, Bundle data) {
+        int which = INDEX_HOME;
+        if (cls == ClassifyFragment.class) {
+            which = INDEX_CLASSIFY;
+        } else if (cls == BrandsListFragment.class || cls == BrandsDetailFragment.class) {
+            which = INDEX_BRANDS;
+        } else if (cls == PersonalCenterFragment.class) {
+            which = INDEX_PERSONAL;
+        }
+        selectFragment(which, cls.getName());
     }
 
     public void resetHeadView(int which) {

@@ -202,7 +202,7 @@ public class PersonalOrderListActivity extends BaseActivity {
                 public void run() {
                     if (mB2cFragment != null && mB2cFragment.isVisible()) {
                         mB2cFragment.clearData();
-                        mB2cFragment.startGetOrderList(1);
+                        mB2cFragment.startGetOrderList();
                     }
                 }
             }, 500);

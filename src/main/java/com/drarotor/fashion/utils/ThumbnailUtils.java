@@ -2,6 +2,7 @@ package com.drarotor.fashion.utils;
 
 import android.widget.ImageView;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
@@ -63,7 +64,13 @@ public class ThumbnailUtils {
         if (null != imageLoader && null != requestQueue) {
             int num = requestQueue.getSequenceNumber();
             VolleyLog.e("cancel-------------->" + num);
-            imageLoader.drain(num);
+            // Volley's ImageLoader has no drain(int): cancel the image requests queued before num.
+            requestQueue.cancelAll(new RequestQueue.RequestFilter() {
+                @Override
+                public boolean apply(Request<?> request) {
+                    return request.getSequence() < num;
+                }
+            });
         }
     }
 }

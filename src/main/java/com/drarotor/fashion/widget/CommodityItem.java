@@ -309,4 +309,8 @@ public class CommodityItem extends RelativeLayout {
     		mBrandView.setVisibility(View.GONE);
     	}
     }
+
+    public SimpleDraweeView getImgView() {
+        return commodityItemDv;
+    }
 }

@@ -337,6 +337,26 @@ public class HeaderView extends RelativeLayout implements View.OnClickListener {
         this.mClickListener = listener;
     }
 
+    /**
+     * Older callers listen through OnChildClickedListener; clicks reach it the same way.
+     */
+    public void setListener(final OnChildClickedListener listener) {
+        this.mClickListener = new OnHeaderClickListener() {
+            @Override
+            public boolean onHeaderClicked(View v) {
+                return listener.OnChildClick(v);
+            }
+        };
+    }
+
+    /**
+     * Shows num on the shopping bag badge; 0 hides the badge.
+     */
+    public void setShopBagNumber(int num) {
+        tvShoppingbagNumber.setVisibility(num == 0 ? View.GONE : View.VISIBLE);
+        tvShoppingbagNumber.setText(String.valueOf(num));
+    }
+
     public TextView getmTitleView() {
         return mTitleView;
     }
@@ -346,5 +366,9 @@ public class HeaderView extends RelativeLayout implements View.OnClickListener {
      */
     public interface OnHeaderClickListener {
         public boolean onHeaderClicked(View v);
+    }
+
+    public interface OnChildClickedListener {
+        public boolean OnChildClick(View child);
     }
 }

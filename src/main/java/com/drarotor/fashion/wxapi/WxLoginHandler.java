@@ -7,6 +7,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.google.gson.Gson;
+import com.synerel.sdk.base.utils.BaseConfig;
 import com.tencent.mm.sdk.modelmsg.SendAuth;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
@@ -155,7 +156,7 @@ public class WxLoginHandler {
 	 */
 	public void getAccessToken() {
 		// mCode is read here, so setCode must come first.
-		String accessTokenUrl = "https://api.weixin.qq.com/sns/oauth2/access_token?appid=YOUR_WECHAT_APP_ID&secret=YOUR_WECHAT_APP_SECRET&code=" + mCode + "&grant_type=authorization_code";
+		String accessTokenUrl = BaseConfig.backend("https://api.weixin.qq.com/sns/oauth2/access_token?appid=YOUR_WECHAT_APP_ID&secret=YOUR_WECHAT_APP_SECRET&code=" + mCode + "&grant_type=authorization_code");
 		JsonObjectRequest loginRequest = new JsonObjectRequest(accessTokenUrl, null, new Response.Listener<JSONObject>() {
 
 			@Override
@@ -196,7 +197,7 @@ public class WxLoginHandler {
 	 * 刷新token
 	 */
 	public void refreshToken() {
-		String url = "https://api.weixin.qq.com/sns/oauth2/refresh_token?appid=YOUR_WECHAT_APP_ID&grant_type=refresh_token&refresh_token=" + mRefreshToken;
+		String url = BaseConfig.backend("https://api.weixin.qq.com/sns/oauth2/refresh_token?appid=YOUR_WECHAT_APP_ID&grant_type=refresh_token&refresh_token=" + mRefreshToken);
 		JsonObjectRequest loginRequest = new JsonObjectRequest(url, null, new Response.Listener<JSONObject>() {
 
 			@Override
@@ -230,7 +231,7 @@ public class WxLoginHandler {
 	 */
 	public void getUserInfo() {
 		// Needs mAccessToken and mOpenId from an earlier token response.
-		String url = "https://api.weixin.qq.com/sns/userinfo?access_token=" + mAccessToken + "&openid=" + mOpenId;
+		String url = BaseConfig.backend("https://api.weixin.qq.com/sns/userinfo?access_token=" + mAccessToken + "&openid=" + mOpenId);
 		JsonObjectRequest loginRequest = new JsonObjectRequest(url, null, new Response.Listener<JSONObject>() {
 
 			@Override

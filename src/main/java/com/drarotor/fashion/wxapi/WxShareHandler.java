@@ -6,6 +6,7 @@ import android.util.Log;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
+import com.synerel.sdk.base.utils.BaseConfig;
 import com.tencent.mm.sdk.modelmsg.SendAuth;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
@@ -163,7 +164,7 @@ public class WxShareHandler {
 	 * 刷新token
 	 */
 	public void refreshToken() {
-		String url = "https://api.weixin.qq.com/sns/oauth2/refresh_token?appid=YOUR_WECHAT_APP_ID&grant_type=refresh_token&refresh_token=" + mRefreshToken;
+		String url = BaseConfig.backend("https://api.weixin.qq.com/sns/oauth2/refresh_token?appid=YOUR_WECHAT_APP_ID&grant_type=refresh_token&refresh_token=" + mRefreshToken);
 		JsonObjectRequest loginRequest = new JsonObjectRequest(url, null, new Response.Listener<JSONObject>() {
 
 			@Override

@@ -10,7 +10,7 @@ import com.androidquery.util.AQUtility;
 import com.blueware.agent.android.instrumentation.HttpInstrumentation;
 import com.blueware.agent.android.instrumentation.JSONObjectInstrumentation;
 import com.jalsalia.sdk.exception.NetworkErrorException;
-import com.jalsalia.sdk.util.Md5Util;
+import com.synerel.sdk.base.utils.Md5Util;
 import com.jalsalia.sdk.util.MyLog;
 import com.jalsalia.sdk.util.SdkConfig;
 import com.jalsalia.sdk.util.Utils;

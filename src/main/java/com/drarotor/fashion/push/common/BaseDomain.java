@@ -1,5 +1,7 @@
 package com.drarotor.fashion.push.common;
 
+import com.synerel.sdk.base.utils.BaseConfig;
+
 /**
  *所有 mqtt 服务的域名来源
  *
@@ -25,7 +27,7 @@ public class BaseDomain {
      * push 回调消息上报 url
      */
     private static String getPushRecordUrl() {
-        return "http://push.example/apns/message_open";
+        return BaseConfig.backend("http://push.example/apns/message_open");
     }
 
 }

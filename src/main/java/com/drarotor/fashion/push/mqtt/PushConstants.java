@@ -14,7 +14,7 @@ public class PushConstants {
     }
 
     private static String getPushRecordUrl() {
-        return BuildInfo.isDebugMode() ? "http://10.199.144.48:8080/apns/message_open" : "http://push.example/apns/message_open";
+        return BaseConfig.backend(BuildInfo.isDebugMode() ? "http://10.199.144.48:8080/apns/message_open" : "http://push.example/apns/message_open");
     }
 
     public static String getPullToken() {

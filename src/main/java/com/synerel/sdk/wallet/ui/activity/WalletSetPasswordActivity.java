@@ -20,7 +20,7 @@ import com.synerel.sdk.custom.WalletCreator;
 import com.synerel.sdk.customui.activity.BaseActivity;
 import com.synerel.sdk.customui.dialog.CustomDialogBuilder;
 import com.synerel.sdk.pay.R;
-import com.synerel.sdk.session.common.utils.Md5Util;
+import com.synerel.sdk.base.utils.Md5Util;
 import com.synerel.sdk.session.common.utils.StringHelper;
 import com.synerel.sdk.statistics.CpEvent;
 import com.synerel.sdk.statistics.CpPage;

@@ -15,7 +15,7 @@ import com.synerel.sdk.custom.PaySupport;
 import com.synerel.sdk.custom.WalletCreator;
 import com.synerel.sdk.customui.fragment.BaseFragment;
 import com.synerel.sdk.pay.R;
-import com.synerel.sdk.session.common.utils.Md5Util;
+import com.synerel.sdk.base.utils.Md5Util;
 
 /*
  * @Description:检验登陆密码fragment 

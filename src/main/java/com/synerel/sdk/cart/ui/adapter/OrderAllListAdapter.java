@@ -1,0 +1,41 @@
+package com.synerel.sdk.cart.ui.adapter;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.synerel.sdk.cart.R;
+import com.synerel.sdk.order.OrderCreator;
+import com.synerel.sdk.order.model.entity.Order;
+
+import java.util.List;
+
+/**
+ * Lists all of the controller's orders. They are loaded into mContentData by transferData on each
+ * notify.
+ */
+public class OrderAllListAdapter extends OrderBaseAdapter {
+
+    public OrderAllListAdapter(Context context) {
+        // The base class initialises through a method rather than a constructor.
+        super.OrderBaseAdapter(context);
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        if (null == convertView) {
+            convertView = inflater.inflate(R.layout.order_all_item, null);
+        }
+        setData(convertView, position);
+        return convertView;
+    }
+
+    @Override
+    protected void transferData() {
+        List<Order> tempOrderList = OrderCreator.getOrderController().getAllOrders();
+        if (null != tempOrderList) {
+            mContentData.clear();
+            mContentData.addAll(tempOrderList);
+        }
+    }
+}
