@@ -24,7 +24,6 @@ import com.synerel.sdk.pay.PayInterfaceImpl;
 import com.synerel.sdk.session.Session;
 import com.synerel.sdk.session.control.callback.SessionCallback;
 import com.synerel.sdk.session.model.entity.UserEntity;
-import com.synerel.sdk.wallet.Wallet;
 
 /**
  * 应用入口：在 onCreate 中准备好网络队列、图片加载器、全局缓存和登录信息，
@@ -94,10 +93,9 @@ public class VfashionApplication extends BaseApplication {
         mLoginInfo = new LoginUserEntity();
         mLoginInfo.setLoginStatus(mLoginInfo.validateUserInfo());
 
-        // 各 SDK 模块互相通过 InternalModuleRegister 取得登录、支付、钱包的实现
+        // 各 SDK 模块互相通过 InternalModuleRegister 取得登录、支付的实现
         Session.init();
         InternalModuleRegister.registerPay(new PayInterfaceImpl());
-        Wallet.init();
     }
 
     private String readStandbyId() {

@@ -225,6 +225,10 @@ public class AppCache {
         return this.mPermission;
     }
 
+    public void setPermission(PermissionEntity permission) {
+        this.mPermission = permission;
+    }
+
     public int getMainBgColor() {
         return mMainBgColor;
     }
