@@ -59,6 +59,18 @@ public final class Host {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /**
+     * Runs the main looper until the condition holds or ten seconds of real time have passed (the
+     * network answers in real time); returns whether it holds.
+     */
+    public static boolean await(java.util.function.BooleanSupplier condition) {
+        long deadline = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < deadline) {
+            settle(100);
+        }
+        return condition.getAsBoolean();
+    }
+
     /** Starts the intent's activity and follows the activities it starts; returns the front one. */
     @SuppressWarnings("unchecked")
     public static Activity start(Intent intent, long settleMillis) {

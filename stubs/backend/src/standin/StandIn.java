@@ -46,7 +46,16 @@ public final class StandIn {
 
     /** The modules whose routes make up the server. */
     private static final String[] MODULES = {"standin.Images", "standin.Config", "standin.Home", "standin.Catalog",
-            "standin.Users", "standin.Cart"};
+            "standin.Users", "standin.Sessions", "standin.Cart",
+            "standin.Coupons", "standin.Addresses",
+            "standin.Orders", "standin.Pay",
+            "standin.Wallets",
+            "standin.LegacyCatalog",
+            "standin.Push",
+            "standin.Logs",
+            "standin.LegacyBag", "standin.LegacyFitting", "standin.LegacyOrders", "standin.LegacyAddresses",
+            "standin.Account",
+            "standin.BrandPages"};
 
     public interface Handler {
         /** Returns a Reply, or any other object, which is sent as JSON. */
@@ -112,6 +121,9 @@ public final class StandIn {
         kmf.init(keys, "standin".toCharArray());
         SSLContext tls = SSLContext.getInstance("TLS");
         tls.init(kmf.getKeyManagers(), null, null);
+        // The JDK's TLS classes set themselves up now, before Robolectric puts Conscrypt first among
+        // the security providers (their later set-up fails under it).
+        tls.createSSLEngine();
         mHttps = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         mHttps.setHttpsConfigurator(new HttpsConfigurator(tls));
         mHttps.createContext("/", this::serve);
@@ -127,9 +139,16 @@ public final class StandIn {
         return "127.0.0.1:" + mHttps.getAddress().getPort();
     }
 
-    /** Registers a handler for a method ("GET", "POST", ... or "*") and a path prefix. */
+    /**
+     * Registers a handler for a method ("GET", "POST", ... or "*") and a path prefix. Several modules
+     * may share a prefix (e.g. /shop/api/rest/customers/): a handler that answers null leaves the
+     * request to the one registered before it under the same key.
+     */
     public void route(String method, String pathPrefix, Handler handler) {
-        mRoutes.put(method + " " + pathPrefix, handler);
+        mRoutes.merge(method + " " + pathPrefix, handler, (before, next) -> req -> {
+            Object out = next.handle(req);
+            return out != null ? out : before.handle(req);
+        });
     }
 
     /** Registers work to redo when the state is seeded again (module maps to clear). */
@@ -186,7 +205,8 @@ public final class StandIn {
                 synchronized (this) {
                     out = handler.handle(req);
                 }
-                reply = out instanceof Reply ? (Reply) out : Reply.json(out);
+                reply = out == null ? Reply.status(404, "no such path: " + req.path)
+                        : out instanceof Reply ? (Reply) out : Reply.json(out);
             }
         } catch (Exception e) {
             e.printStackTrace(mLog);

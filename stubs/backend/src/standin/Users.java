@@ -3,7 +3,9 @@
  * POST /neptune/session/login/v1, /register/v1 and /revoke_token/v1, and the neptune user calls
  * GET /neptune/user/get_user_baseinfo/v1 and POST /neptune/user/update_user_baseinfo/v1.
  * A login hands out a random userToken and userSecret; calls find their user by the userToken
- * parameter (code 403 when it is missing or unknown).
+ * parameter (code 403 when it is missing or unknown). After Sessions.MAX_WRONG_PASSWORDS wrong
+ * passwords in a row a login of that name needs the captcha of Sessions' secure_check (10004 when
+ * it is missing or wrong); module Sessions has the session's other routes.
  */
 package standin;
 
@@ -34,7 +36,7 @@ public final class Users {
             "provinceId", "cityId", "countryId", "address", "postCode", "areaCode"};
 
     /** userToken -> {userId, userSecret} */
-    private static final Map<String, JsonObject> SESSIONS = new HashMap<>();
+    static final Map<String, JsonObject> SESSIONS = new java.util.LinkedHashMap<>();
     private static final SecureRandom RANDOM = new SecureRandom();
 
     public static void register(StandIn s) {
@@ -59,7 +61,7 @@ public final class Users {
     }
 
     /** UserEntity of a new session of the user. */
-    private static JsonObject startSession(JsonObject user) {
+    static JsonObject startSession(JsonObject user) {
         String token = random();
         JsonObject session = new JsonObject();
         session.addProperty("userId", user.get("userId").getAsString());
@@ -86,8 +88,14 @@ public final class Users {
         if (name.isEmpty() || password.isEmpty()) {
             return StandIn.fail(CODE_MISSING_LOGIN, "请输入用户名和密码");
         }
+        JsonObject captcha = Sessions.checkLoginCaptcha(req, name);
+        if (captcha != null) {
+            return captcha;
+        }
         JsonObject user = StandIn.find(req.server.sectionList("users"), "userName", name);
-        if (user == null || !user.get("password").getAsString().equalsIgnoreCase(password)) {
+        boolean ok = user != null && user.get("password").getAsString().equalsIgnoreCase(password);
+        Sessions.loginResult(name, ok);
+        if (!ok) {
             return StandIn.fail(CODE_WRONG_PASSWORD, "用户名或密码错误");
         }
         return StandIn.ok(startSession(user));
@@ -104,6 +112,13 @@ public final class Users {
         if (StandIn.find(users, "userName", name) != null) {
             return StandIn.fail(CODE_NAME_TAKEN, "该用户名已被注册");
         }
+        String gender = req.i("gender", 0) == 1 ? "MALE" : req.i("gender", 0) == 2 ? "FEMALE" : "";
+        return StandIn.ok(startSession(addUser(req.server, name, password, gender)));
+    }
+
+    /** Adds a user with the next id; the fields of the base info not given are empty. */
+    static JsonObject addUser(StandIn s, String name, String password, String gender) {
+        JsonArray users = s.sectionList("users");
         int id = 0;
         for (JsonElement e : users) {
             id = Math.max(id, Integer.parseInt(e.getAsJsonObject().get("userId").getAsString()));
@@ -114,7 +129,7 @@ public final class Users {
         user.addProperty("password", password.toLowerCase());
         user.addProperty("nickName", name);
         user.addProperty("avatar", "");
-        user.addProperty("gender", req.i("gender", 0) == 1 ? "MALE" : req.i("gender", 0) == 2 ? "FEMALE" : "");
+        user.addProperty("gender", gender);
         for (String field : EDITABLE) {
             if (!user.has(field)) {
                 user.addProperty(field, "");
@@ -123,7 +138,7 @@ public final class Users {
         user.add("followBrands", new JsonArray());
         user.add("favorites", new JsonArray());
         users.add(user);
-        return StandIn.ok(startSession(user));
+        return user;
     }
 
     /** Ends the session of token (or of userToken when token is missing). */

@@ -15,6 +15,12 @@ import com.drarotor.fashion.entity.LoginUserEntity;
 import com.drarotor.fashion.manager.VfashionFlow;
 import com.drarotor.fashion.manager.VfashionManager;
 import com.drarotor.fashion.ui.MainActivity;
+import com.jalsalia.sdk.util.Utils;
+import com.jalsalia.sdk.viplog.Function;
+import com.jalsalia.sdk.viplog.LogConfig;
+import com.jalsalia.sdk.viplog.mechanism.DataSender;
+import com.jalsalia.sdk.viplog.mechanism.DataStrategy;
+import com.jalsalia.sdk.viplog.mechanism.data.Get_DB_Strategy;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.synerel.sdk.base.BaseApplication;
@@ -96,6 +102,19 @@ public class VfashionApplication extends BaseApplication {
         // 各 SDK 模块互相通过 InternalModuleRegister 取得登录、支付的实现
         Session.init();
         InternalModuleRegister.registerPay(new PayInterfaceImpl());
+
+        // 页面和行为日志：带上版本号和本次启动的会话id；CpPage、CpEvent 记下的先存入数据库，
+        // 有网络时由 DataSender 逐条发到日志服务
+        LogConfig.self().setApp_version(AndroidUtils.getAppVersionName("1.0"));
+        LogConfig.self().initSessionId();
+        DataStrategy.setStrategy(new Get_DB_Strategy(this));
+        Function.setNetDetector(new Function.IConnector() {
+            @Override
+            public boolean isConnected() {
+                return Utils.getNetWork(VfashionApplication.this) != Utils.NETWORK_NONE;
+            }
+        });
+        DataSender.start();
     }
 
     private String readStandbyId() {
@@ -161,7 +180,8 @@ public class VfashionApplication extends BaseApplication {
      * 保存登录状态与登录信息；登录成功时广播 LOGIN_SUCCESS
      */
     public void setLoginStatus(boolean status, LoginUserEntity loginInfo) {
-        mLoginInfo = loginInfo;
+        // 退出登录时传入null，只改登录状态
+        mLoginInfo = loginInfo != null ? loginInfo : mLoginInfo;
         mLoginInfo.setLoginStatus(status);
         if (status) {
             sendBroadcast(new Intent(ACTION_LOGIN_SUCCESS).setPackage(getPackageName()));

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.Handler;
 import android.widget.Toast;
 
+import com.alipay.sdk.app.PayTask;
 import com.drarotor.fashion.R;
 
 /**
@@ -32,6 +33,10 @@ public class DoAlipay {
             Runnable payRunnable = new Runnable() {
                 @Override
                 public void run() {
+                    // PayTask.pay blocks until Alipay answers; the raw result goes to the caller's
+                    // handler as RQF_PAY (PayHelper reads it with Result).
+                    String result = new PayTask(context).pay(orderInfo);
+                    mHandler.sendMessage(mHandler.obtainMessage(RQF_PAY, result));
                 }
             };
 

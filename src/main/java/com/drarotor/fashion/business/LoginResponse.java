@@ -6,6 +6,15 @@ public class LoginResponse extends BaseBusinessResponse {
 
     public LoginUserEntity data;
 
+    /**
+     * The legacy token pair handed out beside data; the register tab of the other version reads it.
+     */
+    public String access_token;
+    public String access_token_secret;
+    public int expires_in;
+    public String openid;
+    public String token_type;
+
     public String getErrorMsg() {
         // Code 40016 returns a fixed text in place of the server msg.
         if (code == 40016) {
@@ -13,5 +22,36 @@ public class LoginResponse extends BaseBusinessResponse {
         } else {
             return msg;
         }
+    }
+
+    public String getCode() {
+        return String.valueOf(code);
+    }
+
+    public String getAccessToken() {
+        return access_token;
+    }
+
+    public String getAccessTokenSecret() {
+        return access_token_secret;
+    }
+
+    public int getExpiresIn() {
+        return expires_in;
+    }
+
+    public String getOpenId() {
+        return openid;
+    }
+
+    public String getTokenType() {
+        return token_type;
+    }
+
+    /**
+     * The same id as data.getUserId().
+     */
+    public String getUserId() {
+        return data.getUserId();
     }
 }

@@ -150,4 +150,38 @@ public class LoginUserEntity {
         this.loginStatus = loginStatus;
     }
 
+    /**
+     * 旧登录接口给出的令牌和用户id（另一版本的注册页保存）；请求用的令牌见getUserToken。
+     */
+    private String accessToken;
+    private String accessTokenSecret;
+    private int expiresIn;
+    private String openId;
+    private String tokenType;
+    private String userId;
+
+    public void setAccessToken(String accessToken) {
+        this.accessToken = accessToken;
+    }
+
+    public void setAccessTokenSecret(String accessTokenSecret) {
+        this.accessTokenSecret = accessTokenSecret;
+    }
+
+    public void setExpiresIn(int expiresIn) {
+        this.expiresIn = expiresIn;
+    }
+
+    public void setOpenId(String openId) {
+        this.openId = openId;
+    }
+
+    public void setTokenType(String tokenType) {
+        this.tokenType = tokenType;
+    }
+
+    public void setUserId(String userId) {
+        this.userId = userId;
+    }
+
 }

@@ -94,7 +94,6 @@ public class PushNotificationManager {
 			default:
 				long currentTime = System.currentTimeMillis();
 				if (currentTime >= message.expiredTime && message.expiredTime != 0) {
-					showRightNow(context, message);
 					return true;
 				} else {
 					if (currentTime >= message.showTime) {

@@ -455,10 +455,12 @@ public class B2cOrderFragment extends Fragment {
 							// 这个订单没有支付成功
 							mAct.mAppCache.setB2cOrderItemEntity(model);
 							Intent intent = new Intent(mAct, PersonalOrderCommitActivity.class);
+							intent.putExtra("ORDER_ID", model.getEntityId());
 							mAct.startActivityForResult(intent, 33);
 						} else {
 							mAct.mAppCache.setB2cOrderItemEntity(model);
 							Intent intent = new Intent(mAct, OrderDetailActivity.class);
+							intent.putExtra("ORDER_ID", model.getEntityId());
 							mAct.startActivityForResult(intent, 33);
 						}
 					}

@@ -277,7 +277,7 @@ public class BrandTabActivity extends BaseActivity implements HeaderView.OnHeade
 			Cart.enterCart(this);
 			break;
 		case 2:
-			Intent intent = new Intent(this, PersonalCenterFragment.class);
+			Intent intent = new Intent(this, PersonalCenterActivity.class);
 			startActivity(intent);
 			this.overridePendingTransition(R.anim.slide_left_enter, R.anim.slide_left_exit);
 			break;

@@ -51,7 +51,7 @@ import java.util.List;
 /**
  * First-level categories are picked from a popup opened by the header title. The current
  * category's children become tabs in the pager. The host must be a BaseActivity that is a
- * MainActivity or a ClassifyActivity.
+ * MainActivity, a ClassifyActivity or a ClassifyCommoditiesActivity.
  */
 public class ClassifyFragment extends BaseFragment {
 
@@ -99,6 +99,9 @@ public class ClassifyFragment extends BaseFragment {
         } else if (activity instanceof ClassifyActivity) {
             ((ClassifyActivity) activity).setHeaderViewTitleListener(mTitleListener);
             mHeaderView = ((ClassifyActivity) activity).getmHeadView();
+        } else if (activity instanceof ClassifyCommoditiesActivity) {
+            ((ClassifyCommoditiesActivity) activity).setHeaderViewTitleListener(mTitleListener);
+            mHeaderView = ((ClassifyCommoditiesActivity) activity).getmHeadView();
         } else {
             // Any other host is rejected, since the fragment needs the host's header view and
             // title listener.
@@ -181,6 +184,15 @@ public class ClassifyFragment extends BaseFragment {
 
                 if (mCurFirstCategory == null) {
                     mCurFirstCategory = mFirstCategoryList.get(0);
+                    // A jump/category link names a first- or second-level category in CATEGORY_ID.
+                    String jumpId = String.valueOf(getActivity().getIntent().getStringExtra("CATEGORY_ID"));
+                    for (CategoryEntity first : mFirstCategoryList) {
+                        int idx = findCategoryIdx(jumpId, first.children);
+                        if (jumpId.equals(first.category_id) || !ListUtils.isEmpty(first.children) && jumpId.equals(first.children.get(idx).category_id)) {
+                            mCurFirstCategory = first;
+                            mCurSecondCategoryPosition = idx;
+                        }
+                    }
                     mCurFirstCategory.isSelected = true;
                 }
 

@@ -362,8 +362,8 @@ public class CommodityActivity extends BaseActivity implements HeaderView.OnChil
                 startActivity(intent);
                 this.overridePendingTransition(R.anim.slide_left_enter, R.anim.slide_left_exit);
                 break;
-            case 2:// go to PersonalCenterFragment
-                intent = new Intent(this, PersonalCenterFragment.class);
+            case 2:// go to PersonalCenterActivity
+                intent = new Intent(this, PersonalCenterActivity.class);
                 startActivity(intent);
                 this.overridePendingTransition(R.anim.slide_left_enter, R.anim.slide_left_exit);
                 break;

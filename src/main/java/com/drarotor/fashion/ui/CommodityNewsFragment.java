@@ -31,7 +31,7 @@ import com.drarotor.fashion.utils.PreferencesKeeper;
 import com.drarotor.fashion.utils.StringUtil;
 import com.drarotor.fashion.utils.log.Cp;
 import com.drarotor.fashion.widget.CommodityItem;
-import com.drarotor.fashion.widget.CustomImageView;
+import com.facebook.drawee.view.SimpleDraweeView;
 import com.jalsalia.sdk.viplog.CpEvent;
 import com.jalsalia.sdk.viplog.CpPage;
 
@@ -302,9 +302,9 @@ public class CommodityNewsFragment extends Fragment {
                 convertView = LayoutInflater.from(getActivity()).inflate(R.layout.commodity_infor, null);
                 holder = new MyViewHolder();
                 holder.commo = (CommodityItem) convertView;
-                holder.image = (CustomImageView) holder.commo.findViewById(R.id.commodity_item_img);
-                // 0.67 is the image proportion applied to every recycled cell.
-                holder.image.setProportion(0.67f);
+                holder.image = (SimpleDraweeView) holder.commo.findViewById(R.id.commodity_item_img);
+                // The image is 0.67 of its width high in every recycled cell.
+                holder.image.setAspectRatio(1 / 0.67f);
                 holder.commo.setNotifyEnable(false);
                 TextView view = (TextView) holder.commo.findViewById(R.id.commodity_item_name);
                 // Names may wrap because the text is title plus description, e.g. "A" and "B" give
@@ -329,7 +329,7 @@ public class CommodityNewsFragment extends Fragment {
 
         private class MyViewHolder {
             public CommodityItem commo;
-            public CustomImageView image;
+            public SimpleDraweeView image;
 
         }
     }

@@ -350,6 +350,7 @@ public class GoodsMsgChoiceActivity extends BaseActivity implements View.OnClick
 
                     }
                 });
+        request.setUserId(VfashionApplication.getLoginInfo().getUserId());
         mRequestQueue.add(request);
         showProgressDialog(getString(R.string.wait_moment), new BaseActivity.AlertDialogFragment.DialogListener() {
 

@@ -46,7 +46,7 @@ public class MainActivity extends BaseActivity implements CustomBottomLayout.OnB
     public static final int INDEX_PERSONAL = 3;
     /**
      * -1 means no tab has been chosen yet. onResume treats any value outside 0..3 as the home tab,
-     * and onNewIntent and onActivityResult set this field so the next onResume opens a given tab.
+     * and onCreate, onNewIntent and onActivityResult set this field so the next onResume opens a given tab.
      */
     private int mCurFragmentIndex = -1;
     /**
@@ -97,6 +97,7 @@ public class MainActivity extends BaseActivity implements CustomBottomLayout.OnB
         if (savedInstanceState != null) {
             initFragmentStatus(savedInstanceState);
         }
+        mCurFragmentIndex = intent.getIntExtra("INDEX_MAIN_FRAGMENT", -1);
         String webPageUrl = intent.getStringExtra("NOTIFICATION_PAGE");
         String entityId = intent.getStringExtra("NOTIFICATION_ENTITYID");
         // These are the same extra keys NotificationActivity puts on its SplashActivity intent.

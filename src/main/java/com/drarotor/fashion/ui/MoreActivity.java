@@ -18,6 +18,7 @@ import com.android.volley.VolleyError;
 import com.blueware.agent.android.instrumentation.BitmapFactoryInstrumentation;
 import com.nostra13.universalimageloader.utils.StorageUtils;
 import com.drarotor.fashion.R;
+import com.synerel.sdk.base.utils.BaseConfig;
 import com.drarotor.fashion.VfashionApplication;
 import com.drarotor.fashion.business.LogoutRequest;
 import com.drarotor.fashion.business.LogoutResponse;
@@ -92,6 +93,7 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener {
 		mShareCont.setOnClickListener(this);
 		mClearCont.setOnClickListener(this);
 		mCheckCont.setOnClickListener(this);
+		findViewById(R.id.more_exit_login).setOnClickListener(this);
 		// The listener is attached before initData, so restoring a checked state fires it and
 		// stores the same value back.
 		mSwitchBtn.setOnCheckedChangeListener(mCheckListener);
@@ -287,7 +289,7 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener {
 			msgEntity.setUrl("");
 			it = new Intent(this, WebActivity.class);
 			it.putExtra("HEAD_TEXT", getResources().getString(R.string.about_us));
-			it.putExtra("WEB_URL", "http://m.store.example/help/aboutus/");
+			it.putExtra("WEB_URL", BaseConfig.backend("http://m.store.example/help/aboutus/"));
 			it.putExtra("entity", msgEntity);
 			it.putExtra("SHOULD_GO_BACK", true);
 			this.startActivity(it);

@@ -25,6 +25,7 @@ import com.drarotor.fashion.utils.log.Cp;
 import com.drarotor.fashion.widget.HeaderView;
 import com.jalsalia.sdk.viplog.CpEvent;
 import com.jalsalia.sdk.viplog.CpPage;
+import com.synerel.sdk.base.utils.BaseConfig;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -432,7 +433,7 @@ public class OrderDetailActivity extends BaseActivity {
 	 */
 	private String getUrl(String entityId){
 		LoginUserEntity userInfo = VfashionApplication.getLoginInfo();
-		String url = "https://m.store.example/user/index?uid=";
+		String url = BaseConfig.backend("https://m.store.example/user/index?uid=");
 		url = url + userInfo.getUserId() + "&token=" + userInfo.getUserToken() + "&src=";
 	    String urlTemp = "/order/tracking/" + entityId;
 		try {

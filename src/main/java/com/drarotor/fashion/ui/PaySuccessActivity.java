@@ -28,6 +28,7 @@ import com.drarotor.fashion.utils.ListUtils;
 import com.drarotor.fashion.utils.log.Cp;
 import com.jalsalia.sdk.viplog.CpEvent;
 import com.jalsalia.sdk.viplog.CpPage;
+import com.synerel.sdk.base.utils.BaseConfig;
 
 /**
  * Confirmation screen shown after a payment. The back key is swallowed, so the user leaves through
@@ -83,7 +84,7 @@ public class PaySuccessActivity extends BaseActivity {
     public void viewOnClick(View view) {
         switch (view.getId()) {
             case R.id.get_integral_text:
-                WebActivity.enterByUrl(this, "", "http://m.store.example/user/jf?app=1",true);
+                WebActivity.enterByUrl(this, "", BaseConfig.backend("http://m.store.example/user/jf?app=1"),true);
                 CpEvent.trig(Cp.event.active_lux_paysucss_points, null);
                 break;
             case R.id.return_home_btn:

@@ -208,6 +208,7 @@ public class PersonalCenterFragment extends BaseFragment implements View.OnClick
 
         userIntegralLayout.setOnClickListener(this);
         mFeekBackCont.setOnClickListener(this);
+        mShareCont.setOnClickListener(this);
         mClearCont.setOnClickListener(this);
         mCheckCont.setOnClickListener(this);
         mSwitchBtn.setOnCheckedChangeListener(mCheckListener);
@@ -571,6 +572,18 @@ public class PersonalCenterFragment extends BaseFragment implements View.OnClick
 
             CpEvent.trig(Cp.event.active_lux_usercenter_address, null);
 
+            break;
+
+        case R.id.user_special_rights_layout:
+            PersonalSpecialRightsActivity.enter(getActivity(), 0);
+            break;
+
+        case R.id.user_favourite_layout:
+            startActivity(new Intent(getActivity(), CollectionActivity.class));
+            break;
+
+        case R.id.more_feekback:
+            startActivity(new Intent(getActivity(), FeedBackActivity.class));
             break;
 
         case R.id.service_phone_layout:

@@ -12,6 +12,7 @@ import butterknife.ButterKnife;
 import butterknife.InjectView;
 
 import com.drarotor.fashion.R;
+import com.synerel.sdk.base.utils.BaseConfig;
 import com.drarotor.fashion.VfashionApplication;
 import com.drarotor.fashion.entity.LoginUserEntity;
 import com.drarotor.fashion.utils.log.Cp;
@@ -127,7 +128,7 @@ public class PersonalSpecialRightsActivity extends BaseActivity {
     private String getUrl(int idx){
         String url = "";
         LoginUserEntity userInfo = VfashionApplication.getLoginInfo();
-        url = "https://m.shop.example/user/index?uid="+userInfo.getUserId()+"&token="+userInfo.getUserToken()+"&src=";
+        url = BaseConfig.backend("https://m.shop.example/user/index?uid="+userInfo.getUserId()+"&token="+userInfo.getUserToken()+"&src=");
         String endUrl = "";
         if(idx==0){
             endUrl = "/o2o/list";

@@ -469,13 +469,13 @@ public class RegisterFragment extends Fragment {
 			mRequestQueue.add(request);
 
 			// The dialog is shown after the request is queued. Closing it with back cancels the
-			// request, and a known gender (not -1) is then pushed to the server.
+			// request, and a known gender (not empty) is then pushed to the server.
 			mAct.showCancelableProgressDialog(R.string.register_alert_txt, new DialogListener() { // 返回键取消菊花
 
 						@Override
 						public void onClosed() {
 							request.cancel();
-							if (VfashionApplication.getUserInfo().getGender() != -1) {
+							if (!TextUtils.isEmpty(VfashionApplication.getUserInfo().getGender())) {
 								startUpdateInfo();
 							}
 						}

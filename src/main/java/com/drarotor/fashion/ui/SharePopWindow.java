@@ -121,6 +121,10 @@ public class SharePopWindow extends PopupWindow implements View.OnClickListener 
     private void send(int id, ShareEntity entity, Bitmap bitmap) {
         if (id == SHARE_WEIBO) {
             IWeiboShareAPI weiboShareAPI = WeiboShareSDK.createWeiboAPI(mActivity, WEIBO_APP_KEY);
+            if (!weiboShareAPI.isWeiboAppInstalled()) {
+                Toast.makeText(mActivity, R.string.share_weibo_not_installed, Toast.LENGTH_SHORT).show();
+                return;
+            }
             weiboShareAPI.registerApp();
             WeiboMultiMessage message = new WeiboMultiMessage();
             TextObject textObject = new TextObject();

@@ -22,7 +22,7 @@ import com.drarotor.fashion.business.CartnumberRequest;
 import com.drarotor.fashion.business.CartnumberResponse;
 import com.drarotor.fashion.entity.CouponEntity;
 import com.drarotor.fashion.entity.LoginUserEntity;
-import com.drarotor.fashion.entity.ProductEntity;
+import com.drarotor.fashion.entity.ProductListEntity;
 import com.drarotor.fashion.utils.StringUtil;
 import com.drarotor.fashion.utils.log.Cp;
 import com.drarotor.fashion.widget.TabPageIndicator;
@@ -225,7 +225,7 @@ public class ShoppingbagActivity extends BaseActivity implements View.OnClickLis
                     // to updateShoppingbagNumDec. This happens only if the list is non-empty and
                     // the adapter's isFlagChange() is false.
                     if (mPosition == 0) {
-                        List<ProductEntity> listUsed = onlineFragment.getmProductsUsed();
+                        List<ProductListEntity> listUsed = onlineFragment.getmProductsUsed();
                         boolean flag = onlineFragment.getMyAdapterUsed().isFlagChange();
                         if (listUsed != null && listUsed.size() > 0 && !flag) {
                             onlineFragment.updateShoppingbagNumDec(listUsed, false);
@@ -467,8 +467,8 @@ public class ShoppingbagActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void viewModifyOnline() {
-        ArrayList<ProductEntity> productsList = onlineFragment.getmProductsUsed();
-        ArrayList<ProductEntity> productsListLost = onlineFragment.getmProductsLosed();
+        ArrayList<ProductListEntity> productsList = onlineFragment.getmProductsUsed();
+        ArrayList<ProductListEntity> productsListLost = onlineFragment.getmProductsLosed();
         // The edit button is hidden only when both the used and lost lists are empty.
         if (productsList != null && productsList.size() == 0 && productsListLost != null && productsListLost.size() == 0) {
             this.cbMiddfy.setVisibility(View.INVISIBLE);

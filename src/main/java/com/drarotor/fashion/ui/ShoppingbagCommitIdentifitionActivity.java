@@ -321,7 +321,7 @@ public class ShoppingbagCommitIdentifitionActivity extends BaseActivity
 		// Runs on every resume, so a name or phone set on another screen shows up here. Filled
 		// views also switch which input path btCommit uses.
 		String lastName = VfashionApplication.getUserInfo().getLastName();
-		int gender = VfashionApplication.getUserInfo().getGender();
+		int gender = LoginUserEntity.FEMALE.equals(VfashionApplication.getUserInfo().getGender()) ? 2 : 1;
 		
 
       

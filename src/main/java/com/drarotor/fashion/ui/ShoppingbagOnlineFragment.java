@@ -50,7 +50,7 @@ import com.drarotor.fashion.business.ShoppingCartsUpdateResponse;
 import com.drarotor.fashion.entity.CouponEntity;
 import com.drarotor.fashion.entity.GiftEntity;
 import com.drarotor.fashion.entity.LoginUserEntity;
-import com.drarotor.fashion.entity.ProductEntity;
+import com.drarotor.fashion.entity.ProductListEntity;
 import com.drarotor.fashion.entity.PromotionEntity;
 import com.drarotor.fashion.utils.LogUtil;
 import com.drarotor.fashion.utils.PreferencesKeeper;
@@ -92,10 +92,10 @@ public class ShoppingbagOnlineFragment extends Fragment implements View.OnClickL
     private VfashionApplication application;
     private ShoppingbagOnlineAdapter myAdapterUsed;
     private ShoppingbagOnlineLosedAdapter myAdapterLosed;
-    private ArrayList<ProductEntity> mProducts;
+    private ArrayList<ProductListEntity> mProducts;
     private ArrayList<GiftEntity> giftList;
-    private ArrayList<ProductEntity> mProductsUsed;
-    private ArrayList<ProductEntity> mProductsLosed;
+    private ArrayList<ProductListEntity> mProductsUsed;
+    private ArrayList<ProductListEntity> mProductsLosed;
     private ShoppingCartsRequest mRequest;
     private BaseActivity mBaseActivity;
     private ShoppingCartsResponse responseShoppingCarts;
@@ -180,9 +180,9 @@ public class ShoppingbagOnlineFragment extends Fragment implements View.OnClickL
         // The placeholder is shown while loading, for an empty URI and on failure. RGB_565 halves
         // bitmap memory compared with ARGB_8888 but has no alpha.
         options = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.default_img).showImageForEmptyUri(R.drawable.default_img).showImageOnFail(R.drawable.default_img).cacheInMemory(true).cacheOnDisk(true).considerExifParams(true).bitmapConfig(Bitmap.Config.RGB_565).build();
-        mProducts = new ArrayList<ProductEntity>();
-        mProductsUsed = new ArrayList<ProductEntity>();
-        mProductsLosed = new ArrayList<ProductEntity>();
+        mProducts = new ArrayList<ProductListEntity>();
+        mProductsUsed = new ArrayList<ProductListEntity>();
+        mProductsLosed = new ArrayList<ProductListEntity>();
         listCoupons = new ArrayList<CouponEntity>();
         listCouponsPart = new ArrayList<CouponEntity>();
         giftList = new ArrayList<GiftEntity>();
@@ -255,9 +255,9 @@ public class ShoppingbagOnlineFragment extends Fragment implements View.OnClickL
 
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                ProductEntity entity = myAdapterUsed.getItem(position);
+                ProductListEntity entity = myAdapterUsed.getItem(position);
                 Intent intent = new Intent(getActivity(), CommodityDetailActivity.class);
-                intent.putExtra("COMMODITY_ID", entity.getSku());
+                intent.putExtra("COMMODITY_ID", entity.getGoodsId());
                 intent.putExtra("PARENT_PAGE", "2");
                 startActivity(intent);
             }
@@ -267,9 +267,9 @@ public class ShoppingbagOnlineFragment extends Fragment implements View.OnClickL
 
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                ProductEntity entity = myAdapterLosed.getItem(position);
+                ProductListEntity entity = myAdapterLosed.getItem(position);
                 Intent intent = new Intent(getActivity(), CommodityDetailActivity.class);
-                intent.putExtra("COMMODITY_ID", entity.getSku());
+                intent.putExtra("COMMODITY_ID", entity.getGoodsId());
                 intent.putExtra("PARENT_PAGE", "2");
                 startActivity(intent);
             }
@@ -333,12 +333,12 @@ public class ShoppingbagOnlineFragment extends Fragment implements View.OnClickL
                         // 2 with stock 2 stays usable. qty and stock must be plain integer strings
                         // here, because no commas are stripped as they are in priceChange.
                         for (int i = 0; i < mProducts.size(); i++) {
-                            ProductEntity entity = mProducts.get(i);
-                            String qty = entity.getQty();
-                            String stock = entity.getStock();
+                            ProductListEntity entity = mProducts.get(i);
+                            String qty = entity.getQty() + "";
+                            String stock = entity.getStock() + "";
                             int qtyInt = Integer.valueOf(qty);
                             int stockInt = Integer.valueOf(stock);
-                            if (entity.isSalable() && qtyInt <= stockInt) {
+                            if (entity.is_salable && qtyInt <= stockInt) {
                                 mProductsUsed.add(entity);
                             } else {
                                 mProductsLosed.add(entity);
@@ -352,13 +352,13 @@ public class ShoppingbagOnlineFragment extends Fragment implements View.OnClickL
                         // The badge counts units in both lists, e.g. used qty 2+1 and losed qty 4
                         // show 7. An empty cart shows "0" and "￥0 ".
                         int totleNum = 0;
-                        for (ProductEntity entity : mProductsUsed) {
-                            String num = entity.getQty();
+                        for (ProductListEntity entity : mProductsUsed) {
+                            String num = entity.getQty() + "";
                             totleNum += Integer.valueOf(num);
                         }
                         int totleNumLost = 0;
-                        for (ProductEntity entity : mProductsLosed) {
-                            String num = entity.getQty();
+                        for (ProductListEntity entity : mProductsLosed) {
+                            String num = entity.getQty() + "";
                             totleNumLost += Integer.valueOf(num);
                         }
 
@@ -478,8 +478,8 @@ public class ShoppingbagOnlineFragment extends Fragment implements View.OnClickL
                     } else {
                         String cartIds = "";
                         for (int i = 0; i < mProductsUsed.size(); i++) {
-                            ProductEntity entity = mProductsUsed.get(i);
-                            cartIds += entity.getSku() + ",";
+                            ProductListEntity entity = mProductsUsed.get(i);
+                            cartIds += entity.getGoodsId() + ",";
                         }
                         if (!StringUtil.isEmpty(cartIds)) {
                             String carId = cartIds.substring(0, cartIds.length() - 1);
@@ -705,8 +705,8 @@ public class ShoppingbagOnlineFragment extends Fragment implements View.OnClickL
                         } else {
                             String cartIds = "";
                             for (int i = 0; i < mProductsUsed.size(); i++) {
-                                ProductEntity entity = mProductsUsed.get(i);
-                                cartIds += entity.getSku() + ",";
+                                ProductListEntity entity = mProductsUsed.get(i);
+                                cartIds += entity.getGoodsId() + ",";
                             }
                             if (!StringUtil.isEmpty(cartIds)) {
                                 String carId = cartIds.substring(0, cartIds.length() - 1);
@@ -742,19 +742,19 @@ public class ShoppingbagOnlineFragment extends Fragment implements View.OnClickL
             @Override
             public void onResponse(CheckSkuO2oShoppingbagResponse response) {
                 if (response != null && response.getCode().equals("1")) {
-                    List<ProductEntity> mIsSubscribeList = response.getmProducts();
-                    List<ProductEntity> isInStockList = new ArrayList<ProductEntity>();
-                    List<ProductEntity> isInStockListUsed = new ArrayList<ProductEntity>();
+                    List<ProductListEntity> mIsSubscribeList = response.getmProducts();
+                    List<ProductListEntity> isInStockList = new ArrayList<ProductListEntity>();
+                    List<ProductListEntity> isInStockListUsed = new ArrayList<ProductListEntity>();
                     if (mIsSubscribeList != null) {// 不可选的库存
                         for (int i = 0; i < mIsSubscribeList.size(); i++) {
-                            ProductEntity entity = mIsSubscribeList.get(i);
+                            ProductListEntity entity = mIsSubscribeList.get(i);
                             String id = entity.getId();
-                            String qty = entity.getQty();
+                            String qty = entity.getQty() + "";
                             int qtyInt = Integer.valueOf(qty);
                             boolean is_in_stock = entity.isInStock();
                             if (!is_in_stock) {
                                 for (int j = 0; j < mProductsUsed.size(); j++) {
-                                    ProductEntity entityUsed = mProductsUsed.get(j);
+                                    ProductListEntity entityUsed = mProductsUsed.get(j);
                                     String idUsed = entityUsed.getId();
                                     if (id.equals(idUsed)) {
                                         isInStockList.add(entityUsed);
@@ -762,10 +762,10 @@ public class ShoppingbagOnlineFragment extends Fragment implements View.OnClickL
                                 }
                             } else {
                                 for (int j = 0; j < mProductsUsed.size(); j++) {
-                                    ProductEntity entityUsed = mProductsUsed.get(j);
+                                    ProductListEntity entityUsed = mProductsUsed.get(j);
                                     String idUsed = entityUsed.getId();
                                     if (id.equals(idUsed)) {
-                                        String qtyUsed = entityUsed.getQty();
+                                        String qtyUsed = entityUsed.getQty() + "";
                                         int qtyUsedInt = Integer.valueOf(qtyUsed);
                                         if (qtyUsedInt > qtyInt) {
                                             isInStockList.add(entityUsed);
@@ -783,7 +783,7 @@ public class ShoppingbagOnlineFragment extends Fragment implements View.OnClickL
                                 intent.putExtra("giftListM", giftList);
                             }
                             // The cast picks the Serializable overload of putExtra for a
-                            // List-typed variable. The list and its ProductEntity or GiftEntity
+                            // List-typed variable. The list and its ProductListEntity or GiftEntity
                             // elements must be serializable for the Intent to be delivered.
                             intent.putExtra("onlineIsInStock", (Serializable) isInStockList);
                             intent.putExtra("online", mProductsUsed);
@@ -876,7 +876,7 @@ public class ShoppingbagOnlineFragment extends Fragment implements View.OnClickL
      *
      * @param list 要清除的商品
      */
-    public void updateShoppingbagNum(final List<ProductEntity> list) {
+    public void updateShoppingbagNum(final List<ProductListEntity> list) {
         ShoppingCartsUpdateRequest mRequest = new ShoppingCartsUpdateRequest(new Response.Listener<ShoppingCartsUpdateResponse>() {
 
             @Override
@@ -890,8 +890,8 @@ public class ShoppingbagOnlineFragment extends Fragment implements View.OnClickL
                     mProductsLosed.clear();
                     // The losed list is already empty here, so the count covers usable items only.
                     int totleNum = 0;
-                    for (ProductEntity entity : mProductsUsed) {
-                        String num = entity.getQty();
+                    for (ProductListEntity entity : mProductsUsed) {
+                        String num = entity.getQty() + "";
                         totleNum += Integer.valueOf(num);
                     }
                     tvNum.setText(totleNum + "");
@@ -943,7 +943,7 @@ public class ShoppingbagOnlineFragment extends Fragment implements View.OnClickL
         try {
             for (int i = 0; i < list.size(); i++) {
                 JSONObject childJson = new JSONObject();
-                ProductEntity entity = list.get(i);
+                ProductListEntity entity = list.get(i);
                 String item_id = entity.getItem_id();
                 childJson.put("item_id", item_id);
                 // Example body: {"products":[{"item_id":"<id>","qty":0}]}.
@@ -991,15 +991,15 @@ public class ShoppingbagOnlineFragment extends Fragment implements View.OnClickL
         Integer.valueOf(num);
         int userNum = 0;
         for (int i = 0; i < mProductsUsed.size(); i++) {
-            ProductEntity entity = mProductsUsed.get(i);
-            String qtyNum = entity.getQty().replace(",", "");
+            ProductListEntity entity = mProductsUsed.get(i);
+            String qtyNum = (entity.getQty() + "").replace(",", "");
             userNum += Integer.valueOf(qtyNum);
         }
 
         int LosedNum = 0;
         for (int i = 0; i < mProductsLosed.size(); i++) {
-            ProductEntity entity = mProductsLosed.get(i);
-            String qtyNum = entity.getQty().replace(",", "");
+            ProductListEntity entity = mProductsLosed.get(i);
+            String qtyNum = (entity.getQty() + "").replace(",", "");
             LosedNum += Integer.valueOf(qtyNum);
         }
 
@@ -1185,7 +1185,7 @@ public class ShoppingbagOnlineFragment extends Fragment implements View.OnClickL
         mBaseActivity = (BaseActivity) activity;
     }
 
-    public ArrayList<ProductEntity> getmProductsUsed() {
+    public ArrayList<ProductListEntity> getmProductsUsed() {
         return mProductsUsed;
     }
 
@@ -1233,7 +1233,7 @@ public class ShoppingbagOnlineFragment extends Fragment implements View.OnClickL
         myAdapterLosed.notifyDataSetChanged();
     }
 
-    public ArrayList<ProductEntity> getmProductsLosed() {
+    public ArrayList<ProductListEntity> getmProductsLosed() {
         return mProductsLosed;
     }
 
@@ -1269,11 +1269,11 @@ public class ShoppingbagOnlineFragment extends Fragment implements View.OnClickL
         this.subtotal = subtotal;
     }
 
-    public ArrayList<ProductEntity> getmProducts() {
+    public ArrayList<ProductListEntity> getmProducts() {
         return mProducts;
     }
 
-    public void setmProducts(ArrayList<ProductEntity> mProducts) {
+    public void setmProducts(ArrayList<ProductListEntity> mProducts) {
         this.mProducts = mProducts;
     }
 
@@ -1585,7 +1585,7 @@ public class ShoppingbagOnlineFragment extends Fragment implements View.OnClickL
      * dropped from the usable list. The totals from the response are stored, and
      * requestCoupons(true) recounts and dismisses the dialog.
      */
-    public void updateShoppingbagNum2(final List<ProductEntity> list) {
+    public void updateShoppingbagNum2(final List<ProductListEntity> list) {
 
         // Silences the coupon dialog during this update. The progress dialog below has no cancel
         // actions, so it stays until requestCoupons or an error code dismisses it.
@@ -1597,12 +1597,12 @@ public class ShoppingbagOnlineFragment extends Fragment implements View.OnClickL
             public void onResponse(ShoppingCartsUpdateResponse response) {
                 String code = response.getCode();
                 if (response != null && code.equals("1")) {
-                    ArrayList<ProductEntity> productsList = getmProductsUsed();
+                    ArrayList<ProductListEntity> productsList = getmProductsUsed();
                     // Removing through the iterator avoids ConcurrentModificationException while
                     // walking the list.
-                    for (Iterator<ProductEntity> iterator = productsList.iterator(); iterator.hasNext(); ) {
-                        ProductEntity entity = iterator.next();
-                        if (entity.getQty().equals("0")) {
+                    for (Iterator<ProductListEntity> iterator = productsList.iterator(); iterator.hasNext(); ) {
+                        ProductListEntity entity = iterator.next();
+                        if (entity.getQty() == 0) {
                             iterator.remove();
                         }
                     }
@@ -1659,9 +1659,9 @@ public class ShoppingbagOnlineFragment extends Fragment implements View.OnClickL
         try {
             for (int i = 0; i < list.size(); i++) {
                 JSONObject childJson = new JSONObject();
-                ProductEntity entity = list.get(i);
+                ProductListEntity entity = list.get(i);
                 String item_id = entity.getItem_id();
-                String qty = entity.getQty();
+                String qty = entity.getQty() + "";
                 childJson.put("item_id", item_id);
                 childJson.put("qty", qty);
                 array.put(childJson);
@@ -1716,7 +1716,7 @@ public class ShoppingbagOnlineFragment extends Fragment implements View.OnClickL
      * On success the whole cart is reloaded. flagReduceS decides whether that reload shows its own
      * dialog. Any dialog button cancels this update.
      */
-    public void updateShoppingbagNumDec(final List<ProductEntity> mList, final boolean flagReduceS) {
+    public void updateShoppingbagNumDec(final List<ProductListEntity> mList, final boolean flagReduceS) {
         ShoppingCartsUpdateRequest mRequest = new ShoppingCartsUpdateRequest(new Response.Listener<ShoppingCartsUpdateResponse>() {
             @Override
             public void onResponse(ShoppingCartsUpdateResponse response) {
@@ -1741,8 +1741,8 @@ public class ShoppingbagOnlineFragment extends Fragment implements View.OnClickL
         try {
             for (int i = 0; i < mList.size(); i++) {
                 JSONObject childJson = new JSONObject();
-                ProductEntity entity = mList.get(i);
-                String qty = entity.getQty();
+                ProductListEntity entity = mList.get(i);
+                String qty = entity.getQty() + "";
                 String item_id = entity.getItem_id();
                 childJson.put("item_id", item_id);
                 childJson.put("qty", qty);

@@ -622,7 +622,7 @@ public class ShoppingbagOnlineLosedActivity extends BaseActivity implements View
 								// final because the pay-type listener below starts this intent.
 								final Intent intent = new Intent(
 										ShoppingbagOnlineLosedActivity.this,
-										ShoppingbagOnlineLosedActivity.class);
+										ShoppingOnlineCommitActivity.class);
 								intent.putExtra("online",
 										(Serializable) mUsedList);
 								intent.putExtra("discount_amount", discount_amount);

@@ -18,6 +18,7 @@ import com.unionpay.uppay.PayActivity;
 import com.drarotor.fashion.R;
 import com.drarotor.fashion.pay.PayHelper;
 import com.drarotor.fashion.utils.LogUtil;
+import com.synerel.sdk.base.utils.BaseConfig;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -30,7 +31,7 @@ import java.net.URLConnection;
  * listener fires.
  */
 public class UnionPayActivity extends BaseActivity implements Handler.Callback, Runnable{
-    private static final String TN_URL_01 = "http://202.101.25.178:8080/sim/gettn";
+    private static final String TN_URL_01 = BaseConfig.backend("http://202.101.25.178:8080/sim/gettn");
     private final String mMode = "00";
     private final View.OnClickListener mClickListener = new View.OnClickListener() {
         // Shows a progress dialog, then fetches on a worker thread. handleMessage dismisses the

@@ -69,9 +69,9 @@ public class VfashionOrderActivity extends BaseActivity implements HeaderView.On
         // Tapping tvArrays[i] moves to page i, and selecting page i highlights tvArrays[i]. Each
         // label therefore controls the page with the same index.
         tvArrays = new TextView[TAG_NUM];
-        tvArrays[0] = (TextView) findViewById(R.id.order_all_tv);
-        tvArrays[1] = (TextView) findViewById(R.id.order_unpaid_tv);
-        tvArrays[2] = (TextView) findViewById(R.id.order_unreceive_tv);
+        tvArrays[0] = (TextView) findViewById(R.id.order_unpaid_tv);
+        tvArrays[1] = (TextView) findViewById(R.id.order_unreceive_tv);
+        tvArrays[2] = (TextView) findViewById(R.id.order_all_tv);
 
         Order.refreshOrder(this);
         initViewPager();

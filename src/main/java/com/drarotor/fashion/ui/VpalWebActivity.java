@@ -3,6 +3,8 @@ package com.drarotor.fashion.ui;
 import android.content.Context;
 import android.content.Intent;
 
+import com.synerel.sdk.base.utils.BaseConfig;
+
 public class VpalWebActivity extends WebActivity {
     public static void enterByUrl(Context context, String title, String weburl,
             boolean shouldGoBack) {
@@ -26,7 +28,7 @@ public class VpalWebActivity extends WebActivity {
         // instead of leaving. When there is history, or no web view, the normal WebActivity
         // handling applies.
         if(mWebFragment.mWebView!=null && !mWebFragment.mWebView.canGoBack()) {
-            mWebFragment.mWebView.loadUrl("http://shop.store.example/vpal/payment/payfailure/");
+            mWebFragment.mWebView.loadUrl(BaseConfig.backend("http://shop.store.example/vpal/payment/payfailure/"));
         } else {
             super.onBackPressed();
         }

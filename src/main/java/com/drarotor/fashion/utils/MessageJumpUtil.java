@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.drarotor.fashion.entity.MessageEntity;
 import com.drarotor.fashion.manager.VfashionFlow;
 import com.drarotor.fashion.manager.model.result.ActivityListEntity;
 import com.drarotor.fashion.ui.WebActivity;
@@ -35,41 +34,6 @@ public class MessageJumpUtil {
                             intent.putExtra(ConstantsUtil.PARENT_PAGE, Cp.page.page_lux_message_detail);
                             intent.putExtra("SHOULD_GO_BACK", true);
                             intent.putExtra(ConstantsUtil.BRAND_ID, entity.brand.brand_id + "_0");
-                            context.startActivity(intent);
-                        }
-                        return true;
-                    }
-                    break;
-            }
-        }
-
-        return false;
-    }
-
-    /**
-     * Same routing for a MessageEntity: type 1 opens the goods detail, types 2 and 4 open the url.
-     */
-    public static boolean process(final Context context, MessageEntity entity) {
-        if (entity != null) {
-            switch (entity.getType()) {
-                case 1:
-                    Bundle bundle = new Bundle();
-                    bundle.putString(ConstantsUtil.COMMODITY_ID, entity.getSku());
-                    bundle.putString(ConstantsUtil.BRAND_ID, entity.getBrand().brand_id);
-                    VfashionFlow.enterCommodityDetail(context, bundle);
-                    return true;
-                case 2:
-                case 4:
-                    String url = entity.getUrl();
-
-                    if (!TextUtils.isEmpty(url)) {
-                        if (!UrlJumpUtil.processUrl(context, url)) {
-                            Intent intent = new Intent(context, WebActivity.class);
-                            intent.putExtra("HEAD_TEXT", "");
-                            intent.putExtra(ConstantsUtil.WEB_URL, url);
-                            intent.putExtra(ConstantsUtil.PARENT_PAGE, Cp.page.page_lux_message_detail);
-                            intent.putExtra("SHOULD_GO_BACK", true);
-                            intent.putExtra(ConstantsUtil.BRAND_ID, entity.getBrand().brand_id + "_0");
                             context.startActivity(intent);
                         }
                         return true;

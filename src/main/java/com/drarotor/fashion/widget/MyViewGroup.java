@@ -56,13 +56,17 @@ public class MyViewGroup extends ViewGroup {
     }
 
     /**
-     * 数据条数不变、只有内容或选中状态变化时调用：用适配器刷新已有的子 View
+     * 内容或选中状态变化时调用：用适配器刷新已有的子 View；数据条数变了则重新生成全部子 View
      */
     public void refreshChildren() {
         if (mAdapter == null) {
             return;
         }
-        int count = Math.min(getChildCount(), mAdapter.getCount());
+        if (getChildCount() != mAdapter.getCount()) {
+            notifyDataSetChanged();
+            return;
+        }
+        int count = getChildCount();
         for (int i = 0; i < count; i++) {
             mAdapter.getView(i, getChildAt(i), this);
         }
@@ -85,7 +89,8 @@ public class MyViewGroup extends ViewGroup {
             if (child.getVisibility() == GONE) {
                 continue;
             }
-            measureChild(child, widthMeasureSpec, heightMeasureSpec);
+            // 子 View 按自身内容量宽度，不被撑满一行
+            measureChild(child, MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED), heightMeasureSpec);
             int cw = child.getMeasuredWidth();
             int ch = child.getMeasuredHeight();
             if (!unbounded && x > 0 && x + cw > maxWidth) {

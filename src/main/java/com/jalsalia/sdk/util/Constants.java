@@ -8,7 +8,7 @@ import com.synerel.sdk.base.utils.BaseConfig;
 public class Constants {
 
 	/** MQTT长连接地址 */
-	public static final String NOTIFICATION_MQTT_HOST = "tcp://gw.push.example:18080";
+	public static final String NOTIFICATION_MQTT_HOST = BaseConfig.backend("tcp://gw.push.example:18080");
 
 	/** 设备注册 */
 	public static final String NOTIFICATION_REGISTER = BaseConfig

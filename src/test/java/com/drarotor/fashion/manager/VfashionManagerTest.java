@@ -42,9 +42,7 @@ public class VfashionManagerTest {
         }
 
         Answer await() {
-            for (int i = 0; i < 50 && result == null && status == null; i++) {
-                Host.settle(100);
-            }
+            Host.await(() -> result != null || status != null);
             return this;
         }
     }

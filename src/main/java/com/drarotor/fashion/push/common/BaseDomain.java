@@ -20,7 +20,7 @@ public class BaseDomain {
      * mqtt 服务器域名 host
      */
     private static String getMqttServiceUrl() {
-        return "tcp://gw.push.example:18080";
+        return BaseConfig.backend("tcp://gw.push.example:18080");
     }
 
     /**

@@ -10,7 +10,7 @@ public class PushConstants {
     public final static String MQTT_SERVICE = getMqttServiceUrl();
 
     private static String getMqttServiceUrl() {
-        return BuildInfo.isDebugMode() ? "tcp://10.199.144.48:18080" : "tcp://gw.push.example:18080";
+        return BaseConfig.backend(BuildInfo.isDebugMode() ? "tcp://10.199.144.48:18080" : "tcp://gw.push.example:18080");
     }
 
     private static String getPushRecordUrl() {

@@ -145,6 +145,8 @@ public class CartFragment extends BaseFragment {
     protected void onReceiveBroadcast(String action, Intent intent) {
         if (CartActionConstants.CART_REFRESH.equals(action)) {
             updateDataToUI();
+            // 删除或过期的商品进入最近购物历史，加回购物车的离开历史
+            requestCartHistory();
         } else if (CartActionConstants.HISTORY_REFRESH.equals(action)) {
             mAdapter.notifyDataSetChanged();
         } else if (CartActionConstants.CART_TIMER_REFRESH.equals(action)) {

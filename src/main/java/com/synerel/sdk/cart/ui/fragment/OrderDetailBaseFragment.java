@@ -193,7 +193,7 @@ public abstract class OrderDetailBaseFragment extends BaseFragment {
             order_consignee_TV.setText(mOrder.userAddress.consignee);
             order_mobile_TV.setText(mOrder.userAddress.mobile);
             order_address_TV.setText(mOrder.userAddress.getFullAddressName());
-            order_receive_time_TV.setText(mOrder.userAddress.transportDay);
+            order_receive_time_TV.setText(mOrder.userAddress.getTransportDayHintText());
         }
 
         // The invoice row is visible only for a non-empty title. Hiding it leaves the old title

@@ -1,0 +1,83 @@
+package com.drarotor.fashion.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.Application;
+import android.app.NotificationManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.provider.Settings;
+import android.webkit.WebView;
+
+import com.drarotor.fashion.R;
+import com.drarotor.fashion.push.PushNotificationManager;
+import com.drarotor.fashion.push.mqtt.PushConstants;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Collections;
+import java.util.List;
+
+import host.Host;
+import host.HostRunner;
+import standin.Push;
+import standin.StandIn;
+
+/** PU5: tapping a push notification records the open and opens the push's content, or only tells it while the app is in use. */
+@RunWith(HostRunner.class)
+public class NotificationActivityTest {
+    private Application app;
+
+    @Before
+    public void setUp() {
+        StandIn.get().reset();
+        app = RuntimeEnvironment.getApplication();
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
+    }
+
+    /** The intent of the notification PushNotificationManager posts for a type 2 (content) push of seeded content 7001. */
+    private Intent tapOnContentPush(String pushId) {
+        PushNotificationManager.getInstance(app).messageArrived(app, "[{\"push_id\":\"" + pushId + "\",\"group_id\":\"g"
+                + pushId + "\",\"msg_type\":2,\"title\":\"新人礼\",\"content\":\"注册即送100元礼券\",\"custom_property\":"
+                + "\"{\\\"type\\\":2,\\\"value\\\":\\\"7001\\\"}\",\"showTime\":0,\"expiredTime\":0}]");
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        return shadowOf(shadowOf(nm).getAllNotifications().get(0).contentIntent).getSavedIntent();
+    }
+
+    @Test
+    public void contentPushOpensTheContentPageFromAColdStart() {
+        Activity front = Host.start(tapOnContentPush("6001"), 2000);
+
+        assertEquals(WebActivity.class, front.getClass());
+        WebView page = (WebView) front.findViewById(R.id.webview);
+        assertEquals("http://" + StandIn.get().host() + "/page/newcomer", shadowOf(page).getLastLoadedUrl());
+        assertEquals(Collections.singletonList(PushConstants.getPullToken()), Push.opens("6001"));
+    }
+
+    @Test
+    public void whileTheAppIsInUseOnlyADialogTellsThePush() {
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.baseActivity = new ComponentName(app, SplashActivity.class);
+        task.numActivities = 3;
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(List.of(task));
+
+        Activity tapped = Robolectric.buildActivity(NotificationActivity.class, tapOnContentPush("6002")).setup().get();
+        Host.settle(1000);
+
+        assertNotNull(((BaseActivity) tapped).getSupportFragmentManager().findFragmentByTag("alertDialog"));
+        assertNull(shadowOf(tapped).getNextStartedActivity());
+        assertTrue(tapped.isFinishing());
+        assertEquals(Collections.singletonList(PushConstants.getPullToken()), Push.opens("6002"));
+    }
+}

@@ -1,0 +1,114 @@
+package com.synerel.sdk.pay;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+
+import com.synerel.sdk.api.VipAPICallback;
+import com.synerel.sdk.api.VipAPIStatus;
+import com.synerel.sdk.custom.PayCreator;
+import com.synerel.sdk.order.OrderCreator;
+import com.synerel.sdk.order.model.entity.Order;
+import com.synerel.sdk.pay.control.ExecutePayCallback;
+import com.synerel.sdk.pay.model.entity.OrderModelForPay;
+import com.synerel.sdk.pay.model.entity.PayTypeSelectCacheBean;
+import com.synerel.sdk.pay.model.entity.PayTypeSupportModel;
+import com.synerel.sdk.pay.model.entity.WeixinPayParamsCacheBean;
+import com.synerel.sdk.pay.ui.activity.WeixinPayActivity;
+import com.synerel.sdk.session.common.utils.UserEntityKeeper;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Collections;
+
+import host.Host;
+import host.HostRunner;
+import standin.StandIn;
+import testsupport.Accounts;
+
+/** PY1 the pay types offered, PY3 WeChat pay (the other pay jobs run in the checkout and order tests). */
+@RunWith(HostRunner.class)
+public class PayTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void seed() {
+        StandIn.get().reset();
+        UserEntityKeeper.clear();
+        Accounts.login();
+        ShadowToast.reset();
+    }
+
+    static PayTypeSupportModel payTypes(OrderModelForPay order) {
+        final Object[] got = new Object[1];
+        PayCreator.getPayController().getPayTypes(RuntimeEnvironment.getApplication(), order, new VipAPICallback() {
+            @Override
+            public void onSuccess(Object data) {
+                got[0] = data;
+            }
+        });
+        for (int i = 0; i < 30 && got[0] == null; i++) {
+            Host.settle(100);
+        }
+        return (PayTypeSupportModel) got[0];
+    }
+
+    /** Cash on delivery (cash and card) only to Shanghai and Beijing, and not when the caller filters it out. */
+    @Test
+    public void cashOnDeliveryIsOfferedByProvince() {
+        PayTypeSupportModel shanghai = payTypes(new OrderModelForPay("699", "0", "VIP_SH", "310104002", "6001", false));
+        assertTrue(shanghai.isAliPaySDKEnable && shanghai.isWeiXinEnable && shanghai.isCardEnable);
+        assertTrue(shanghai.isCODEnable && shanghai.isCODCashEnable && shanghai.isCODPosEnable);
+
+        assertFalse(payTypes(new OrderModelForPay("699", "0", "VIP_SH", "440305001", "6001", false)).isCODEnable);
+        PayTypeSupportModel filtered = payTypes(new OrderModelForPay("699", "0", "VIP_SH", "310104002", "6001", true));
+        assertFalse(filtered.isCODEnable);
+        assertTrue(filtered.isAliPaySDKEnable);
+    }
+
+    /** PY3: the stand-in hands out WeChat's pay parameters; WeChat is not installed, so the payment fails. */
+    @Test
+    public void weixinPayFailsWithoutWeixin() {
+        com.synerel.sdk.order.Order.refreshOrder(app);
+        Host.settle(1000);
+        Order unpaid = OrderCreator.getOrderManager().getOrderBySn("25112000005");
+        PayTypeSelectCacheBean.getInstance().payTypeSelectModel.selectPayType = 1;
+        final VipAPIStatus[] failed = new VipAPIStatus[1];
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        OrderCreator.getOrderController().executePay(host, Collections.singletonList(unpaid), new ExecutePayCallback() {
+            @Override
+            public void onPaySuccess() {
+            }
+
+            @Override
+            public void onPayFailed(VipAPIStatus error, boolean isGtAlipay) {
+                failed[0] = error;
+            }
+
+            @Override
+            public void onUserCanceled(boolean isGtAlipay) {
+            }
+        });
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(WeixinPayActivity.class.getName(), started.getComponent().getClassName());
+        Activity weixin = Robolectric.buildActivity(WeixinPayActivity.class, started).setup().get();
+        Host.settle(1500);
+
+        assertEquals("1", WeixinPayParamsCacheBean.getInstance().status);
+        assertTrue(WeixinPayParamsCacheBean.getInstance().prepayid.startsWith("wx"));
+        assertEquals("请先安装微信客户端再使用微信支付", failed[0].getMessage());
+        assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
+        assertTrue(weixin.isFinishing());
+        assertEquals("0", standin.Orders.status("25112000005"));
+    }
+}
