@@ -1,10 +1,11 @@
 package com.synerel.sdk.address;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static testsupport.Screens.screen;
+import static testsupport.Screens.started;
+import static testsupport.Screens.until;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -39,12 +40,13 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.function.BooleanSupplier;
 
 import host.Host;
 import host.HostRunner;
 import standin.StandIn;
 import testsupport.Accounts;
+import testsupport.Screens;
+import testsupport.Views;
 
 /** AD1–AD3: the address list from the personal tab, the form that adds and edits, picking an address. */
 @RunWith(HostRunner.class)
@@ -62,70 +64,21 @@ public class AddressTest {
         ShadowToast.reset();
     }
 
-    /** The screens a test brought up; closed after it, so their broadcast receivers go. */
-    static final java.util.List<ActivityController<?>> SCREENS = new java.util.ArrayList<>();
-
-    static <T extends Activity> ActivityController<T> screen(ActivityController<T> c) {
-        SCREENS.add(c);
-        return c;
-    }
-
     @After
     public void closeScreens() {
-        for (ActivityController<?> c : SCREENS) {
-            try {
-                c.pause().stop().destroy();
-            } catch (RuntimeException e) {
-                // already destroyed by the test
-            }
-        }
-        SCREENS.clear();
-        Host.settle(300);
-    }
-
-    static <T extends Activity> ActivityController<T> started(Activity from, Class<T> cls) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertNotNull("nothing was started from " + from, next);
-        assertEquals(cls.getName(), next.getComponent().getClassName());
-        ActivityController<T> c = screen(Robolectric.buildActivity(cls, next).setup());
-        Host.settle(1000);
-        return c;
-    }
-
-    /** Runs the main looper (and the network) until the condition holds, at most eight seconds. */
-    static void until(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 8000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            Host.settle(200);
-        }
+        Screens.closeAll();
     }
 
     /** The texts the screen shows. */
     static String shown(Activity a) {
         Host.settle(300);
-        StringBuilder out = new StringBuilder();
-        texts(a.findViewById(R.id.sdk_activity_fragment_container), out);
-        return out.toString();
+        return Views.texts(a.findViewById(R.id.sdk_activity_fragment_container));
     }
 
     /** The texts the screen shows once it shows the expected one (or eight seconds have passed). */
     static String shown(Activity a, String expected) {
         until(() -> shown(a).contains(expected));
         return shown(a);
-    }
-
-    static void texts(View v, StringBuilder out) {
-        if (v.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (v instanceof TextView) {
-            out.append(((TextView) v).getText()).append('|');
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                texts(((ViewGroup) v).getChildAt(i), out);
-            }
-        }
     }
 
     /** Picks an entry of the list dialog the form shows. */
@@ -178,8 +131,8 @@ public class AddressTest {
         main.get().findViewById(com.drarotor.fashion.R.id.user_address_layout).performClick();
         Host.settle(300);
         Activity list = started(main.get(), AddressListActivity.class).get();
-        String shown = shown(list, "林小夏|");
-        assertTrue(shown, shown.contains("林小夏|13900001234|上海市上海市徐汇区徐家汇街道漕溪北路88号1202室|"));
+        String shown = shown(list, "[林小夏]");
+        assertTrue(shown, shown.contains("[林小夏][13900001234][上海市上海市徐汇区徐家汇街道漕溪北路88号1202室]"));
 
         list.findViewById(R.id.addresslist_item_del_layout).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.custom_dialog_btns_right_bt).performClick();
@@ -196,7 +149,7 @@ public class AddressTest {
         Address.manageAddress(host);
         Host.settle(300);
         Activity list = started(host, AddressListActivity.class).get();
-        shown(list, "林小夏|");
+        shown(list, "[林小夏]");
         list.findViewById(R.id.titlebar_right_container).performClick();
         Activity form = started(list, ModifyAddressActivity.class).get();
 
@@ -217,8 +170,8 @@ public class AddressTest {
         until(form::isFinishing);
 
         assertEquals("地址已保存", ShadowToast.getTextOfLatestToast());
-        String shown = shown(list, "周明|");
-        assertTrue(shown, shown.contains("周明|13812345678|北京市北京市朝阳区三里屯街道工体北路8号|"));
+        String shown = shown(list, "[周明]");
+        assertTrue(shown, shown.contains("[周明][13812345678][北京市北京市朝阳区三里屯街道工体北路8号]"));
         AddressInfo saved = defaultAddress();
         assertEquals("周明", saved.consignee);
         assertEquals("110105002", saved.areaId);
@@ -232,7 +185,7 @@ public class AddressTest {
         Address.manageAddress(host);
         Host.settle(300);
         Activity list = started(host, AddressListActivity.class).get();
-        shown(list, "林小夏|");
+        shown(list, "[林小夏]");
         list.findViewById(R.id.addresslist_item_edit_layout).performClick();
         Activity form = started(list, ModifyAddressActivity.class).get();
         EditText detail = form.findViewById(R.id.consignee_address_detail_et);
@@ -242,8 +195,8 @@ public class AddressTest {
         form.findViewById(R.id.titlebar_right_container).performClick();
         until(form::isFinishing);
         assertEquals("地址已修改", ShadowToast.getTextOfLatestToast());
-        String shown = shown(list, "100号|");
-        assertTrue(shown, shown.contains("林小夏|13900001234|上海市上海市徐汇区徐家汇街道漕溪北路100号|"));
+        String shown = shown(list, "[100号]");
+        assertTrue(shown, shown.contains("[林小夏][13900001234][上海市上海市徐汇区徐家汇街道漕溪北路100号]"));
         assertEquals("漕溪北路100号", defaultAddress().address);
     }
 

@@ -5,6 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.Screens.screen;
+import static testsupport.Screens.started;
+import static testsupport.Screens.until;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -43,15 +46,15 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import host.Host;
 import host.HostRunner;
 import standin.StandIn;
 import testsupport.Accounts;
+import testsupport.Screens;
+import testsupport.Views;
 
 /** SC1–SC5: the bag from the product detail to the cart screen, its row actions and the rules of the stand-in's cart. */
 @RunWith(HostRunner.class)
@@ -72,14 +75,6 @@ public class CartTest {
     }
 
     // ---- the program's screens ----
-
-    /** Runs the main looper (and the network) until the condition holds, at most eight seconds. */
-    static void until(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 8000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            Host.settle(200);
-        }
-    }
 
     static Activity detail(String goodsId) {
         Bundle extras = new Bundle();
@@ -115,62 +110,21 @@ public class CartTest {
         return started(from, CartMainActivity.class).get();
     }
 
-    /** The screens a test brought up; closed after it, so their broadcast receivers go. */
-    static final List<ActivityController<?>> SCREENS = new ArrayList<>();
-
-    static <T extends Activity> ActivityController<T> screen(ActivityController<T> c) {
-        SCREENS.add(c);
-        return c;
-    }
-
     @After
     public void closeScreens() {
-        for (ActivityController<?> c : SCREENS) {
-            try {
-                c.pause().stop().destroy();
-            } catch (RuntimeException e) {
-                // already destroyed by the test
-            }
-        }
-        SCREENS.clear();
-        Host.settle(300);
-    }
-
-    static <T extends Activity> ActivityController<T> started(Activity from, Class<T> cls) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertNotNull("nothing was started from " + from, next);
-        assertEquals(cls.getName(), next.getComponent().getClassName());
-        ActivityController<T> c = screen(Robolectric.buildActivity(cls, next).setup());
-        Host.settle(1000);
-        return c;
+        Screens.closeAll();
     }
 
     /** What the cart screen shows. */
     static String shown(Activity a) {
         Host.settle(300);
-        StringBuilder out = new StringBuilder();
-        texts(a.findViewById(R.id.sdk_activity_fragment_container), out);
-        return out.toString();
+        return Views.texts(a.findViewById(R.id.sdk_activity_fragment_container));
     }
 
     /** What the cart screen shows once it shows the expected text (or eight seconds have passed). */
     static String shown(Activity a, String expected) {
         until(() -> shown(a).contains(expected));
         return shown(a);
-    }
-
-    static void texts(View v, StringBuilder out) {
-        if (v.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (v instanceof TextView) {
-            out.append(((TextView) v).getText()).append('|');
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                texts(((ViewGroup) v).getChildAt(i), out);
-            }
-        }
     }
 
     static boolean visible(Activity a, int id) {
@@ -204,8 +158,8 @@ public class CartTest {
         assertEquals("1", text(detail, com.drarotor.fashion.R.id.tvShoppingbagNumber));
 
         Activity cart = bag(detail);
-        String shown = shown(cart, "真丝印花连衣裙|酒红 S|¥699|¥1580|1|");
-        assertTrue(shown, shown.contains("自营商品|奥蕾尔|真丝印花连衣裙|酒红 S|¥699|¥1580|1|"));
+        String shown = shown(cart, "[真丝印花连衣裙][酒红 S][¥699][¥1580][1]");
+        assertTrue(shown, shown.contains("[自营商品][奥蕾尔][真丝印花连衣裙][酒红 S][¥699][¥1580][1]"));
         assertEquals("¥699.00", text(cart, R.id.cart_main_info_price_total_tv));
         assertEquals("¥881.00", text(cart, R.id.cart_main_info_price_save_tv));
         assertTrue(text(cart, R.id.cart_main_info_account_ttv).matches("(19|20):\\d\\d"));
@@ -217,10 +171,10 @@ public class CartTest {
         Activity detail = detail("20001");
         addToBag(detail, 0);
         Activity cart = bag(detail);
-        shown(cart, "¥1580|1|");
+        shown(cart, "[¥1580][1]");
 
         cart.findViewById(R.id.cart_listitem_num_inc_tv).performClick();
-        shown(cart, "¥1580|2|");
+        shown(cart, "[¥1580][2]");
         assertEquals("¥1398.00", text(cart, R.id.cart_main_info_price_total_tv));
         ShadowToast.reset();
         cart.findViewById(R.id.cart_listitem_num_inc_tv).performClick();
@@ -228,10 +182,10 @@ public class CartTest {
 
         cart.findViewById(R.id.cart_listitem_product_del_iv).performClick();
         confirm();
-        String shown = shown(cart, "最近购物|");
+        String shown = shown(cart, "[最近购物]");
         assertTrue(standInCart().isEmpty());
         assertFalse(shown, shown.contains("合计"));
-        assertTrue(shown, shown.contains("最近购物|奥蕾尔|真丝印花连衣裙|酒红 S|¥699|¥1580|重新购买|"));
+        assertTrue(shown, shown.contains("[最近购物][奥蕾尔][真丝印花连衣裙][酒红 S][¥699][¥1580][重新购买]"));
 
         cart.findViewById(R.id.cart_history_op_btn).performClick();
         until(() -> !shown(cart).contains("最近购物"));
@@ -245,9 +199,9 @@ public class CartTest {
         Activity detail = detail("20001");
         addToBag(detail, 0);
         Activity cart = bag(detail);
-        shown(cart, "¥1580|1|");
+        shown(cart, "[¥1580][1]");
         cart.findViewById(R.id.cart_listitem_num_inc_tv).performClick();
-        shown(cart, "¥1580|2|");
+        shown(cart, "[¥1580][2]");
         until(() -> visible(cart, R.id.cart_active_gift_rl));
         assertEquals(View.VISIBLE, cart.findViewById(R.id.cart_active_gift_rl).getVisibility());
 
@@ -263,7 +217,7 @@ public class CartTest {
 
         String shown = shown(cart, "优惠¥100.00");
         assertEquals("¥1298.00", text(cart, R.id.cart_main_info_price_total_tv));
-        assertTrue(shown, shown.contains("使用优惠券/礼品卡|优惠¥100.00|取消使用|修改|¥1298.00|"));
+        assertTrue(shown, shown.contains("[使用优惠券/礼品卡][优惠¥100.00][取消使用][修改][¥1298.00]"));
         assertEquals("CP20250001", VipPMS.getCurrentUsedSelectPMSInfo().brandCoupon);
 
         cart.findViewById(R.id.cart_active_gift_cancel).performClick();
@@ -284,9 +238,8 @@ public class CartTest {
         until(() -> ShadowDialog.getLatestDialog() != null);
 
         Dialog dialog = ShadowDialog.getLatestDialog();
-        StringBuilder said = new StringBuilder();
-        texts(dialog.getWindow().getDecorView(), said);
-        assertTrue(said.toString(), said.toString().contains("部分商品已售罄"));
+        String said = Views.texts(dialog.getWindow().getDecorView());
+        assertTrue(said, said.contains("部分商品已售罄"));
         assertEquals("{300040101=2}", standInCart().toString());
         dialog.findViewById(R.id.custom_dialog_btns_right_bt).performClick();
         Host.settle(500);
@@ -321,14 +274,14 @@ public class CartTest {
         ((ViewGroup) detail.findViewById(com.drarotor.fashion.R.id.commodity_colors_list)).getChildAt(1).performClick();
         addToBag(detail, 1);
         Activity cart = bag(detail);
-        shown(cart, "¥890|1|");
+        shown(cart, "[¥890][1]");
         cart.findViewById(R.id.cart_listitem_num_inc_tv).performClick();
-        shown(cart, "¥890|2|");
+        shown(cart, "[¥890][2]");
         ShadowToast.reset();
         cart.findViewById(R.id.cart_listitem_num_inc_tv).performClick();
         until(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("库存不足，纯棉牛津纺衬衫 L仅剩2件", ShadowToast.getTextOfLatestToast());
-        assertTrue(shown(cart).contains("¥890|2|"));
+        assertTrue(shown(cart).contains("[¥890][2]"));
         assertEquals("¥918.00", text(cart, R.id.cart_main_info_price_total_tv));
         assertEquals("{300040202=2}", standInCart().toString());
     }
@@ -377,9 +330,9 @@ public class CartTest {
         Activity cart = bag(detail);
 
         Thread.sleep(3000);
-        String shown = shown(cart, "最近购物|");
+        String shown = shown(cart, "[最近购物]");
         assertFalse(shown, shown.contains("合计"));
-        assertTrue(shown, shown.contains("最近购物|奥蕾尔|真丝印花连衣裙|"));
+        assertTrue(shown, shown.contains("[最近购物][奥蕾尔][真丝印花连衣裙]"));
         assertTrue(standInCart().isEmpty());
     }
 
@@ -393,11 +346,11 @@ public class CartTest {
         add("300080102", "1");
         add("300110102", "1");
         Activity cart = screen(Robolectric.buildActivity(CartMainActivity.class).setup()).get();
-        String shown = shown(cart, "¥1150.00|");
-        assertTrue(shown, shown.contains("自营商品|"));
-        assertTrue(shown, shown.contains("|再购19.00元即可免运费|"));
-        assertTrue(shown, shown.contains("|¥269.00|由科维纳官方旗舰店发货|"));
-        assertTrue(shown, shown.endsWith("|¥1150.00|"));
+        String shown = shown(cart, "[¥1150.00]");
+        assertTrue(shown, shown.contains("[自营商品]"));
+        assertTrue(shown, shown.contains("[再购19.00元即可免运费]"));
+        assertTrue(shown, shown.contains("[¥269.00][由科维纳官方旗舰店发货]"));
+        assertTrue(shown, shown.endsWith("[¥1150.00]"));
         assertEquals("¥1419.00", text(cart, R.id.cart_main_info_price_total_tv));
         assertEquals("10.00", Cart.getCartInfo().cartInfo.amounts.shippingFee);
 

@@ -1,15 +1,14 @@
 package com.synerel.sdk.vippms;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static testsupport.Screens.screen;
+import static testsupport.Screens.started;
+import static testsupport.Screens.until;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -41,12 +40,13 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.function.BooleanSupplier;
 
 import host.Host;
 import host.HostRunner;
 import standin.StandIn;
 import testsupport.Accounts;
+import testsupport.Screens;
+import testsupport.Views;
 
 /** CP1–CP5: my coupons and gift card, activating a code, the coupon or gift card for the cart and for a cross-border buy. */
 @RunWith(HostRunner.class)
@@ -68,42 +68,9 @@ public class CouponTest {
         ShadowToast.reset();
     }
 
-    /** The screens a test brought up; closed after it, so their broadcast receivers go. */
-    static final java.util.List<ActivityController<?>> SCREENS = new java.util.ArrayList<>();
-
-    static <T extends Activity> ActivityController<T> screen(ActivityController<T> c) {
-        SCREENS.add(c);
-        return c;
-    }
-
     @After
     public void closeScreens() {
-        for (ActivityController<?> c : SCREENS) {
-            try {
-                c.pause().stop().destroy();
-            } catch (RuntimeException e) {
-                // already destroyed by the test
-            }
-        }
-        SCREENS.clear();
-        Host.settle(300);
-    }
-
-    static <T extends Activity> ActivityController<T> started(Activity from, Class<T> cls) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertNotNull("nothing was started from " + from, next);
-        assertEquals(cls.getName(), next.getComponent().getClassName());
-        ActivityController<T> c = screen(Robolectric.buildActivity(cls, next).setup());
-        Host.settle(1000);
-        return c;
-    }
-
-    /** Runs the main looper (and the network) until the condition holds, at most eight seconds. */
-    static void until(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 8000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            Host.settle(200);
-        }
+        Screens.closeAll();
     }
 
     static boolean visible(Activity a, int id) {
@@ -114,29 +81,13 @@ public class CouponTest {
     /** The texts the screen shows. */
     static String shown(Activity a) {
         Host.settle(300);
-        StringBuilder out = new StringBuilder();
-        texts(a.getWindow().getDecorView(), out);
-        return out.toString();
+        return Views.texts(a.getWindow().getDecorView());
     }
 
     /** The texts the screen shows once it shows the expected one (or eight seconds have passed). */
     static String shown(Activity a, String expected) {
         until(() -> shown(a).contains(expected));
         return shown(a);
-    }
-
-    static void texts(View v, StringBuilder out) {
-        if (v.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (v instanceof TextView) {
-            out.append(((TextView) v).getText()).append('|');
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                texts(((ViewGroup) v).getChildAt(i), out);
-            }
-        }
     }
 
     static void add(String sizeId, String num) {
@@ -161,11 +112,11 @@ public class CouponTest {
         main.get().findViewById(com.drarotor.fashion.R.id.user_coupon_layout).performClick();
         Host.settle(300);
         Activity pms = started(main.get(), PMSAdminActivity.class).get();
-        String shown = shown(pms, "CP20250004|");
-        assertTrue(shown, shown.contains("可用优惠券|100|满999可用|新人礼券|"));
-        assertTrue(shown, shown.contains("已使用/已过期|30|满300可用|秋季礼券|"));
-        assertTrue(shown, shown.contains("CP20250003|已使用|"));
-        assertTrue(shown, shown.contains("CP20250004|已过期|"));
+        String shown = shown(pms, "[CP20250004]");
+        assertTrue(shown, shown.contains("[可用优惠券][100][满999可用][新人礼券]"));
+        assertTrue(shown, shown.contains("[已使用/已过期][30][满300可用][秋季礼券]"));
+        assertTrue(shown, shown.contains("[CP20250003][已使用]"));
+        assertTrue(shown, shown.contains("[CP20250004][已过期]"));
 
         pms.findViewById(R.id.pms_tab_giftcard_v).performClick();
         until(() -> visible(pms, R.id.giftCardView));
@@ -202,9 +153,9 @@ public class CouponTest {
 
         activate.get().finish();
         activate.pause().stop().destroy();
-        String shown = shown(pms.get(), "NEWYEAR2027|");
-        assertTrue(shown, shown.contains("50|满500可用|新年礼券|"));
-        assertTrue(shown, shown.contains("NEWYEAR2027|"));
+        String shown = shown(pms.get(), "[NEWYEAR2027]");
+        assertTrue(shown, shown.contains("[50][满500可用][新年礼券]"));
+        assertTrue(shown, shown.contains("[NEWYEAR2027]"));
     }
 
     /** CP2, CP5: the gift card chosen for the cart takes its balance off; only the shop's own goods count. */
@@ -257,7 +208,7 @@ public class CouponTest {
                     && Cart.getCartInfo().usablePMSInfo.totalCount() > 0);
             Activity cart = screen(Robolectric.buildActivity(CartMainActivity.class).setup()).get();
             until(() -> cart.findViewById(R.id.cart_use_pms_layout) != null);
-            assertTrue(shown(cart).contains("|¥1398.00|"));
+            assertTrue(shown(cart).contains("[¥1398.00]"));
             cart.findViewById(R.id.cart_use_pms_layout).performClick();
             Host.settle(300);
             ActivityController<PMSSelectV2Activity> select = started(cart, PMSSelectV2Activity.class);
@@ -296,9 +247,9 @@ public class CouponTest {
                 });
         Host.settle(300);
         ActivityController<PMSHaitaoSelectActivity> select = started(host, PMSHaitaoSelectActivity.class);
-        String shown = shown(select.get(), "奥蕾尔品牌券|");
-        assertTrue(shown, shown.contains("可用优惠券|100|满999可用|新人礼券|"));
-        assertTrue(shown, shown.contains("本单不可用|100|满800可用|奥蕾尔品牌券|"));
+        String shown = shown(select.get(), "[奥蕾尔品牌券]");
+        assertTrue(shown, shown.contains("[可用优惠券][100][满999可用][新人礼券]"));
+        assertTrue(shown, shown.contains("[本单不可用][100][满800可用][奥蕾尔品牌券]"));
         ListView coupons = select.get().findViewById(R.id.coupon_list_lv);
         coupons.performItemClick(coupons.getChildAt(1), 1, 1);
         select.get().finish();
