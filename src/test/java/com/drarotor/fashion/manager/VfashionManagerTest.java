@@ -10,42 +10,19 @@ import com.drarotor.fashion.manager.model.request.GetProductListParam;
 import com.drarotor.fashion.manager.model.request.GoodsDetailParam;
 import com.drarotor.fashion.manager.model.result.GetActivityListResult;
 import com.drarotor.fashion.manager.model.result.ProductListTotalEntity;
-import com.synerel.sdk.api.VipAPICallback;
-import com.synerel.sdk.api.VipAPIStatus;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 
-import host.Host;
 import host.HostRunner;
 import standin.StandIn;
+import testsupport.Answer;
 
 /** The stand-in answers the program's own requests from its state: paging, filters, sort, end and failure codes. */
 @RunWith(HostRunner.class)
 public class VfashionManagerTest {
-
-    /** What a callback heard: the result on success, the status on failure. */
-    static class Answer extends VipAPICallback {
-        Object result;
-        VipAPIStatus status;
-
-        @Override
-        public void onSuccess(Object result) {
-            this.result = result;
-        }
-
-        @Override
-        public void onFailed(VipAPIStatus status) {
-            this.status = status;
-        }
-
-        Answer await() {
-            Host.await(() -> result != null || status != null);
-            return this;
-        }
-    }
 
     @Before
     public void seed() {

@@ -24,7 +24,6 @@ import com.synerel.sdk.address.control.SelectAddressParam;
 import com.synerel.sdk.address.model.entity.AddressInfo;
 import com.synerel.sdk.address.ui.AddressListActivity;
 import com.synerel.sdk.address.ui.ModifyAddressActivity;
-import com.synerel.sdk.api.VipAPICallback;
 import com.synerel.sdk.api.VipAPIStatus;
 import com.synerel.sdk.cart.R;
 import com.synerel.sdk.session.common.utils.UserEntityKeeper;
@@ -47,6 +46,7 @@ import standin.StandIn;
 import testsupport.Accounts;
 import testsupport.Screens;
 import testsupport.Views;
+import testsupport.Answer;
 
 /** AD1–AD3: the address list from the personal tab, the form that adds and edits, picking an address. */
 @RunWith(HostRunner.class)
@@ -110,14 +110,9 @@ public class AddressTest {
     }
 
     static AddressInfo defaultAddress() {
-        final boolean[] done = {false};
-        Address.requestAddressList(RuntimeEnvironment.getApplication(), new VipAPICallback() {
-            @Override
-            public void onSuccess(Object data) {
-                done[0] = true;
-            }
-        });
-        until(() -> done[0]);
+        Answer listed = new Answer();
+        Address.requestAddressList(RuntimeEnvironment.getApplication(), listed);
+        listed.await();
         return Address.getDefaultAddress();
     }
 
@@ -242,33 +237,17 @@ public class AddressTest {
         assertNull(save(a));
         assertEquals("周明", defaultAddress().consignee);
 
-        final boolean[] done = {false};
+        Answer deleted = new Answer();
         AddressCreator.getAddressController().requestDeleteAddress(RuntimeEnvironment.getApplication(),
-                defaultAddress().addressId, new VipAPICallback() {
-                    @Override
-                    public void onSuccess(Object data) {
-                        done[0] = true;
-                    }
-                });
-        until(() -> done[0]);
+                defaultAddress().addressId, deleted);
+        deleted.await();
         assertEquals("6001", defaultAddress().addressId);
     }
 
     /** Adds an address through the controller: null when saved, else the failure. */
     static VipAPIStatus save(AddressInfo a) {
-        final Object[] answer = new Object[1];
-        AddressCreator.getAddressController().requestAddAddress(RuntimeEnvironment.getApplication(), a, new VipAPICallback() {
-            @Override
-            public void onSuccess(Object data) {
-                answer[0] = data;
-            }
-
-            @Override
-            public void onFailed(VipAPIStatus status) {
-                answer[0] = status;
-            }
-        });
-        until(() -> answer[0] != null);
-        return answer[0] instanceof VipAPIStatus ? (VipAPIStatus) answer[0] : null;
+        Answer answer = new Answer();
+        AddressCreator.getAddressController().requestAddAddress(RuntimeEnvironment.getApplication(), a, answer);
+        return answer.await().status;
     }
 }

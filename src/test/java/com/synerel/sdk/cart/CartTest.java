@@ -23,8 +23,6 @@ import android.widget.TextView;
 import com.drarotor.fashion.manager.VfashionManager;
 import com.drarotor.fashion.manager.model.result.GetCartCountEntity;
 import com.drarotor.fashion.ui.CommodityDetailActivity;
-import com.synerel.sdk.api.VipAPICallback;
-import com.synerel.sdk.api.VipAPIStatus;
 import com.synerel.sdk.cart.ui.activity.CartMainActivity;
 import com.synerel.sdk.order.model.entity.Order;
 import com.synerel.sdk.order.ui.view.OrderRebuyView;
@@ -55,6 +53,7 @@ import standin.StandIn;
 import testsupport.Accounts;
 import testsupport.Screens;
 import testsupport.Views;
+import testsupport.Answer;
 
 /** SC1–SC5: the bag from the product detail to the cart screen, its row actions and the rules of the stand-in's cart. */
 @RunWith(HostRunner.class)
@@ -373,27 +372,6 @@ public class CartTest {
         Answer added = new Answer();
         Cart.addToCard(RuntimeEnvironment.getApplication(), sizeId, num, added);
         assertNotNull("no answer to adding " + sizeId, added.await().result);
-    }
-
-    /** What a callback heard. */
-    static class Answer extends VipAPICallback {
-        Object result;
-        VipAPIStatus status;
-
-        @Override
-        public void onSuccess(Object result) {
-            this.result = result;
-        }
-
-        @Override
-        public void onFailed(VipAPIStatus status) {
-            this.status = status;
-        }
-
-        Answer await() {
-            until(() -> result != null || status != null);
-            return this;
-        }
     }
 
     /** A coupon of the user as the coupon list answers it. */

@@ -16,7 +16,6 @@ import com.alipay.sdk.app.PayTask;
 import com.synerel.sdk.address.AddressCreator;
 import com.synerel.sdk.address.model.entity.AddressInfo;
 import com.synerel.sdk.api.VipAPICallback;
-import com.synerel.sdk.api.VipAPIStatus;
 import com.synerel.sdk.cart.Cart;
 import com.synerel.sdk.cart.CartCreator;
 import com.synerel.sdk.cart.R;
@@ -55,6 +54,7 @@ import host.HostRunner;
 import standin.StandIn;
 import testsupport.Accounts;
 import testsupport.Views;
+import testsupport.Answer;
 
 /** CK1–CK3 and SR3: the cart's checkout, the order it creates and that order's first payment. */
 @RunWith(HostRunner.class)
@@ -279,36 +279,15 @@ public class CheckoutTest {
     // ---- helpers ----
 
     static CheckoutInfo.AmountTotalInfo amounts(String areaId) {
-        final Object[] got = new Object[1];
-        CheckoutCreator.getCheckoutController().requestCheckoutInfo(RuntimeEnvironment.getApplication(), areaId, new VipAPICallback() {
-            @Override
-            public void onSuccess(Object data) {
-                got[0] = data;
-            }
-
-            @Override
-            public void onFailed(VipAPIStatus status) {
-                got[0] = status;
-            }
-        });
-        for (int i = 0; i < 30 && got[0] == null; i++) {
-            Host.settle(100);
-        }
-        return ((CheckoutInfo) got[0]).amount;
+        Answer got = new Answer();
+        CheckoutCreator.getCheckoutController().requestCheckoutInfo(RuntimeEnvironment.getApplication(), areaId, got);
+        return ((CheckoutInfo) got.await().result).amount;
     }
 
     static CouponItem coupon(String sn) {
-        final Object[] got = new Object[1];
-        Coupon.requestCouponList(RuntimeEnvironment.getApplication(), new VipAPICallback() {
-            @Override
-            public void onSuccess(Object data) {
-                got[0] = data;
-            }
-        });
-        for (int i = 0; i < 30 && got[0] == null; i++) {
-            Host.settle(100);
-        }
-        for (CouponItem c : (List<CouponItem>) got[0]) {
+        Answer got = new Answer();
+        Coupon.requestCouponList(RuntimeEnvironment.getApplication(), got);
+        for (CouponItem c : (List<CouponItem>) got.await().result) {
             if (c.couponSn.equals(sn)) {
                 return c;
             }
@@ -317,16 +296,8 @@ public class CheckoutTest {
     }
 
     static GiftCardInfo giftCard() {
-        final Object[] got = new Object[1];
-        GiftCardCreator.getGiftCardController().requestGiftCard(RuntimeEnvironment.getApplication(), new VipAPICallback() {
-            @Override
-            public void onSuccess(Object data) {
-                got[0] = data;
-            }
-        });
-        for (int i = 0; i < 30 && got[0] == null; i++) {
-            Host.settle(100);
-        }
-        return (GiftCardInfo) got[0];
+        Answer got = new Answer();
+        GiftCardCreator.getGiftCardController().requestGiftCard(RuntimeEnvironment.getApplication(), got);
+        return (GiftCardInfo) got.await().result;
     }
 }

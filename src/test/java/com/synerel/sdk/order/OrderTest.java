@@ -62,6 +62,7 @@ import host.HostRunner;
 import standin.StandIn;
 import testsupport.Accounts;
 import testsupport.Views;
+import testsupport.Answer;
 
 /** SR1, SR2, SR4–SR6, LG1 and returns: the SDK's order screens against the stand-in's orders. */
 @RunWith(HostRunner.class)
@@ -343,17 +344,9 @@ public class OrderTest {
     }
 
     static CouponItem coupon(String sn) {
-        final Object[] got = new Object[1];
-        Coupon.requestCouponList(RuntimeEnvironment.getApplication(), new VipAPICallback() {
-            @Override
-            public void onSuccess(Object data) {
-                got[0] = data;
-            }
-        });
-        for (int i = 0; i < 30 && got[0] == null; i++) {
-            Host.settle(100);
-        }
-        for (CouponItem c : (List<CouponItem>) got[0]) {
+        Answer got = new Answer();
+        Coupon.requestCouponList(RuntimeEnvironment.getApplication(), got);
+        for (CouponItem c : (List<CouponItem>) got.await().result) {
             if (c.couponSn.equals(sn)) {
                 return c;
             }

@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 
-import com.synerel.sdk.api.VipAPICallback;
 import com.synerel.sdk.api.VipAPIStatus;
 import com.synerel.sdk.custom.PayCreator;
 import com.synerel.sdk.order.OrderCreator;
@@ -35,6 +34,7 @@ import host.Host;
 import host.HostRunner;
 import standin.StandIn;
 import testsupport.Accounts;
+import testsupport.Answer;
 
 /** PY1 the pay types offered, PY3 WeChat pay (the other pay jobs run in the checkout and order tests). */
 @RunWith(HostRunner.class)
@@ -50,17 +50,9 @@ public class PayTest {
     }
 
     static PayTypeSupportModel payTypes(OrderModelForPay order) {
-        final Object[] got = new Object[1];
-        PayCreator.getPayController().getPayTypes(RuntimeEnvironment.getApplication(), order, new VipAPICallback() {
-            @Override
-            public void onSuccess(Object data) {
-                got[0] = data;
-            }
-        });
-        for (int i = 0; i < 30 && got[0] == null; i++) {
-            Host.settle(100);
-        }
-        return (PayTypeSupportModel) got[0];
+        Answer got = new Answer();
+        PayCreator.getPayController().getPayTypes(RuntimeEnvironment.getApplication(), order, got);
+        return (PayTypeSupportModel) got.await().result;
     }
 
     /** Cash on delivery (cash and card) only to Shanghai and Beijing, and not when the caller filters it out. */

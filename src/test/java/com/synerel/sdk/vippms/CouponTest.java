@@ -1,6 +1,7 @@
 package com.synerel.sdk.vippms;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static testsupport.Screens.screen;
 import static testsupport.Screens.started;
@@ -15,7 +16,6 @@ import android.widget.TextView;
 
 import com.drarotor.fashion.manager.VfashionFlow;
 import com.drarotor.fashion.ui.MainActivity;
-import com.synerel.sdk.api.VipAPICallback;
 import com.synerel.sdk.cart.Cart;
 import com.synerel.sdk.cart.R;
 import com.synerel.sdk.cart.ui.activity.CartMainActivity;
@@ -47,6 +47,7 @@ import standin.StandIn;
 import testsupport.Accounts;
 import testsupport.Screens;
 import testsupport.Views;
+import testsupport.Answer;
 
 /** CP1–CP5: my coupons and gift card, activating a code, the coupon or gift card for the cart and for a cross-border buy. */
 @RunWith(HostRunner.class)
@@ -91,15 +92,9 @@ public class CouponTest {
     }
 
     static void add(String sizeId, String num) {
-        final boolean[] done = {false};
-        Cart.addToCard(RuntimeEnvironment.getApplication(), sizeId, num, new VipAPICallback() {
-            @Override
-            public void onSuccess(Object data) {
-                done[0] = true;
-            }
-        });
-        until(() -> done[0]);
-        assertTrue("no answer to adding " + sizeId, done[0]);
+        Answer added = new Answer();
+        Cart.addToCard(RuntimeEnvironment.getApplication(), sizeId, num, added);
+        assertNotNull("no answer to adding " + sizeId, added.await().result);
     }
 
     /** CP1: the personal tab's coupon row: coupons by state (used, expired marked) and the gift card with its balance. */
