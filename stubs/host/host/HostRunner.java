@@ -1,8 +1,9 @@
 /*
  * Host stand-in: Robolectric plays the Android host here. This runner starts the stand-in backend
  * once per JVM before any Android class of the program loads (so the `backend` setting is in place
- * when BaseConfig reads it), shares the stand-in's classes between the test and the sandbox, and
- * turns ButterKnife's click switch on before each test (see beforeTest).
+ * when BaseConfig reads it), shares the stand-in's classes between the test and the sandbox, turns
+ * ButterKnife's click switch on before each test (see beforeTest), and closes the screens and windows
+ * a test leaves open after it (Host.closeAll), so that no test starts on another's leftovers.
  */
 package host;
 
@@ -37,6 +38,18 @@ public class HostRunner extends RobolectricTestRunner {
                 .getDeclaredField("enabled");
         enabled.setAccessible(true);
         enabled.setBoolean(null, true);
+        sandbox.getRobolectricClassLoader().loadClass("host.Host").getMethod("track").invoke(null);
+    }
+
+    @Override
+    protected void afterTest(FrameworkMethod method, Method bootstrappedMethod) {
+        try {
+            bootstrappedMethod.getDeclaringClass().getClassLoader().loadClass("host.Host").getMethod("closeAll").invoke(null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        } finally {
+            super.afterTest(method, bootstrappedMethod);
+        }
     }
 
     @Override

@@ -94,6 +94,13 @@ public class CityOptionActivity extends BaseActivity implements View.OnClickList
 		getCities();
 	}
 
+	@Override
+	protected void onDestroy() {
+		// The letter label's window goes with the screen.
+		getWindowManager().removeView(overlay);
+		super.onDestroy();
+	}
+
 	/**
 	 * This always returns true, so the hidden branch for childPosition -1 in getPinnedHeaderState
 	 * is never taken.

@@ -152,6 +152,18 @@ public class ClassifyFragment extends BaseFragment {
     }
 
     @Override
+    public void onDestroy() {
+        // The popups go with the screen, or their windows would outlive it.
+        if (mClassifyPopWindow != null) {
+            mClassifyPopWindow.dismiss();
+        }
+        if (mGuidePopWindow != null) {
+            mGuidePopWindow.dismiss();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Assumes categories have loaded; before that the pager adapter is null.
         getCurPageFragment().onActivityResult(requestCode, resultCode, data);
