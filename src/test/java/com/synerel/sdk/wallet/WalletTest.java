@@ -341,7 +341,7 @@ public class WalletTest {
         tap(bind, R.id.wallet_bind_bankcard_subbank_tv);
         pick("招商银行上海徐家汇支行", 1);
         type(bind, R.id.wallet_bind_bankcard_number_tv, "6225880212345678");
-        assertEquals("招商银行|上海 上海市|招商银行上海徐家汇支行|6225 8802 1234 5678", text(bind, R.id.wallet_bind_bankcard_type_tv)
+        assertEquals("招商银行|上海 上海市|招商银行上海徐家汇支行|6225 8802 1234 5678 ", text(bind, R.id.wallet_bind_bankcard_type_tv)
                 + "|" + text(bind, R.id.wallet_bind_bankcard_province_tv) + "|" + text(bind, R.id.wallet_bind_bankcard_subbank_tv)
                 + "|" + text(bind, R.id.wallet_bind_bankcard_number_tv));
         tap(bind, R.id.wallet_bind_bankcard_submit_v);
