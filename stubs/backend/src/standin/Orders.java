@@ -52,8 +52,7 @@
  * 16001 no shipment yet, 16002 the order cannot be returned, 16003 goods, counts or reasons of a
  * return wrong, 16004 no return of the order.
  *
- * Tests may shorten the pay time (payTime); other modules read the orders through find(),
- * due() and paid().
+ * Other modules read the orders through find(), due() and paid().
  */
 package standin;
 
@@ -128,14 +127,7 @@ public final class Orders {
         return System.currentTimeMillis() - o.get(member).getAsLong() * unit;
     }
 
-    // ---- what tests set ----
-
-    /** Sets the time an order made from now on may wait for its payment, until the next reset. */
-    public static void payTime(int seconds) {
-        synchronized (StandIn.get()) {
-            StandIn.get().section("orders").addProperty("pay_seconds", seconds);
-        }
-    }
+    // ---- what tests read ----
 
     /** The status of an order as the stand-in keeps it ("0" unpaid ... "97" cancelled), or null. */
     public static String status(String orderSn) {
@@ -195,9 +187,7 @@ public final class Orders {
     }
 
     static long payMillis(StandIn s) {
-        JsonObject section = s.section("orders");
-        return section.has("pay_seconds") ? section.get("pay_seconds").getAsLong() * 1000
-                : section.get("pay_minutes").getAsLong() * 60000;
+        return s.section("orders").get("pay_minutes").getAsLong() * 60000;
     }
 
     /** An order of a user by sn, its pay time checked, or null. */

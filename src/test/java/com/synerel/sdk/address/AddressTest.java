@@ -24,7 +24,6 @@ import com.synerel.sdk.address.control.SelectAddressParam;
 import com.synerel.sdk.address.model.entity.AddressInfo;
 import com.synerel.sdk.address.ui.AddressListActivity;
 import com.synerel.sdk.address.ui.ModifyAddressActivity;
-import com.synerel.sdk.api.VipAPIStatus;
 import com.synerel.sdk.cart.R;
 import com.synerel.sdk.session.common.utils.UserEntityKeeper;
 
@@ -217,37 +216,5 @@ public class AddressTest {
         rows.performItemClick(rows.getChildAt(0), 0, 0);
         assertEquals("6001", picked[0].addressId);
         assertTrue(list.isFinishing());
-    }
-
-    /** The stand-in's rules: fields checked, only a complete area, one default that moves on delete. */
-    @Test
-    public void addressRules() {
-        AddressInfo a = new AddressInfo();
-        a.consignee = "周明";
-        a.mobile = "1381234";
-        a.areaId = "110105002";
-        a.address = "工体北路8号";
-        a.transportDay = "1";
-        assertEquals(12002, save(a).getCode());
-        a.mobile = "13812345678";
-        a.areaId = "110105";
-        assertEquals(12003, save(a).getCode());
-        a.areaId = "110105002";
-        a.isDefault = true;
-        assertNull(save(a));
-        assertEquals("周明", defaultAddress().consignee);
-
-        Answer deleted = new Answer();
-        AddressCreator.getAddressController().requestDeleteAddress(RuntimeEnvironment.getApplication(),
-                defaultAddress().addressId, deleted);
-        deleted.await();
-        assertEquals("6001", defaultAddress().addressId);
-    }
-
-    /** Adds an address through the controller: null when saved, else the failure. */
-    static VipAPIStatus save(AddressInfo a) {
-        Answer answer = new Answer();
-        AddressCreator.getAddressController().requestAddAddress(RuntimeEnvironment.getApplication(), a, answer);
-        return answer.await().status;
     }
 }

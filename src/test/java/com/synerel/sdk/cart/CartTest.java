@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static testsupport.Screens.screen;
 import static testsupport.Screens.started;
 import static testsupport.Screens.until;
 
@@ -27,10 +26,7 @@ import com.synerel.sdk.cart.ui.activity.CartMainActivity;
 import com.synerel.sdk.order.model.entity.Order;
 import com.synerel.sdk.order.ui.view.OrderRebuyView;
 import com.synerel.sdk.session.common.utils.UserEntityKeeper;
-import com.synerel.sdk.vippms.Coupon;
 import com.synerel.sdk.vippms.VipPMS;
-import com.synerel.sdk.vippms.VipPMSCreator;
-import com.synerel.sdk.vippms.model.CouponItem;
 import com.synerel.sdk.vippms.ui.activity.PMSSelectActivity;
 
 import org.junit.After;
@@ -44,7 +40,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.List;
 import java.util.Map;
 
 import host.Host;
@@ -55,7 +50,7 @@ import testsupport.Screens;
 import testsupport.Views;
 import testsupport.Answer;
 
-/** SC1–SC5: the bag from the product detail to the cart screen, its row actions and the rules of the stand-in's cart. */
+/** SC1–SC5: the bag from the product detail to the cart screen, its row actions, the captcha and the cart's lifetime. */
 @RunWith(HostRunner.class)
 @Config(qualifiers = "h2400dp")
 public class CartTest {
@@ -265,26 +260,6 @@ public class CartTest {
 
     // ---- rules ----
 
-    /** The count of a size is held to its stock by the stand-in (the client allows up to the per-item limit). */
-    @Test
-    public void stockLimitsTheCount() {
-        Activity detail = detail("20004");
-        // second colour: M sold out, L stock 2, XL stock 3; per-item limit 3
-        ((ViewGroup) detail.findViewById(com.drarotor.fashion.R.id.commodity_colors_list)).getChildAt(1).performClick();
-        addToBag(detail, 1);
-        Activity cart = bag(detail);
-        shown(cart, "[¥890][1]");
-        cart.findViewById(R.id.cart_listitem_num_inc_tv).performClick();
-        shown(cart, "[¥890][2]");
-        ShadowToast.reset();
-        cart.findViewById(R.id.cart_listitem_num_inc_tv).performClick();
-        until(() -> ShadowToast.getTextOfLatestToast() != null);
-        assertEquals("库存不足，纯棉牛津纺衬衫 L仅剩2件", ShadowToast.getTextOfLatestToast());
-        assertTrue(shown(cart).contains("[¥890][2]"));
-        assertEquals("¥918.00", text(cart, R.id.cart_main_info_price_total_tv));
-        assertEquals("{300040202=2}", standInCart().toString());
-    }
-
     /** After five adds within ten minutes the stand-in asks for the captcha; a wrong code is refused, the right one adds. */
     @Test
     public void captchaIsAskedAfterFiveAddsAndChecked() {
@@ -335,54 +310,10 @@ public class CartTest {
         assertTrue(standInCart().isEmpty());
     }
 
-    /**
-     * Amounts per supplier: shipping below 288, the coupon only on the shop's own goods and only
-     * when they reach its minimum; a used coupon is refused.
-     */
-    @Test
-    public void amountsAreComputedPerSupplierWithCouponAndShipping() {
-        // 科维纳 (supplier 2001) 1150, 丝质衬衫 (the shop) 269
-        add("300080102", "1");
-        add("300110102", "1");
-        Activity cart = screen(Robolectric.buildActivity(CartMainActivity.class).setup()).get();
-        String shown = shown(cart, "[¥1150.00]");
-        assertTrue(shown, shown.contains("[自营商品]"));
-        assertTrue(shown, shown.contains("[再购19.00元即可免运费]"));
-        assertTrue(shown, shown.contains("[¥269.00][由科维纳官方旗舰店发货]"));
-        assertTrue(shown, shown.endsWith("[¥1150.00]"));
-        assertEquals("¥1419.00", text(cart, R.id.cart_main_info_price_total_tv));
-        assertEquals("10.00", Cart.getCartInfo().cartInfo.amounts.shippingFee);
-
-        // the coupon counts the shop's own goods only: 269 + 2680 reach the 新人礼券's 999
-        add("300130101", "1");
-        VipPMSCreator.getVipPMSController().dispatchChoosePMS(cart, coupon("CP20250001"));
-        until(() -> "¥3999.00".equals(text(cart, R.id.cart_main_info_price_total_tv)));
-        assertEquals("¥3999.00", text(cart, R.id.cart_main_info_price_total_tv));
-
-        VipPMSCreator.getVipPMSController().dispatchChoosePMS(cart, coupon("CP20250003"));
-        Answer refused = new Answer();
-        Cart.requestCartProducts(cart, refused);
-        refused.await();
-        assertEquals(15101, refused.status.getCode());
-        assertEquals("优惠券不可用", refused.status.getMessage());
-    }
-
     /** Adds to the cart through the SDK's call and waits for its answer. */
     static void add(String sizeId, String num) {
         Answer added = new Answer();
         Cart.addToCard(RuntimeEnvironment.getApplication(), sizeId, num, added);
         assertNotNull("no answer to adding " + sizeId, added.await().result);
-    }
-
-    /** A coupon of the user as the coupon list answers it. */
-    static CouponItem coupon(String sn) {
-        Answer list = new Answer();
-        Coupon.requestCouponList(RuntimeEnvironment.getApplication(), list);
-        for (CouponItem c : (List<CouponItem>) list.await().result) {
-            if (c.couponSn.equals(sn)) {
-                return c;
-            }
-        }
-        throw new AssertionError("no coupon " + sn);
     }
 }

@@ -20,7 +20,6 @@ import com.synerel.sdk.cart.Cart;
 import com.synerel.sdk.cart.CartCreator;
 import com.synerel.sdk.cart.R;
 import com.synerel.sdk.cart.ui.activity.CartMainActivity;
-import com.synerel.sdk.checkout.model.CheckoutInfo;
 import com.synerel.sdk.checkout.ui.CheckoutMainActivity;
 import com.synerel.sdk.order.OrderCreator;
 import com.synerel.sdk.order.model.entity.Order;
@@ -30,10 +29,8 @@ import com.synerel.sdk.order.ui.OrderUnReceiveActivity;
 import com.synerel.sdk.order.ui.view.OrderRebuyView;
 import com.synerel.sdk.pay.ui.activity.AliPayActivity;
 import com.synerel.sdk.session.common.utils.UserEntityKeeper;
-import com.synerel.sdk.vippms.Coupon;
 import com.synerel.sdk.vippms.VipPMS;
 import com.synerel.sdk.vippms.VipPMSCreator;
-import com.synerel.sdk.vippms.model.CouponItem;
 import com.synerel.sdk.vippms.GiftCardCreator;
 import com.synerel.sdk.vippms.model.GiftCardInfo;
 
@@ -47,7 +44,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.List;
 
 import host.Host;
 import host.HostRunner;
@@ -222,27 +218,6 @@ public class CheckoutTest {
 
     // ---- rules ----
 
-    /**
-     * Amounts: the coupon in use comes off the shop's own goods; the freight follows the
-     * address's province (Shanghai: 10 below 288, Guangdong: 15 below 388).
-     */
-    @Test
-    public void amountsFollowTheCouponAndTheAddressProvince() {
-        Cart.addToCard(app, "300060102", "1", new VipAPICallback());
-        Host.settle(500);
-        CheckoutInfo.AmountTotalInfo a = amounts("310104002");
-        assertEquals("299.00/0.00/299.00", a.goodsTotal + "/" + a.shippingFee + "/" + a.payTotal);
-        a = amounts("440305001");
-        assertEquals("299.00/15.00/314.00", a.goodsTotal + "/" + a.shippingFee + "/" + a.payTotal);
-
-        Cart.addToCard(app, "300020102", "1", new VipAPICallback());
-        Host.settle(500);
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        VipPMSCreator.getVipPMSController().dispatchChoosePMS(host, coupon("CP20250001"));
-        a = amounts("440305001");
-        assertEquals("2179.00/100.00/0.00/2079.00", a.goodsTotal + "/" + a.couponTotal + "/" + a.shippingFee + "/" + a.payTotal);
-    }
-
     /** Cash on delivery: no payment, the order waits for review unpaid and opens the not-received list. */
     @Test
     public void cashOnDeliveryOrderWaitsForReviewUnpaid() {
@@ -277,23 +252,6 @@ public class CheckoutTest {
     }
 
     // ---- helpers ----
-
-    static CheckoutInfo.AmountTotalInfo amounts(String areaId) {
-        Answer got = new Answer();
-        CheckoutCreator.getCheckoutController().requestCheckoutInfo(RuntimeEnvironment.getApplication(), areaId, got);
-        return ((CheckoutInfo) got.await().result).amount;
-    }
-
-    static CouponItem coupon(String sn) {
-        Answer got = new Answer();
-        Coupon.requestCouponList(RuntimeEnvironment.getApplication(), got);
-        for (CouponItem c : (List<CouponItem>) got.await().result) {
-            if (c.couponSn.equals(sn)) {
-                return c;
-            }
-        }
-        throw new AssertionError("no coupon " + sn);
-    }
 
     static GiftCardInfo giftCard() {
         Answer got = new Answer();

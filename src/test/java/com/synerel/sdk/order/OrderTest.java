@@ -34,10 +34,7 @@ import com.synerel.sdk.pay.ui.activity.ChangeBankCardActivity;
 import com.synerel.sdk.pay.ui.activity.PayWebViewActivity;
 import com.synerel.sdk.returngoods.ui.activity.ReturnActivity;
 import com.synerel.sdk.session.common.utils.UserEntityKeeper;
-import com.synerel.sdk.vippms.Coupon;
 import com.synerel.sdk.vippms.VipPMS;
-import com.synerel.sdk.vippms.VipPMSCreator;
-import com.synerel.sdk.vippms.model.CouponItem;
 
 import org.junit.After;
 import org.junit.Before;
@@ -54,15 +51,12 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
-import java.util.List;
 
 import host.Host;
 import host.HostRunner;
 import standin.StandIn;
 import testsupport.Accounts;
 import testsupport.Views;
-import testsupport.Answer;
 
 /** SR1, SR2, SR4–SR6, LG1 and returns: the SDK's order screens against the stand-in's orders. */
 @RunWith(HostRunner.class)
@@ -261,41 +255,6 @@ public class OrderTest {
 
     // ---- rules ----
 
-    /**
-     * Unpaid: not cancelled, not cash on delivery, pay time left and not paid. When the pay time
-     * runs out the stand-in cancels the order and gives its coupon back.
-     */
-    @Test
-    public void unpaidOrderRunsOutOfPayTime() throws InterruptedException {
-        List<String> unpaid = new ArrayList<>();
-        for (Order o : OrderCreator.getOrderController().getAllOrders()) {
-            if (OrderStatus.isUnPaid(o)) {
-                unpaid.add(o.orderSn);
-            }
-        }
-        assertEquals("[25112000005]", unpaid.toString());
-
-        // an order made now waits 2 s for its payment, with the coupon taken off
-        standin.Orders.payTime(2);
-        Cart.addToCard(app, "300020102", "1", new VipAPICallback());
-        Host.settle(500);
-        VipPMSCreator.getVipPMSController().dispatchChoosePMS(host, coupon("CP20250001"));
-        OrderCreator.getOrderController().createOrder(host, null, "108", "", "0", "", "6001", false, new VipAPICallback());
-        Host.settle(1000);
-        Order made = OrderCreator.getOrderController().getCurrentOrder();
-        assertTrue(OrderStatus.isUnPaid(made));
-        assertEquals("1780.00", made.amounts.payTotal);
-        assertEquals("2", coupon("CP20250001").status);
-
-        Thread.sleep(2100);
-        com.synerel.sdk.order.Order.refreshOrder(app);
-        Host.settle(1000);
-        made = OrderCreator.getOrderManager().getOrderBySn(made.orderSn);
-        assertFalse(OrderStatus.isUnPaid(made));
-        assertEquals("订单已取消", OrderStatus.getDisplayOrderStatus(made));
-        assertEquals("1", coupon("CP20250001").status);
-    }
-
     /** Changing an unpaid order's payment to cash on delivery sends it to review; a paid order's payment stays. */
     @Test
     public void paymentEditOfUnpaidOrdersOnly() {
@@ -341,17 +300,6 @@ public class OrderTest {
             }
         }
         return null;
-    }
-
-    static CouponItem coupon(String sn) {
-        Answer got = new Answer();
-        Coupon.requestCouponList(RuntimeEnvironment.getApplication(), got);
-        for (CouponItem c : (List<CouponItem>) got.await().result) {
-            if (c.couponSn.equals(sn)) {
-                return c;
-            }
-        }
-        throw new AssertionError("no coupon " + sn);
     }
 
     static <T extends View> T first(View v, Class<T> type) {

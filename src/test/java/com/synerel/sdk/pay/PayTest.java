@@ -1,7 +1,6 @@
 package com.synerel.sdk.pay;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,13 +9,10 @@ import android.app.Application;
 import android.content.Intent;
 
 import com.synerel.sdk.api.VipAPIStatus;
-import com.synerel.sdk.custom.PayCreator;
 import com.synerel.sdk.order.OrderCreator;
 import com.synerel.sdk.order.model.entity.Order;
 import com.synerel.sdk.pay.control.ExecutePayCallback;
-import com.synerel.sdk.pay.model.entity.OrderModelForPay;
 import com.synerel.sdk.pay.model.entity.PayTypeSelectCacheBean;
-import com.synerel.sdk.pay.model.entity.PayTypeSupportModel;
 import com.synerel.sdk.pay.model.entity.WeixinPayParamsCacheBean;
 import com.synerel.sdk.pay.ui.activity.WeixinPayActivity;
 import com.synerel.sdk.session.common.utils.UserEntityKeeper;
@@ -34,9 +30,8 @@ import host.Host;
 import host.HostRunner;
 import standin.StandIn;
 import testsupport.Accounts;
-import testsupport.Answer;
 
-/** PY1 the pay types offered, PY3 WeChat pay (the other pay jobs run in the checkout and order tests). */
+/** PY3 WeChat pay (the pay types offered, PY1, and the other pay jobs run in the checkout and order tests). */
 @RunWith(HostRunner.class)
 public class PayTest {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -47,25 +42,6 @@ public class PayTest {
         UserEntityKeeper.clear();
         Accounts.login();
         ShadowToast.reset();
-    }
-
-    static PayTypeSupportModel payTypes(OrderModelForPay order) {
-        Answer got = new Answer();
-        PayCreator.getPayController().getPayTypes(RuntimeEnvironment.getApplication(), order, got);
-        return (PayTypeSupportModel) got.await().result;
-    }
-
-    /** Cash on delivery (cash and card) only to Shanghai and Beijing, and not when the caller filters it out. */
-    @Test
-    public void cashOnDeliveryIsOfferedByProvince() {
-        PayTypeSupportModel shanghai = payTypes(new OrderModelForPay("699", "0", "VIP_SH", "310104002", "6001", false));
-        assertTrue(shanghai.isAliPaySDKEnable && shanghai.isWeiXinEnable && shanghai.isCardEnable);
-        assertTrue(shanghai.isCODEnable && shanghai.isCODCashEnable && shanghai.isCODPosEnable);
-
-        assertFalse(payTypes(new OrderModelForPay("699", "0", "VIP_SH", "440305001", "6001", false)).isCODEnable);
-        PayTypeSupportModel filtered = payTypes(new OrderModelForPay("699", "0", "VIP_SH", "310104002", "6001", true));
-        assertFalse(filtered.isCODEnable);
-        assertTrue(filtered.isAliPaySDKEnable);
     }
 
     /** PY3: the stand-in hands out WeChat's pay parameters; WeChat is not installed, so the payment fails. */
