@@ -142,7 +142,7 @@ public class HomeActivityAdapter extends BaseAdapter {
         // markAnimView reads the entity back from this tag to learn which item a row view shows.
         viewHolder.progressWheel.setTag(entity);
 
-        // Brand id "0" hides the logo and the name. This branch sets no click listener on imageBg.
+        // Brand id "0" hides the logo and the name.
         if("0".equals(brandId)){
             viewHolder.relativeLogo.setVisibility(View.GONE);
             viewHolder.tvBrandname.setVisibility(View.GONE);
@@ -205,19 +205,19 @@ public class HomeActivityAdapter extends BaseAdapter {
                 viewHolder.progressWheel.setVisibility(View.GONE);
                 mImageLoader.displayImage(imageUrl, viewHolder.imgBrandsLogo, mOptions);
             }
-
-            viewHolder.imageBg.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View view) {
-                    MessageJumpUtil.process(mContext,entity);
-
-                    // The logged position is one-based. With list_id "12", brandId "345" and
-                    // position 2, the event is "12_345_3".
-                    CpEvent.trig(Cp.event.active_lux_home_message_click,entity.list_id+"_"+brandId+ "_" + (position+1));
-
-                }
-            });
         }
+
+        viewHolder.imageBg.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                MessageJumpUtil.process(mContext,entity);
+
+                // The logged position is one-based. With list_id "12", brandId "345" and
+                // position 2, the event is "12_345_3".
+                CpEvent.trig(Cp.event.active_lux_home_message_click,entity.list_id+"_"+brandId+ "_" + (position+1));
+
+            }
+        });
         return convertView;
     }
 

@@ -237,7 +237,7 @@ public class PushNotificationManager {
 		intent.putExtra("push_id", result.push_id);
 		intent.putExtra("msg_type", result.msg_type);
 		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		PendingIntent contentIntent = PendingIntent.getActivity(context, 0,
+		PendingIntent contentIntent = PendingIntent.getActivity(context, ++random,
 				intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
 		// create notification
@@ -251,7 +251,7 @@ public class PushNotificationManager {
 		mNotification.defaults = Notification.DEFAULT_ALL;
 		NotificationManager mNotificationManager = (NotificationManager) context
 				.getSystemService(Context.NOTIFICATION_SERVICE);
-		mNotificationManager.notify(result.msg_type + (++random),mNotification);
+		mNotificationManager.notify(result.msg_type + random,mNotification);
 	}
 
 	public void setAction(int type, String name) {

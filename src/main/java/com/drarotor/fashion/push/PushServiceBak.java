@@ -12,6 +12,7 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.os.SystemClock;
+import android.text.TextUtils;
 
 import com.blueware.agent.android.instrumentation.HttpInstrumentation;
 import com.drarotor.fashion.R;
@@ -161,14 +162,14 @@ public class PushServiceBak extends Service {
 						//添加指引的目标页面
 						Intent it = new Intent(getApplicationContext(), NotificationActivity.class);
 						Bundle bd = new Bundle();
-						bd.putString("NOTIFICATION_PAGE", cont.url);
-						bd.putString("NOTIFICATION_CONTENT", cont.content);
-						bd.putString("NOTIFICATION_ENTITYID", cont.entity_id);
+						bd.putInt(NotificationActivity.TYPE, TextUtils.isEmpty(cont.url) ? 2 : 1);
+						bd.putString(NotificationActivity.CONTENT, cont.content);
+						bd.putString(NotificationActivity.VALUE, TextUtils.isEmpty(cont.url) ? cont.entity_id : cont.url);
 						bd.putString("NOTIFICATION_BRANCHID", cont.batch_id);
 						it.putExtras(bd);
 						it.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);//将Intent作为新的任务
 						
-						PendingIntent contentIntent = PendingIntent.getActivity(getApplicationContext(), 0, it, PendingIntent.FLAG_UPDATE_CURRENT);
+						PendingIntent contentIntent = PendingIntent.getActivity(getApplicationContext(), mLastTime.hashCode(), it, PendingIntent.FLAG_UPDATE_CURRENT);
 						// create notification
 						android.app.Notification.Builder notification = new android.app.Notification.Builder(getApplicationContext());
 						notification.setSmallIcon(R.drawable.ic_launcher)

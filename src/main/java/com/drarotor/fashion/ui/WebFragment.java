@@ -21,7 +21,7 @@ import com.drarotor.fashion.entity.ShareEntity;
 import com.drarotor.fashion.utils.UrlJumpUtil;
 
 /**
- * 网页Fragment。loadUrl可以在视图创建之前调用，地址先记下，视图建好后再加载。
+ * 网页Fragment。loadUrl可以在视图创建之前调用，地址先记下，视图建好后再加载；应用内跳转地址与页内链接一样交给UrlJumpUtil。
  * 网页可通过脚本对象提供分享内容，由getmShareContent取出。
  */
 public class WebFragment extends Fragment {
@@ -58,7 +58,7 @@ public class WebFragment extends Fragment {
             }
         });
         if (mUrl != null) {
-            mWebView.loadUrl(mUrl);
+            loadUrl(mUrl);
         }
         return rootView;
     }
@@ -71,7 +71,7 @@ public class WebFragment extends Fragment {
 
     public void loadUrl(String url) {
         if (mWebView != null) {
-            mWebView.loadUrl(url);
+            mWebViewClient.shouldOverrideUrlLoading(mWebView, url);
         } else {
             mUrl = url;
         }

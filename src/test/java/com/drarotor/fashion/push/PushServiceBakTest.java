@@ -3,13 +3,16 @@ package com.drarotor.fashion.push;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.webkit.WebView;
 
+import com.drarotor.fashion.R;
 import com.drarotor.fashion.utils.PreferencesKeeper;
 
 import org.junit.After;
@@ -56,20 +59,25 @@ public class PushServiceBakTest {
         Intent onAlarm = shadowOf(alarm.operation).getSavedIntent();
 
         service.onStartCommand(onAlarm, 0, 2);
-        assertEquals("秋冬上新", shownTitle(app));
+        Notification first = shown(app);
+        assertEquals("秋冬上新", shadowOf(first).getContentTitle().toString());
         assertEquals("1700000000", PreferencesKeeper.getData(app, "push_time"));
+        // its tap opens its page
+        Activity page = Host.start(shadowOf(first.contentIntent).getSavedIntent(), 2000);
+        assertEquals("http://" + StandIn.get().host() + "/page/autumn",
+                shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl());
         service.onStartCommand(onAlarm, 0, 3);
-        assertEquals("新人礼", shownTitle(app));
+        assertEquals("新人礼", shadowOf(shown(app)).getContentTitle().toString());
     }
 
-    /** The title of the notification the poll posts; the notification is then taken away. */
-    private static String shownTitle(Application app) {
+    /** The notification the poll posts; it is then taken away. */
+    private static Notification shown(Application app) {
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         for (int i = 0; i < 100 && shadowOf(nm).getNotification(PushServiceBak.ID_NOTIFICATION) == null; i++) {
             Host.settle(500);
         }
         Notification n = shadowOf(nm).getNotification(PushServiceBak.ID_NOTIFICATION);
         nm.cancelAll();
-        return shadowOf(n).getContentTitle().toString();
+        return n;
     }
 }

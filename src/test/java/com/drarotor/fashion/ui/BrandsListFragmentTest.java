@@ -68,7 +68,7 @@ public class BrandsListFragmentTest {
         BrandsDetailFragment pictures = (BrandsDetailFragment) main.getSupportFragmentManager().findFragmentById(R.id.tabcontent);
         ListView list = ((PullToRefreshListView) main.findViewById(R.id.brands_refresh_list)).getRefreshableView();
         assertEquals(60, list.getAdapter().getCount());
-        pictures.pullRefresh();
+        ClassifyActivityTest.pullUp((PullToRefreshListView) main.findViewById(R.id.brands_refresh_list));
         Host.settle(1000);
         assertEquals(70, list.getAdapter().getCount());
         // all of the total shown: a pull asks no more, even when there would be more

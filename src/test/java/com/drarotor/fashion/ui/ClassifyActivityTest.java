@@ -12,6 +12,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.TextView;
@@ -164,7 +165,11 @@ public class ClassifyActivityTest {
 
     /** A pull up on the visible page's grid, as a finger would make it. */
     static void pullUp(Activity activity) {
-        PullToRefreshGridView view = (PullToRefreshGridView) page(activity).getView().findViewById(R.id.grid_view);
+        pullUp((PullToRefreshGridView) page(activity).getView().findViewById(R.id.grid_view));
+    }
+
+    /** A pull up on a pull-to-refresh list or grid, as a finger would make it. */
+    static void pullUp(ViewGroup view) {
         long now = SystemClock.uptimeMillis();
         view.onInterceptTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 600, 0));
         view.onTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, 100, 100, 0));

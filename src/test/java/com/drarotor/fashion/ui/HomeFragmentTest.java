@@ -52,11 +52,11 @@ public class HomeFragmentTest {
 
     @Test
     public void feedShowsEntranceAndPagesActivitiesToTheirEnd() {
-        HomeFragment home = startHome();
+        startHome();
         assertEquals(3, ((ViewFlow) main.findViewById(R.id.adflow)).getAdapter().getCount());
         assertTrue(Views.texts(main.findViewById(R.id.classify_horizontal_views)).contains("[女装][男装][鞋包][配饰]"));
         assertEquals(20, activityCount());
-        home.pullRefresh();
+        ClassifyActivityTest.pullUp((PullToRefreshListView) main.findViewById(R.id.brands_refresh_list));
         Host.settle(1000);
         assertEquals(25, activityCount());
 
@@ -95,7 +95,8 @@ public class HomeFragmentTest {
         ListAdapter rows = activities().getAdapter();
         int header = activities().getHeaderViewsCount();
         // a01: goods 20001 of brand 101, a02: a link to brand 101
-        rows.getView(header, null, activities()).findViewById(R.id.imageBg).performClick();
+        View a01 = rows.getView(header, null, activities());
+        a01.findViewById(R.id.imageBg).performClick();
         Intent detail = shadowOf(main).getNextStartedActivity();
         assertEquals(CommodityDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("20001", detail.getStringExtra("COMMODITY_ID"));
@@ -105,6 +106,13 @@ public class HomeFragmentTest {
         Intent brand = shadowOf(main).getNextStartedActivity();
         assertEquals(BrandTabActivity.class.getName(), brand.getComponent().getClassName());
         assertEquals("101", brand.getStringExtra("BRAND_ID"));
+
+        // a05, without a brand, opens its page, also when drawn on a01's row
+        for (View row : new View[] {null, a01}) {
+            rows.getView(header + 4, row, activities()).findViewById(R.id.imageBg).performClick();
+            Intent page = shadowOf(main).getNextStartedActivity();
+            assertEquals("http://" + StandIn.get().host() + "/page/autumn", page.getStringExtra("WEB_URL"));
+        }
     }
 
     @Test

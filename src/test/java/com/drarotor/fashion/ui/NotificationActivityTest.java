@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Context;
@@ -48,11 +49,21 @@ public class NotificationActivityTest {
 
     /** The intent of the notification PushNotificationManager posts for a type 2 (content) push of seeded content 7001. */
     private Intent tapOnContentPush(String pushId) {
+        return tapOnPush(pushId, 2, "7001");
+    }
+
+    /** The intent of the notification PushNotificationManager posts for the push (its title is the push id). */
+    private Intent tapOnPush(String pushId, int type, String value) {
         PushNotificationManager.getInstance(app).messageArrived(app, "[{\"push_id\":\"" + pushId + "\",\"group_id\":\"g"
-                + pushId + "\",\"msg_type\":2,\"title\":\"新人礼\",\"content\":\"注册即送100元礼券\",\"custom_property\":"
-                + "\"{\\\"type\\\":2,\\\"value\\\":\\\"7001\\\"}\",\"showTime\":0,\"expiredTime\":0}]");
+                + pushId + "\",\"msg_type\":" + type + ",\"title\":\"" + pushId + "\",\"content\":\"注册即送100元礼券\",\"custom_property\":"
+                + "\"{\\\"type\\\":" + type + ",\\\"value\\\":\\\"" + value + "\\\"}\",\"showTime\":0,\"expiredTime\":0}]");
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        return shadowOf(shadowOf(nm).getAllNotifications().get(0).contentIntent).getSavedIntent();
+        for (Notification n : shadowOf(nm).getAllNotifications()) {
+            if (pushId.equals(shadowOf(n).getContentTitle().toString())) {
+                return shadowOf(n.contentIntent).getSavedIntent();
+            }
+        }
+        throw new AssertionError("no notification of push " + pushId);
     }
 
     @Test
@@ -63,6 +74,25 @@ public class NotificationActivityTest {
         WebView page = (WebView) front.findViewById(R.id.webview);
         assertEquals("http://" + StandIn.get().host() + "/page/newcomer", shadowOf(page).getLastLoadedUrl());
         assertEquals(Collections.singletonList(PushConstants.getPullToken()), Push.opens("6001"));
+    }
+
+    @Test
+    public void appLinkPushOpensItsScreenFromAColdStart() {
+        Activity front = Host.start(tapOnPush("6003", 1, "drarotor://product/20007"), 2000);
+
+        assertEquals(CommodityDetailActivity.class, front.getClass());
+        assertEquals("20007", front.getIntent().getStringExtra("COMMODITY_ID"));
+    }
+
+    @Test
+    public void eachNotificationOpensItsOwnPush() {
+        String page = "http://" + StandIn.get().host() + "/page/";
+        Intent older = tapOnPush("6004", 1, page + "autumn");
+        tapOnPush("6005", 1, page + "help");
+
+        WebView shown = (WebView) Host.start(older, 2000).findViewById(R.id.webview);
+        assertEquals(page + "autumn", shadowOf(shown).getLastLoadedUrl());
+        assertEquals(Collections.singletonList(PushConstants.getPullToken()), Push.opens("6004"));
     }
 
     @Test

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.webkit.WebView;
 
@@ -44,6 +45,15 @@ public class WebActivityTest {
 
         WebActivity web = (WebActivity) Host.start(intent, 500);
         assertEquals("http://" + StandIn.get().host() + "/page/autumn", shadowOf(webView(web)).getLastLoadedUrl());
+
+        // an app link given to the page opens its screen: banner 3, and brand 104's bulletin
+        banners.getAdapter().getView(2, null, banners).findViewById(R.id.imgView).performClick();
+        assertEquals("107", Host.start(shadowOf(main).getNextStartedActivity(), 500).getIntent().getStringExtra("BRAND_ID"));
+        Activity brand = Host.start(new Intent(web, BrandTabActivity.class).putExtra("BRAND_ID", "104"), 1000);
+        brand.findViewById(R.id.bulletin_container).performClick();
+        Activity linked = Host.start(shadowOf(brand).getNextStartedActivity(), 500);
+        assertEquals(BrandTabActivity.class, linked.getClass());
+        assertEquals("Corvina", linked.getIntent().getStringExtra("BRAND_NAME"));
     }
 
     @Test
