@@ -27,11 +27,11 @@
  *
  * An SMS code is six random digits, valid captcha_minutes, used once; it is printed in the log
  * ("SMS to <phone>: <code>") and read by tests through sms(phone). A login or register opens a
- * session of the user (module Users) and answers its token pair beside data (access_token =
- * userToken, access_token_secret = userSecret, token_type, expires_in, openid ""); data is
- * {customer_id (a string: the app maps it onto a boolean), gender}. A customer call
- * concerns the user of a legacy request (see Legacy: the session its AccessToken names, else the
- * session opened last, since the app sends "" as token and uid); a {uid} in the path must be theirs.
+ * session of the user (module Users) and answers the user's id and its token pair beside data
+ * (user_id, access_token = userToken, access_token_secret = userSecret, token_type, expires_in,
+ * openid ""); data is {customer_id (a string: the app maps it onto a boolean), gender}. A customer
+ * call concerns the user of a legacy request (see Legacy: the session its AccessToken names); a
+ * {uid} in the path must be theirs.
  * The apisign header is not checked (the register tab of the other version signs no field). Type
  * "wechat" is refused: the stand-in has no WeChat to check an openid with. Codes, lock counts and
  * feedback live in memory and are cleared on reset.
@@ -210,6 +210,7 @@ public final class Account {
         data.addProperty("customer_id", id);
         data.addProperty("gender", str(user, "gender"));
         JsonObject o = StandIn.legacyOk(data);
+        o.addProperty("user_id", id);
         o.addProperty("access_token", token);
         o.addProperty("access_token_secret", session.get("userSecret").getAsString());
         o.addProperty("token_type", "bearer");
@@ -311,13 +312,7 @@ public final class Account {
         if (user == null) {
             return noLogin();
         }
-        String token = req.header("AccessToken");
-        if (token == null || token.isEmpty()) {
-            for (String t : Users.SESSIONS.keySet()) {
-                token = t;
-            }
-        }
-        Users.SESSIONS.remove(token);
+        Users.SESSIONS.remove(req.header("AccessToken"));
         return StandIn.legacyOk(null);
     }
 

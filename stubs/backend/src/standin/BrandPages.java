@@ -29,9 +29,7 @@
  *     The user follows brand B (kept in the user's followBrands, which the brand lists of both APIs
  *     read for isFollowed). DELETE /shop/api/rest/customers/UID/brands/B: the user no longer
  *     follows B. No such user: 403 (log in again); unknown brand: 404.
- *     The user: UID when the path names one; the app of this version sends an empty UID and no
- *     token (its LoginUserEntity answers ""), and then, as module Legacy rules, the request is the
- *     user's of the SDK session opened last.
+ *     The user: UID when the path names one, else the user of the request's token (module Legacy).
  * GET /shop/api/rest/products?brand_id=B&category_id=C&page=N
  *     The legacy goods list of brand B (category C of either level when given), page_size a page:
  *     data{total, products:[legacy ProductEntity, sku = goods id], bulletin:[{content, url,

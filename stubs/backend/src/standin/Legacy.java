@@ -3,10 +3,8 @@
  * LegacyOrders, LegacyAddresses; section "legacy_shop" of the state): the user of a request, the
  * envelopes, the goods of a sku and money.
  *
- * The user: the app of this version sends an empty AccessToken header and an empty uid in its paths
- * (LoginUserEntity.getUserToken() and getUserId() answer ""), so a legacy request belongs to the
- * user of the SDK session opened last (module Users); a non-empty AccessToken that is a session's
- * userToken names that session. No open session: code 403 (the app asks to log in again).
+ * The user: the session (module Users) whose userToken the request's AccessToken header names. No
+ * token, or one of no open session: code 403 (the app asks to log in again).
  *
  * A sku is a size of the catalog (catalog.goods[].colors[].sizes[].size_id); its stock is that
  * size's stock, which the orders of the legacy API take from.
@@ -18,7 +16,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.Locale;
-import java.util.Map;
 
 final class Legacy {
     /** 请重新登录 */
@@ -29,15 +26,7 @@ final class Legacy {
 
     /** The user of a legacy request, or null. */
     static JsonObject user(Req req) {
-        String token = req.header("AccessToken");
-        JsonObject session = null;
-        if (token != null && !token.isEmpty()) {
-            session = Users.SESSIONS.get(token);
-        } else {
-            for (Map.Entry<String, JsonObject> e : Users.SESSIONS.entrySet()) {
-                session = e.getValue();
-            }
-        }
+        JsonObject session = Users.SESSIONS.get(req.header("AccessToken"));
         return session == null ? null
                 : StandIn.find(req.server.sectionList("users"), "userId", session.get("userId").getAsString());
     }

@@ -1,19 +1,18 @@
 /*
  * Stand-in backend, the older REST API's shipping addresses and verified consignees (section
- * "legacy_shop": addresses, consignees). The user of a request: see Legacy (403 without one). The
- * app of this version puts an empty uid into its paths (/customers//addresses), so the routes take
- * that path; the user comes from the session as for every legacy request.
+ * "legacy_shop": addresses, consignees). The user of a request: see Legacy (403 without one); the
+ * uid in the address paths is the app's, the user comes from the token as for every legacy request.
  *
  * Routes:
- *   GET    /shop/api/rest/customers//addresses        data.addresses: the user's addresses, [{entity_id,
+ *   GET    /shop/api/rest/customers/<uid>/addresses   data.addresses: the user's addresses, [{entity_id,
  *          parent_id, customer_id, lastname, firstname, telephone, city, street:[detail], company
  *          ("province,city,district" ids), region, postcode, country_id, delivery_time_type ("1" any
  *          day, "2" weekdays, "3" weekends), is_default_shipping ("1"/"0"), is_default_billing,
  *          is_active, created_at, updated_at}]
- *   POST   /shop/api/rest/customers//addresses        {name, is_default_shipping, telephone, city,
+ *   POST   /shop/api/rest/customers/<uid>/addresses   {name, is_default_shipping, telephone, city,
  *          street:[detail], company, delivery_time_type} -> data.entity_id of the new address
- *   PUT    /shop/api/rest/customers//addresses/<id>   the same fields -> the address changed
- *   DELETE /shop/api/rest/customers//addresses/<id>
+ *   PUT    /shop/api/rest/customers/<uid>/addresses/<id>   the same fields -> the address changed
+ *   DELETE /shop/api/rest/customers/<uid>/addresses/<id>
  *   GET    /shop/api/rest/customers/consignees/verified   data.consignees: [{id, name, id_number}]
  *   POST   /shop/api/rest/customers/consignees/verified   {name, id_number} -> data {status "1",
  *          id_number}: the consignee is verified and kept
@@ -41,16 +40,22 @@ public final class LegacyAddresses {
     /** 身份证号码有误 */
     public static final int CODE_BAD_ID = 20003;
 
-    static final String PATH = "/shop/api/rest/customers//addresses";
+    static final String CUSTOMERS = "/shop/api/rest/customers/";
     static final String CONSIGNEES = "/shop/api/rest/customers/consignees/verified";
 
     public static void register(StandIn s) {
-        s.route("GET", PATH, LegacyAddresses::list);
-        s.route("POST", PATH, LegacyAddresses::add);
-        s.route("PUT", PATH + "/", LegacyAddresses::update);
-        s.route("DELETE", PATH + "/", LegacyAddresses::delete);
+        s.route("GET", CUSTOMERS, req -> "".equals(addressId(req)) ? list(req) : null);
+        s.route("POST", CUSTOMERS, req -> "".equals(addressId(req)) ? add(req) : null);
+        s.route("PUT", CUSTOMERS, req -> addressId(req) != null ? update(req) : null);
+        s.route("DELETE", CUSTOMERS, req -> addressId(req) != null ? delete(req) : null);
         s.route("GET", CONSIGNEES, LegacyAddresses::consignees);
         s.route("POST", CONSIGNEES, LegacyAddresses::verify);
+    }
+
+    /** The <id> of /customers/<uid>/addresses[/<id>] ("" without one), or null for another path. */
+    static String addressId(Req req) {
+        String[] p = req.path.substring(CUSTOMERS.length()).split("/", -1);
+        return p.length < 2 || p.length > 3 || !p[1].equals("addresses") ? null : p.length == 3 ? p[2] : "";
     }
 
     public static JsonArray addresses(StandIn s, JsonObject user) {
@@ -151,7 +156,7 @@ public final class LegacyAddresses {
         if (user == null) {
             return Legacy.relogin();
         }
-        JsonObject a = address(req.server, user, req.tail(PATH + "/"));
+        JsonObject a = address(req.server, user, addressId(req));
         if (a == null) {
             return Legacy.fail(CODE_NO_ADDRESS, "地址不存在");
         }
@@ -173,7 +178,7 @@ public final class LegacyAddresses {
             return Legacy.relogin();
         }
         JsonArray all = addresses(req.server, user);
-        JsonObject a = address(req.server, user, req.tail(PATH + "/"));
+        JsonObject a = address(req.server, user, addressId(req));
         if (a == null) {
             return Legacy.fail(CODE_NO_ADDRESS, "地址不存在");
         }

@@ -522,7 +522,7 @@ public class GoodsMsgChoiceAdapter extends BaseAdapter {
                     }
                 });
 
-        VfashionApplication.getLoginInfo();
+        requestUpdate.setAccessToken(VfashionApplication.getLoginInfo().getAccessToken());
         // 设置地址id
         requestUpdate.setAddressId(entity.getEntity_id());
         // 设置联系人name,电话，地址

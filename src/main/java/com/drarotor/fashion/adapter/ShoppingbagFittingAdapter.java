@@ -164,8 +164,7 @@ public class ShoppingbagFittingAdapter extends BaseExpandableListAdapter {
 					delCpEvent = new CpEvent(
 							Cp.event.active_lux_cart_tryweartab_deletegoods);
 				}
-				VfashionApplication.getLoginInfo();
-				String uid = "";
+				String uid = VfashionApplication.getLoginInfo().getUserId();
 				final ShoppingCartDelRequest shoppingCartDelRequest = new ShoppingCartDelRequest(
 						uid,
 						entity.getCart_id(),
@@ -226,6 +225,7 @@ public class ShoppingbagFittingAdapter extends BaseExpandableListAdapter {
 							public void onErrorResponse(VolleyError error) {
 							}
 						});
+				shoppingCartDelRequest.setAccessToken(VfashionApplication.getLoginInfo().getAccessToken());
 				// Closing the progress dialog cancels this request. Volley delivers no response
 				// for a cancelled request.
 				mRequestQueue.add(shoppingCartDelRequest);

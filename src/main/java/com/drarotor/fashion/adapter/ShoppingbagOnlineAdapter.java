@@ -439,8 +439,8 @@ public class ShoppingbagOnlineAdapter extends BaseAdapter {
 				// The body has the form {"products":[{"item_id":…,"qty":"0"}]}.
 				mRequest.setRequestString(rootJson.toString());
 				//获取参数
-				VfashionApplication
-						.getLoginInfo();
+				mRequest.setAccessToken(VfashionApplication
+						.getLoginInfo().getAccessToken());
 				
 				mRequestQueue.add(mRequest);
 		        }  
@@ -589,8 +589,8 @@ public class ShoppingbagOnlineAdapter extends BaseAdapter {
 		}
 		mRequest.setRequestString(rootJson.toString());
 		//获取参数
-		VfashionApplication
-				.getLoginInfo();
+		mRequest.setAccessToken(VfashionApplication
+				.getLoginInfo().getAccessToken());
 		mRequestQueue.add(mRequest);
 	}
 	

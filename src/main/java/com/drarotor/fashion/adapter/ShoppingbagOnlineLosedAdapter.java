@@ -245,7 +245,7 @@ public class ShoppingbagOnlineLosedAdapter extends BaseAdapter {
                 // dataJson is always a JSONObject, so the body is always the
                 // JSONObjectInstrumentation string of it.
                 mRequest.setRequestString(!(dataJson instanceof JSONObject) ? dataJson.toString() : JSONObjectInstrumentation.toString((JSONObject) dataJson));
-                VfashionApplication.getLoginInfo();
+                mRequest.setAccessToken(VfashionApplication.getLoginInfo().getAccessToken());
                 mRequestQueue.add(mRequest);
             }
         });

@@ -87,10 +87,10 @@ public abstract class BusinessRequestBean<T> extends Request<T> {
     }
 
     /**
-     * 带 AccessToken 的请求在子类中覆盖
+     * 登录用户的令牌；自带 AccessToken 的请求在子类中覆盖
      */
     public String getAccessToken() {
-        return null;
+        return VfashionApplication.getLoginInfo().getAccessToken();
     }
 
     /**

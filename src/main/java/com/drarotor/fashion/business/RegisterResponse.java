@@ -11,8 +11,10 @@ public class RegisterResponse extends BaseBusinessResponse {
     public LoginUserEntity data;
 
     /**
-     * The legacy token pair handed out beside data; the register tab of the other version reads it.
+     * The legacy token pair and the user's id handed out beside data; the older login and register
+     * screens keep them as the Session's user.
      */
+    public String user_id;
     public String access_token;
     public String access_token_secret;
     public int expires_in;
@@ -50,10 +52,7 @@ public class RegisterResponse extends BaseBusinessResponse {
         return token_type;
     }
 
-    /**
-     * The same id as data.getUserId().
-     */
     public String getUserId() {
-        return data.getUserId();
+        return user_id;
     }
 }

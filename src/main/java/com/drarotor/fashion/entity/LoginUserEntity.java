@@ -4,6 +4,8 @@ import android.text.TextUtils;
 
 import com.google.gson.annotations.SerializedName;
 import com.synerel.sdk.session.Session;
+import com.synerel.sdk.session.common.utils.UserEntityKeeper;
+import com.synerel.sdk.session.model.entity.UserEntity;
 import com.drarotor.fashion.utils.UserInfoKeeper;
 
 /**
@@ -117,14 +119,29 @@ public class LoginUserEntity {
     }
 
     /**
-     * Both of these always return an empty string.
+     * The token and id of the Session's user; both empty when logged out.
      */
     public String getUserToken() {
-        return "";
+        return isLogin() ? Session.getUserEntity().getUserToken() : "";
     }
 
     public String getUserId() {
-        return "";
+        return isLogin() ? Session.getUserEntity().getUserId() : "";
+    }
+
+    /**
+     * A login or register of the legacy API: its user becomes the Session's user, kept as the SDK
+     * keeps its own phone register (remembered).
+     */
+    public void login(String userId, String userName, String userToken, String userSecret) {
+        UserEntity user = new UserEntity();
+        user.userId = userId;
+        user.userName = userName;
+        user.userToken = userToken;
+        user.userSecret = userSecret;
+        user.setType(UserEntity.TYPE_NORMAL);
+        user.setAuto(true);
+        UserEntityKeeper.writeAccessToken(user);
     }
 
     /**
@@ -148,40 +165,6 @@ public class LoginUserEntity {
 
     public void setLoginStatus(boolean loginStatus) {
         this.loginStatus = loginStatus;
-    }
-
-    /**
-     * 旧登录接口给出的令牌和用户id（另一版本的注册页保存）；请求用的令牌见getUserToken。
-     */
-    private String accessToken;
-    private String accessTokenSecret;
-    private int expiresIn;
-    private String openId;
-    private String tokenType;
-    private String userId;
-
-    public void setAccessToken(String accessToken) {
-        this.accessToken = accessToken;
-    }
-
-    public void setAccessTokenSecret(String accessTokenSecret) {
-        this.accessTokenSecret = accessTokenSecret;
-    }
-
-    public void setExpiresIn(int expiresIn) {
-        this.expiresIn = expiresIn;
-    }
-
-    public void setOpenId(String openId) {
-        this.openId = openId;
-    }
-
-    public void setTokenType(String tokenType) {
-        this.tokenType = tokenType;
-    }
-
-    public void setUserId(String userId) {
-        this.userId = userId;
     }
 
 }

@@ -351,6 +351,7 @@ public class GoodsMsgChoiceActivity extends BaseActivity implements View.OnClick
                     }
                 });
         request.setUserId(VfashionApplication.getLoginInfo().getUserId());
+        request.setAccessToken(VfashionApplication.getLoginInfo().getUserToken());
         mRequestQueue.add(request);
         showProgressDialog(getString(R.string.wait_moment), new BaseActivity.AlertDialogFragment.DialogListener() {
 

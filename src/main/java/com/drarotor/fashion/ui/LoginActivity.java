@@ -210,6 +210,7 @@ public class LoginActivity extends BaseActivity {
                             // Code 1 means success. Login status is set before toNextPage so the
                             // next page already sees the user as logged in.
                             if (response.code == 1) {
+                                VfashionApplication.getLoginInfo().login(response.getUserId(), userName, response.getAccessToken(), response.getAccessTokenSecret());
                                 VfashionApplication.getLoginInfo().setLoginStatus(true);
                                 VfashionApplication.getInstance().setLoginStatus(true, VfashionApplication.getLoginInfo());
                                 Toast.makeText(LoginActivity.this, "登录成功", Toast.LENGTH_SHORT).show();

@@ -411,6 +411,7 @@ public class PersonalCouponActivity extends BaseActivity {
 
         final UserCouponsRequest request = new UserCouponsRequest(isFromPersonalCenter, isFastCart, listener,
                 errorListener);
+        request.setAccessToken(VfashionApplication.getLoginInfo().getUserToken());
         showCancelableProgressDialog(R.string.loading_text, new BaseActivity.AlertDialogFragment.DialogListener() {
 
             @Override

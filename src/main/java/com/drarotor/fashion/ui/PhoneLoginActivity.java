@@ -362,6 +362,7 @@ public class PhoneLoginActivity extends BaseActivity {
                 // The user ids are set before toNextPage in this flow; the phone flow sets them
                 // after it.
                 if (response.code == 1) {
+                    VfashionApplication.getLoginInfo().login(response.getUserId(), mUserInfo.nickname, response.getAccessToken(), response.getAccessTokenSecret());
                     VfashionApplication.getLoginInfo().setLoginStatus(true);
                     VfashionApplication.getInstance().setLoginStatus(true, VfashionApplication.getLoginInfo());
                     SdkConfig.self().setUserID(response.data.getUserId());
@@ -431,6 +432,7 @@ public class PhoneLoginActivity extends BaseActivity {
                 @Override
                 public void onResponse(LoginResponse response) {
                     if (response.code == 1) {
+                        VfashionApplication.getLoginInfo().login(response.getUserId(), userPhone, response.getAccessToken(), response.getAccessTokenSecret());
                         VfashionApplication.getLoginInfo().setLoginStatus(true);
                         VfashionApplication.getInstance().setLoginStatus(true, VfashionApplication.getLoginInfo());
                         Toast.makeText(PhoneLoginActivity.this, "登录成功", Toast.LENGTH_SHORT).show();

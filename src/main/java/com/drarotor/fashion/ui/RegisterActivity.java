@@ -326,6 +326,7 @@ public class RegisterActivity extends BaseActivity {
             public void onResponse(LoginResponse response) {
                 dismissProgressDialog();
                 if (response.code == 1) {
+                    VfashionApplication.getLoginInfo().login(response.getUserId(), mUserInfo.nickname, response.getAccessToken(), response.getAccessTokenSecret());
                     VfashionApplication.getLoginInfo().setLoginStatus(true);//更新用户登录状态
                     // Login state is set before toNextPage, so the next screen already sees the
                     // user as logged in.
@@ -401,6 +402,7 @@ public class RegisterActivity extends BaseActivity {
                 @Override
                 public void onResponse(RegisterResponse response) {
                     if (response.code == 1) {
+                        VfashionApplication.getLoginInfo().login(response.getUserId(), userPhone, response.getAccessToken(), response.getAccessTokenSecret());
                         VfashionApplication.getLoginInfo().setLoginStatus(true);//更新用户登录状态
                         VfashionApplication.getInstance().setLoginStatus(true, VfashionApplication.getLoginInfo());
                         Toast.makeText(RegisterActivity.this, "注册成功", Toast.LENGTH_SHORT).show();

@@ -328,12 +328,7 @@ public class RegisterFragment extends Fragment {
 				// login.
 				if (response.getCode().equals("1")) {
 					LoginUserEntity userModel = VfashionApplication.getUserInfo();
-					userModel.setAccessToken(response.getAccessToken());
-					userModel.setAccessTokenSecret(response.getAccessTokenSecret());
-					userModel.setExpiresIn(response.getExpiresIn());
-					userModel.setOpenId(response.getOpenId());
-					userModel.setTokenType(response.getTokenType());
-					userModel.setUserId(response.getUserId());
+					userModel.login(response.getUserId(), mUserInfo.nickname, response.getAccessToken(), response.getAccessTokenSecret());
 					userModel.setLoginStatus(true);
 					userModel.setUserAccountName(mUserInfo.nickname);
 					VfashionApplication.getInstance().setLoginStatus(true, userModel);
@@ -412,12 +407,7 @@ public class RegisterFragment extends Fragment {
 					// shown.
 					if (response.getCode().equals("1")) {
 						LoginUserEntity userModel = VfashionApplication.getUserInfo();
-						userModel.setAccessToken(response.getAccessToken());
-						userModel.setAccessTokenSecret(response.getAccessTokenSecret());
-						userModel.setExpiresIn(response.getExpiresIn());
-						userModel.setOpenId(response.getOpenId());
-						userModel.setTokenType(response.getTokenType());
-						userModel.setUserId(response.getUserId());
+						userModel.login(response.getUserId(), userPhone, response.getAccessToken(), response.getAccessTokenSecret());
 						userModel.setLoginStatus(true);
 						// The phone number becomes the account name for a local registration.
 						userModel.setUserAccountName(userPhone);

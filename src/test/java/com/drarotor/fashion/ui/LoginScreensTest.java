@@ -11,14 +11,17 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.drarotor.fashion.R;
+import com.drarotor.fashion.manager.VfashionFlow;
 import com.synerel.sdk.session.common.utils.UserEntityKeeper;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import host.Host;
@@ -56,6 +59,14 @@ public class LoginScreensTest {
         Activity a = Host.start(Host.view("drarotor://jump/usercenter-register"), 1000);
         assertEquals(PhoneLoginActivity.class, a.getClass());
         return a;
+    }
+
+    /** The account the personal tab shows, opened without a login screen in front of it. */
+    private static String personalTabAccount() {
+        Activity front = Host.start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
+                .putExtra(VfashionFlow.INDEX_MAIN_FRAGMENT, MainActivity.INDEX_PERSONAL), 1500);
+        assertEquals(MainActivity.class, front.getClass());
+        return ((TextView) front.findViewById(R.id.user_account_tv)).getText().toString();
     }
 
     @Test
@@ -99,6 +110,7 @@ public class LoginScreensTest {
         type(a, R.id.user_captcha_edittext, code);
         assertEquals("登录成功", click(a, R.id.login_btn));
         assertTrue(a.isFinishing());
+        assertEquals("13900001234", personalTabAccount());
     }
 
     @Test
@@ -113,6 +125,7 @@ public class LoginScreensTest {
         type(a, R.id.user_pwd_edittext, "abc123");
         assertEquals("登录成功", click(a, R.id.login_btn));
         assertTrue(a.isFinishing());
+        assertEquals("13900001234", personalTabAccount());
 
         // five wrong passwords in a row lock the name: then even the right one is refused
         Activity b = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();

@@ -22,6 +22,7 @@ import com.drarotor.fashion.manager.VfashionFlow;
 import com.drarotor.fashion.push.PushService;
 import com.drarotor.fashion.sdk.PersonalHelper;
 import com.drarotor.fashion.utils.PreferencesKeeper;
+import com.synerel.sdk.session.Session;
 import com.synerel.sdk.session.common.utils.UserEntityKeeper;
 
 import org.junit.Before;
@@ -165,7 +166,8 @@ public class PersonalCenterRowsTest {
     @Test
     public void specialRightsShowsItsTwoPages() {
         PersonalSpecialRightsActivity rights = open(R.id.user_special_rights_layout, PersonalSpecialRightsActivity.class);
-        String page = "http://" + StandIn.get().host() + "/user/index?uid=&token=&src=";
+        String page = "http://" + StandIn.get().host() + "/user/index?uid=5001&token="
+                + Session.getUserEntity().getUserToken() + "&src=";
         assertEquals(page + "%2Fo2o%2Flist", shownUrl(rights));
         rights.findViewById(R.id.tab_btn_right).performClick();
         Host.settle(200);

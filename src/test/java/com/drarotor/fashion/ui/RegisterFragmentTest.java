@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.drarotor.fashion.R;
 import com.synerel.sdk.session.common.utils.UserEntityKeeper;
@@ -58,5 +59,7 @@ public class RegisterFragmentTest {
         assertNotNull(Account.user("mobile", "13712345678"));
         assertEquals(3, main.mBottom.getCurrentIndex());
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.tabcontent) instanceof PersonalCenterFragment);
+        Host.settle(1000);
+        assertEquals("13712345678", ((TextView) main.findViewById(R.id.user_account_tv)).getText().toString());
     }
 }

@@ -51,12 +51,14 @@ public class ShoppingOnlineCommitActivityTest {
     /** The bag as the app loads it (ShoppingCartsRequest), the lines with the given item ids. */
     static ArrayList<ProductListEntity> bag(String... itemIds) {
         final ShoppingCartsResponse[] got = new ShoppingCartsResponse[1];
-        VfashionApplication.get().getRequestQueue().add(new ShoppingCartsRequest(new Response.Listener<ShoppingCartsResponse>() {
+        ShoppingCartsRequest request = new ShoppingCartsRequest(new Response.Listener<ShoppingCartsResponse>() {
             @Override
             public void onResponse(ShoppingCartsResponse response) {
                 got[0] = response;
             }
-        }, null));
+        }, null);
+        request.setAccessToken(VfashionApplication.getUserInfo().getAccessToken());
+        VfashionApplication.get().getRequestQueue().add(request);
         Host.await(() -> got[0] != null);
         ArrayList<ProductListEntity> out = new ArrayList<>();
         for (String id : itemIds) {
