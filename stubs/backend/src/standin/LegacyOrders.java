@@ -15,7 +15,8 @@
  *        gifts, products}: the lines leave the cart, their stock is taken, the coupon is used; the
  *        order is "pending" (to pay) or, with nothing to pay, "processing"
  *   GET  /shop/api/rest/orders                          data {orders (newest first), total_page, page}
- *   GET  /shop/api/rest/orders/<entity_id>             data = the order (B2cOrderItemEntity keys)
+ *   GET  /shop/api/rest/orders/<entity_id>             data = the order (B2cOrderItemEntity keys;
+ *        source_type 1 when goods of it are overseas goods of the catalog, else 0)
  *   POST /shop/api/rest/returns   {order_id (entity_id), products:[{item_id, qty, reason_type,
  *        reason_id, reason_memo}]} -> the return is recorded; the order's items keep what is left
  *        to return
@@ -140,7 +141,6 @@ public final class LegacyOrders {
         o.addProperty("status", status);
         o.addProperty("state", status);
         o.addProperty("status_label", label(status));
-        o.addProperty("source_type", 1);
         o.addProperty("subtotal", Legacy.money(subtotal(order)));
         o.addProperty("discount_amount", Legacy.money(order.get("discount_amount").getAsDouble()));
         o.addProperty("subtotal_with_discount", Legacy.money(subtotal(order) - order.get("discount_amount").getAsDouble()));
@@ -157,9 +157,11 @@ public final class LegacyOrders {
             o.add("track", order.get("track").deepCopy());
         }
         JsonArray items = new JsonArray();
+        boolean overseas = false;
         for (JsonElement e : order.getAsJsonArray("items")) {
             JsonObject item = e.getAsJsonObject();
             JsonObject[] sku = Legacy.sku(s, Legacy.str(item, "sku"));
+            overseas |= sku != null && sku[0].get("haitao").getAsBoolean();
             int qty = item.get("qty").getAsInt();
             int left = qty - item.get("returned").getAsInt();
             JsonObject v = new JsonObject();
@@ -178,6 +180,7 @@ public final class LegacyOrders {
             items.add(v);
         }
         o.add("order_items", items);
+        o.addProperty("source_type", overseas ? 1 : 0);
         o.add("gifts", new JsonArray());
         return o;
     }

@@ -532,7 +532,10 @@ public final class Orders {
         return StandIn.ok(made);
     }
 
-    /** The failure of a create call's address, pay type and wallet use, or null. */
+    /**
+     * The failure of a create call's address (with cross-border goods, its id number), pay type and
+     * wallet use, or null.
+     */
     static JsonObject checkCreate(Req req, JsonObject address, double payTotal, boolean haitao) {
         if (address == null) {
             return StandIn.fail(CODE_NO_ADDRESS, "请选择收货地址");
@@ -543,6 +546,9 @@ public final class Orders {
         }
         if (!payTypeOffered(req.server, req.p("payType", ""), str(address, "areaId"), haitao, payTotal - Wallets.part(req, payTotal))) {
             return StandIn.fail(CODE_PAY_TYPE, "该订单不支持所选的支付方式");
+        }
+        if (haitao && str(address, "idcard").isEmpty()) {
+            return StandIn.fail(CODE_NEED_IDCARD, "海淘商品需要填写收货人的身份证号");
         }
         return null;
     }
@@ -604,9 +610,6 @@ public final class Orders {
             return StandIn.fail(CODE_COUPON, r.getMessage());
         }
         JsonObject refused = checkCreate(req, address, payTotal(parts), true);
-        if (refused == null && str(address, "idcard").isEmpty()) {
-            refused = StandIn.fail(CODE_NEED_IDCARD, "海淘商品需要填写收货人的身份证号");
-        }
         if (refused == null) {
             refused = checkStock(s, lines);
         }

@@ -451,6 +451,7 @@ public class B2cOrderFragment extends Fragment {
 
 					@Override
 					public void onClick(View v) {
+						mAct.mAppCache.setOrderItemList(model.getOrderItemList());
 						if (model.getStatus().equals("pending")) {
 							// 这个订单没有支付成功
 							mAct.mAppCache.setB2cOrderItemEntity(model);

@@ -16,7 +16,7 @@ public class CartConfig {
     /**
      * 是否开启海淘交易
      */
-    public static boolean haiTaoTransEnabled = false;
+    public static boolean haiTaoTransEnabled = true;
 
     /**
      * 最多可保存的收货地址数量

@@ -83,6 +83,7 @@ public class BrandTabActivityTest {
         assertEquals(12, news(brand).getAdapter().getCount());
         assertEquals(brand.getString(R.string.request_over), ShadowToast.getTextOfLatestToast());
 
+        assertEquals("新品：羊毛双排扣大衣 奥蕾尔资讯第11期", title(brand, 1));
         news(brand).performItemClick(null, 1, 1);
         Intent detail = shadowOf(brand).getNextStartedActivity();
         assertEquals(CommodityDetailActivity.class.getName(), detail.getComponent().getClassName());

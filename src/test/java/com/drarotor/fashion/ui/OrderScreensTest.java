@@ -13,12 +13,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.alipay.sdk.app.PayTask;
-import com.android.volley.Response;
 import com.drarotor.fashion.R;
-import com.drarotor.fashion.VfashionApplication;
-import com.drarotor.fashion.business.GetB2cOrderDetailRequest;
-import com.drarotor.fashion.business.GetB2cOrderDetailResponse;
-import com.drarotor.fashion.entity.B2cOrderItemEntity;
 import com.drarotor.fashion.widget.HeaderView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.synerel.sdk.session.common.utils.UserEntityKeeper;
@@ -112,6 +107,8 @@ public class OrderScreensTest {
         intent.putExtra("ORDER_ID", "2");
         PersonalOrderCommitActivity pay = (PersonalOrderCommitActivity) Host.start(intent, 1500);
         assertTrue(screen(pay), screen(pay).contains("[亚麻休闲衬衫]"));
+        // goods of home: no overseas notice, the order's invoice shown
+        assertTrue(screen(pay), !screen(pay).contains("海外商品") && screen(pay).contains("[不需要发票]"));
 
         pay.findViewById(R.id.commit_btn).performClick();
         Host.settle(2000);
@@ -154,22 +151,16 @@ public class OrderScreensTest {
 
     @Test
     public void aReturnIsRequestedWithItsReason() throws Exception {
-        final GetB2cOrderDetailResponse[] got = new GetB2cOrderDetailResponse[1];
-        GetB2cOrderDetailRequest request = new GetB2cOrderDetailRequest(new Response.Listener<GetB2cOrderDetailResponse>() {
-            @Override
-            public void onResponse(GetB2cOrderDetailResponse response) {
-                got[0] = response;
-            }
-        }, null);
-        request.setOrderParams("1");
-        VfashionApplication.get().getRequestQueue().add(request);
-        Host.settle(1000);
-        B2cOrderItemEntity order = got[0].getOrderDetailItem();
-        VfashionApplication.getAppCache().setB2cOrderItemEntity(order);
-        VfashionApplication.getAppCache().setOrderItemList(order.getOrderItemList());
+        // the order is opened from the old order list; the return screen is then started by its intent
+        PersonalOrderListActivity orders = (PersonalOrderListActivity) Host.start(
+                new Intent(RuntimeEnvironment.getApplication(), PersonalOrderListActivity.class), 1500);
+        ListView all = lists(orders.getWindow().getDecorView(), new ArrayList<ListView>()).get(0);
+        all.getAdapter().getView(1, null, all).findViewById(R.id.clickable_linear).performClick();
+        assertEquals("1", shadowOf(orders).getNextStartedActivity().getStringExtra("ORDER_ID"));
 
         B2cReturnActivity returns = (B2cReturnActivity) Host.start(
                 new Intent(RuntimeEnvironment.getApplication(), B2cReturnActivity.class), 300);
+        assertTrue(screen(returns), screen(returns).contains("[针织开衫]") && screen(returns).contains("[羊绒围巾]"));
         returns.findViewById(R.id.check_return_item_btn).performClick();
         Intent askReason = shadowOf(returns).getNextStartedActivityForResult().intent;
         ReasonActivity reason = Robolectric.buildActivity(ReasonActivity.class, askReason).setup().get();

@@ -1,6 +1,7 @@
 package com.synerel.sdk.checkout;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static testsupport.Screens.next;
 
@@ -202,14 +203,9 @@ public class CheckoutTest {
         assertTrue(shown, shown.contains("[商品金额][¥3280.00]") && shown.contains("[全球购][¥0.00]"));
         assertEquals(View.VISIBLE, checkout.findViewById(R.id.consignee_item_idverify_llt).getVisibility());
 
-        // without the id number the order is refused; the verify row asks for it
+        // going on to pay asks for the consignee's id number first
         submit(checkout, "支付宝");
-        assertEquals("海淘商品需要填写收货人的身份证号", ShadowToast.getTextOfLatestToast());
-        checkout.findViewById(R.id.consignee_item_idverify_llt).performClick();
-        Dialog verify = ShadowDialog.getLatestDialog();
-        ((EditText) verify.findViewById(R.id.idcard_verify_idcard_et)).setText("11010519491231002X");
-        verify.findViewById(R.id.custom_dialog_btns_right_bt).performClick();
-        Host.settle(1500);
+        giveIdNumber();
         assertEquals(View.GONE, checkout.findViewById(R.id.consignee_item_idverify_llt).getVisibility());
 
         submit(checkout, null);
@@ -218,6 +214,27 @@ public class CheckoutTest {
         assertEquals("1", order.isHaitaoOrder);
         assertEquals("3280.00", order.amounts.payTotal);
         assertEquals("0", standin.Orders.status(order.orderSn));
+    }
+
+    /** CK2 from the cart: a cart holding goods from abroad is ordered only after the id number. */
+    @Test
+    public void crossBorderGoodsInTheCartNeedTheConsigneesIdNumber() {
+        Activity checkout = checkout("300120101", "300010101");
+        submit(checkout, "支付宝");
+        assertFalse(standin.Cart.contents("5001").isEmpty());
+        giveIdNumber();
+
+        submit(checkout, null);
+        assertTrue(standin.Cart.contents("5001").isEmpty());
+        assertEquals("0", standin.Orders.status(createdSn()));
+    }
+
+    /** Gives the consignee's id number in the dialog the checkout asks for it in. */
+    static void giveIdNumber() {
+        Dialog verify = ShadowDialog.getLatestDialog();
+        ((EditText) verify.findViewById(R.id.idcard_verify_idcard_et)).setText("11010519491231002X");
+        verify.findViewById(R.id.custom_dialog_btns_right_bt).performClick();
+        Host.settle(1500);
     }
 
     // ---- rules ----
