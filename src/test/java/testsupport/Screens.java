@@ -11,22 +11,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import host.Host;
 
-/** The screens a test brings up, closed after it (closeAll), so their broadcast receivers go. */
+/** The screens a test brings up (the runner closes them after it: host.Host.closeAll). */
 public final class Screens {
-    private static final List<ActivityController<?>> OPEN = new ArrayList<>();
-
     private Screens() {
-    }
-
-    public static <T extends Activity> ActivityController<T> screen(ActivityController<T> c) {
-        OPEN.add(c);
-        return c;
     }
 
     /** The screen `from` started last, brought up; it must be of class cls. */
@@ -34,7 +25,7 @@ public final class Screens {
         Intent next = shadowOf(from).getNextStartedActivity();
         assertNotNull("nothing was started from " + from, next);
         assertEquals(cls.getName(), next.getComponent().getClassName());
-        ActivityController<T> c = screen(Robolectric.buildActivity(cls, next).setup());
+        ActivityController<T> c = Robolectric.buildActivity(cls, next).setup();
         Host.settle(1000);
         return c;
     }
@@ -62,15 +53,4 @@ public final class Screens {
         Host.await(condition);
     }
 
-    public static void closeAll() {
-        for (ActivityController<?> c : OPEN) {
-            try {
-                c.pause().stop().destroy();
-            } catch (RuntimeException e) {
-                // already destroyed by the test
-            }
-        }
-        OPEN.clear();
-        Host.settle(300);
-    }
 }

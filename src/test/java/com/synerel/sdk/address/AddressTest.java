@@ -3,7 +3,6 @@ package com.synerel.sdk.address;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static testsupport.Screens.screen;
 import static testsupport.Screens.started;
 import static testsupport.Screens.until;
 
@@ -27,7 +26,6 @@ import com.synerel.sdk.address.ui.ModifyAddressActivity;
 import com.synerel.sdk.cart.R;
 import com.synerel.sdk.session.common.utils.UserEntityKeeper;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -61,11 +59,6 @@ public class AddressTest {
         Accounts.login();
         ShadowDialog.reset();
         ShadowToast.reset();
-    }
-
-    @After
-    public void closeScreens() {
-        Screens.closeAll();
     }
 
     /** The texts the screen shows. */
@@ -118,9 +111,9 @@ public class AddressTest {
     /** AD1: the personal tab's address row opens the list; a row is deleted after confirming. */
     @Test
     public void personalTabListsAndDeletesAddresses() {
-        ActivityController<MainActivity> main = screen(Robolectric.buildActivity(MainActivity.class,
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
-                        .putExtra(VfashionFlow.INDEX_MAIN_FRAGMENT, MainActivity.INDEX_PERSONAL)).setup());
+                        .putExtra(VfashionFlow.INDEX_MAIN_FRAGMENT, MainActivity.INDEX_PERSONAL)).setup();
         until(() -> main.get().findViewById(com.drarotor.fashion.R.id.user_address_layout) != null);
         main.get().findViewById(com.drarotor.fashion.R.id.user_address_layout).performClick();
         Host.settle(300);

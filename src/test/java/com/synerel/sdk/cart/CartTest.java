@@ -29,7 +29,6 @@ import com.synerel.sdk.session.common.utils.UserEntityKeeper;
 import com.synerel.sdk.vippms.VipPMS;
 import com.synerel.sdk.vippms.ui.activity.PMSSelectActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -102,11 +101,6 @@ public class CartTest {
         from.findViewById(com.drarotor.fashion.R.id.righticon).performClick();
         Host.settle(300);
         return started(from, CartMainActivity.class).get();
-    }
-
-    @After
-    public void closeScreens() {
-        Screens.closeAll();
     }
 
     /** What the cart screen shows. */

@@ -3,7 +3,6 @@ package com.synerel.sdk.vippms;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static testsupport.Screens.screen;
 import static testsupport.Screens.started;
 import static testsupport.Screens.until;
 
@@ -30,7 +29,6 @@ import com.synerel.sdk.vippms.ui.activity.PMSHaitaoSelectActivity;
 import com.synerel.sdk.vippms.ui.activity.PMSSelectActivity;
 import com.synerel.sdk.vippms.ui.activity.PMSSelectV2Activity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -69,11 +67,6 @@ public class CouponTest {
         ShadowToast.reset();
     }
 
-    @After
-    public void closeScreens() {
-        Screens.closeAll();
-    }
-
     static boolean visible(Activity a, int id) {
         View v = a.findViewById(id);
         return v != null && v.getVisibility() == View.VISIBLE;
@@ -100,9 +93,9 @@ public class CouponTest {
     /** CP1: the personal tab's coupon row: coupons by state (used, expired marked) and the gift card with its balance. */
     @Test
     public void personalTabShowsCouponsAndGiftCard() {
-        ActivityController<MainActivity> main = screen(Robolectric.buildActivity(MainActivity.class,
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
-                        .putExtra(VfashionFlow.INDEX_MAIN_FRAGMENT, MainActivity.INDEX_PERSONAL)).setup());
+                        .putExtra(VfashionFlow.INDEX_MAIN_FRAGMENT, MainActivity.INDEX_PERSONAL)).setup();
         until(() -> main.get().findViewById(com.drarotor.fashion.R.id.user_coupon_layout) != null);
         main.get().findViewById(com.drarotor.fashion.R.id.user_coupon_layout).performClick();
         Host.settle(300);
@@ -157,7 +150,7 @@ public class CouponTest {
     @Test
     public void giftCardChosenForTheCart() {
         add("300010101", "1"); // 699
-        Activity cart = screen(Robolectric.buildActivity(CartMainActivity.class).setup()).get();
+        Activity cart = Robolectric.buildActivity(CartMainActivity.class).setup().get();
         shown(cart, "¥699.00");
         UsablePMSParam param = new UsablePMSParam();
         param.supplierId = Cart.getCartInfo().getSupplierIdForPMS();
@@ -201,7 +194,7 @@ public class CouponTest {
             // screen's offer row shows them (a later check refreshes it only if they come or go)
             until(() -> Cart.getCartInfo() != null && Cart.getCartInfo().usablePMSInfo != null
                     && Cart.getCartInfo().usablePMSInfo.totalCount() > 0);
-            Activity cart = screen(Robolectric.buildActivity(CartMainActivity.class).setup()).get();
+            Activity cart = Robolectric.buildActivity(CartMainActivity.class).setup().get();
             until(() -> cart.findViewById(R.id.cart_use_pms_layout) != null);
             assertTrue(shown(cart).contains("[¥1398.00]"));
             cart.findViewById(R.id.cart_use_pms_layout).performClick();

@@ -71,7 +71,7 @@ import testsupport.Views;
 public class WalletTest {
     static final String PHONE = "13900001234";
 
-    /** The screens a test brought up; closed after it, so their broadcast receivers go. */
+    /** The screens a test brought up, for controller(). */
     final List<ActivityController<?>> screens = new ArrayList<>();
     Activity caller;
 
@@ -89,13 +89,6 @@ public class WalletTest {
 
     @After
     public void close() {
-        for (ActivityController<?> c : screens) {
-            try {
-                c.pause().stop().destroy();
-            } catch (RuntimeException e) {
-                // already destroyed by the test
-            }
-        }
         WalletConfig.isWithdrawEnabled = false;
         WalletConfig.useWithdrawV2 = false;
         WalletConfig.useBranchBankV2 = false;
