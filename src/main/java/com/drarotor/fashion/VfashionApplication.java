@@ -28,6 +28,7 @@ import com.synerel.sdk.base.utils.AndroidUtils;
 import com.synerel.sdk.module.InternalModuleRegister;
 import com.synerel.sdk.pay.PayInterfaceImpl;
 import com.synerel.sdk.session.Session;
+import com.synerel.sdk.session.common.utils.UserEntityKeeper;
 import com.synerel.sdk.session.control.callback.SessionCallback;
 import com.synerel.sdk.session.model.entity.UserEntity;
 
@@ -177,7 +178,7 @@ public class VfashionApplication extends BaseApplication {
     }
 
     /**
-     * 保存登录状态与登录信息；登录成功时广播 LOGIN_SUCCESS
+     * 保存登录状态与登录信息；登录成功时广播 LOGIN_SUCCESS，退出登录时清除Session的用户（isLogin读它）
      */
     public void setLoginStatus(boolean status, LoginUserEntity loginInfo) {
         // 退出登录时传入null，只改登录状态
@@ -185,6 +186,8 @@ public class VfashionApplication extends BaseApplication {
         mLoginInfo.setLoginStatus(status);
         if (status) {
             sendBroadcast(new Intent(ACTION_LOGIN_SUCCESS).setPackage(getPackageName()));
+        } else {
+            UserEntityKeeper.clear();
         }
     }
 

@@ -1,6 +1,7 @@
 package com.drarotor.fashion.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.content.Intent;
 import android.widget.PopupWindow;
 
 import com.drarotor.fashion.R;
+import com.drarotor.fashion.manager.VfashionManager;
 import com.drarotor.fashion.utils.PreferencesKeeper;
 
 import org.junit.Test;
@@ -64,6 +66,7 @@ public class MoreActivityTest {
             Host.settle(100);
         }
         assertEquals("登出成功", ShadowToast.getTextOfLatestToast());
+        assertFalse(VfashionManager.isLogin());
         assertEquals(Activity.RESULT_OK, shadowOf(more).getResultCode());
         assertTrue(more.isFinishing());
     }
