@@ -76,7 +76,7 @@ public class AdvertisementImageAdapter extends BaseAdapter {
             holder = (Holder) v.getTag();
         }
 
-        if(mlistBanner.size() > 0){
+        if(mlistBanner != null && mlistBanner.size() > 0){
             // Example: with 5 banners, position 12 shows banner index 2.
             BannerEntity entity = mlistBanner.get(position%mlistBanner.size());
             String url = entity.getImage_url();
@@ -90,7 +90,7 @@ public class AdvertisementImageAdapter extends BaseAdapter {
 
             @Override
             public void onClick(View v) {
-                if (mlistBanner.size() > 0) {
+                if (mlistBanner != null && mlistBanner.size() > 0) {
                     BannerEntity entity = mlistBanner.get(position
                             % mlistBanner.size());
                     int type = entity.getType();
