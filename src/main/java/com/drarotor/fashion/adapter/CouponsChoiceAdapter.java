@@ -90,6 +90,7 @@ public class CouponsChoiceAdapter extends BaseAdapter {
 			}
 		} else {
 			mList.get(position).setSelected(false);
+			mIsSelected.put(position, false);
 		}
 		notifyDataSetChanged();
 	}
