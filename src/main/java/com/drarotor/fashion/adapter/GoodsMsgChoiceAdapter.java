@@ -418,6 +418,7 @@ public class GoodsMsgChoiceAdapter extends BaseAdapter {
                                             notifyDataSetChanged();
 
                                         } else {
+                                            mParentActivity.dismissProgressDialog();
                                             Toast.makeText(
                                                     mContext,
                                                     mContext.getResources().getString(R.string.del_falture),
