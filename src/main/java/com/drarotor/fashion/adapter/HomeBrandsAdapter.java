@@ -65,12 +65,12 @@ public class HomeBrandsAdapter extends BaseAdapter {
         // isCategory wins over any thumbnail: the image is blanked and no load starts.
         if (entity.isCategory) {
             holder.linearMore.setVisibility(View.VISIBLE);
+            mImageLoader.cancelDisplayTask(holder.imgv);
             holder.imgv.setImageDrawable(null);
         } else {
-            // An empty thumbnail URL starts no load and leaves the linearMore visibility
-            // untouched.
+            // An empty thumbnail URL starts no load.
+            holder.linearMore.setVisibility(View.GONE);
             if(!StringUtil.isEmpty(url)){
-                holder.linearMore.setVisibility(View.GONE);
                 mImageLoader.displayImage(url, holder.imgv, mOptions);
             }
         }

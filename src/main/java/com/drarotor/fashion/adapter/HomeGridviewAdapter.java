@@ -82,6 +82,7 @@ public class HomeGridviewAdapter extends BaseAdapter {
             // The thumbnail value "00" marks the "more" tile. It shows linearMore and no image.
             if (url.equals("00")) {
                 holder.linearMore.setVisibility(View.VISIBLE);
+                mImageLoader.cancelDisplayTask(holder.imgv);
                 holder.imgv.setImageDrawable(null);
             } else {
             	
@@ -91,6 +92,8 @@ public class HomeGridviewAdapter extends BaseAdapter {
                 holder.linearMore.setVisibility(View.GONE);
                 mImageLoader.displayImage(url, holder.imgv, mOptions);
             }
+        } else {
+            holder.linearMore.setVisibility(View.GONE);
         }
         
         
