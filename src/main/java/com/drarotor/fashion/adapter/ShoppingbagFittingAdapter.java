@@ -223,6 +223,17 @@ public class ShoppingbagFittingAdapter extends BaseExpandableListAdapter {
 						}, new Response.ErrorListener() {
 							@Override
 							public void onErrorResponse(VolleyError error) {
+								CpEvent.status(delCpEvent, false);
+								CpEvent.start(delCpEvent);
+								Toast.makeText(
+										mContext,
+										mContext.getResources()
+												.getString(
+														R.string.del_falture),
+										Toast.LENGTH_LONG).show();
+								CpEvent.end(delCpEvent);
+								((BaseActivity) mParentActivity)
+										.dismissCancelableProgressDialog();
 							}
 						});
 				shoppingCartDelRequest.setAccessToken(VfashionApplication.getLoginInfo().getAccessToken());
@@ -292,7 +303,7 @@ public class ShoppingbagFittingAdapter extends BaseExpandableListAdapter {
 
 	@Override
 	public boolean hasStableIds() {
-		return true;
+		return false;
 	}
 
 	@Override
