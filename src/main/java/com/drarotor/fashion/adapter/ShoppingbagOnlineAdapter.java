@@ -539,7 +539,8 @@ public class ShoppingbagOnlineAdapter extends BaseAdapter {
 			@Override
 			public void onResponse(ShoppingCartsUpdateResponse response) {
 				if (response != null && response.getCode().equals("1")) {
-					// Adds onto the current totleNum value.
+					// Recounts totleNum from every row.
+					totleNum = 0;
 					for (ProductListEntity entity : mList) {
 						String num = entity.getQty()+"";
 						totleNum+=Integer.valueOf(num);
