@@ -56,4 +56,8 @@ public class GetProductListResponse extends BusinessResponseBean {
     public ArrayList<ProductDetailEntity.Bulletin> getBulletins() {
         return mData == null ? null : mData.bulletin;
     }
+
+    public O2oBulletin getO2oBulletin() {
+        return mData == null ? null : mData.o2o_bulletin;
+    }
 }
