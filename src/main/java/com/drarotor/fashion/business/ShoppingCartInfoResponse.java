@@ -80,7 +80,7 @@ public class ShoppingCartInfoResponse extends BusinessResponseBean {
 								List<ShoppingCartInfoChildEntity> shoppingCartInfoChildEntityList = new ArrayList<ShoppingCartInfoEntity.ShoppingCartInfoChildEntity>();
 								// Items keep server order. A missing item key becomes an empty
 								// string through optString.
-								for (int j = 0; j < validArrayChildlist.length(); j++) {
+								for (int j = 0; validArrayChildlist != null && j < validArrayChildlist.length(); j++) {
 									JSONObject dataJsonObjChild = validArrayChildlist.getJSONObject(j);
 									ShoppingCartInfoChildEntity shoppingCartInfoChildEntity = new ShoppingCartInfoChildEntity();
 									shoppingCartInfoChildEntity.setCart_id(dataJsonObjChild.optString("cart_id"));
@@ -116,7 +116,7 @@ public class ShoppingCartInfoResponse extends BusinessResponseBean {
 								shoppingCartInfoEntity.setDisplay_time(dataJsonObj.optString("display_time"));
 								JSONArray validArrayChildlist = dataJsonObj.optJSONArray("list");
 								List<ShoppingCartInfoChildEntity> shoppingCartInfoChildEntityList = new ArrayList<ShoppingCartInfoEntity.ShoppingCartInfoChildEntity>();
-								for (int j = 0; j < validArrayChildlist.length(); j++) {
+								for (int j = 0; validArrayChildlist != null && j < validArrayChildlist.length(); j++) {
 									JSONObject dataJsonObjChild = validArrayChildlist.getJSONObject(j);
 									ShoppingCartInfoChildEntity shoppingCartInfoChildEntity = new ShoppingCartInfoChildEntity();
 									shoppingCartInfoChildEntity.setCart_id(dataJsonObjChild.optString("cart_id"));
