@@ -46,6 +46,9 @@ public class ShoppingCartsClearResponse extends BusinessResponseBean {
 			code = jsonObject.optString("code");
 			if (code.equals("1")) {
 				JSONObject dataJSONObject = jsonObject.optJSONObject("data");
+				if (dataJSONObject == null) {
+					return;
+				}
 				if (dataJSONObject.has("products")) {
 					// getJSONArray throws when "products" exists but is not an array. The parse
 					// then stops, and totals and coupons keep their earlier values.
