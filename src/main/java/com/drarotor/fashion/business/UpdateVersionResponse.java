@@ -49,6 +49,7 @@ public class UpdateVersionResponse extends BusinessResponseBean {
 					version = dataObject.optString("version");
 					link_url = dataObject.optString("link_url");
 					remark = dataObject.optString("remark");
+					is_update = dataObject.optInt("is_update");
 				}
 			}
 		}
