@@ -49,10 +49,12 @@ public class DatabaseDao {
         stringBuffer.append(" group by prov_id");
         File sqlFile = new File(SQL_NAME);
         SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(sqlFile, null);
+        Cursor cursor = null;
+        try {
         String sql = stringBuffer.toString();
         // db is declared SQLiteDatabase, so the instrumented rawQuery branch runs for any non-null
         // handle.
-        Cursor cursor = !(db instanceof SQLiteDatabase) ? db.rawQuery(sql, null) : SQLiteInstrumentation.rawQuery((SQLiteDatabase) db, sql, null);
+        cursor = !(db instanceof SQLiteDatabase) ? db.rawQuery(sql, null) : SQLiteInstrumentation.rawQuery((SQLiteDatabase) db, sql, null);
         // A HashSet keeps no order, so rows come back unordered whatever order the table holds
         // them in.
         Set<CityEntity> dataList = new HashSet<CityEntity>();
@@ -74,9 +76,13 @@ public class DatabaseDao {
                 dataList.add(entity);
             }
         }
-        cursor.close();
-        db.close();
         return dataList;
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
+            db.close();
+        }
     }
 
     /**
@@ -90,11 +96,13 @@ public class DatabaseDao {
         stringBuffer.append(" where prov_id = ?");
         File sqlFile = new File(SQL_NAME);
         SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(sqlFile, null);
+        Cursor cursor = null;
+        try {
         String sql = stringBuffer.toString();
         // String.valueOf turns a null id into the text "null", which is bound as an ordinary value
         // rather than SQL NULL. The id travels as a bound argument and never enters the SQL text.
         String[] args = new String[]{String.valueOf(provId)};
-        Cursor cursor = !(db instanceof SQLiteDatabase) ? db.rawQuery(sql, args) : SQLiteInstrumentation.rawQuery(
+        cursor = !(db instanceof SQLiteDatabase) ? db.rawQuery(sql, args) : SQLiteInstrumentation.rawQuery(
                 (SQLiteDatabase) db, sql, args);
         Set<CityEntity> dataList = new HashSet<CityEntity>();
         if (cursor != null) {
@@ -115,9 +123,13 @@ public class DatabaseDao {
                 dataList.add(entity);
             }
         }
-        cursor.close();
-        db.close();
         return dataList;
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
+            db.close();
+        }
     }
 
     /**
@@ -131,11 +143,13 @@ public class DatabaseDao {
         stringBuffer.append(" where city_id = ?");
         File sqlFile = new File(SQL_NAME);
         SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(sqlFile, null);
+        Cursor cursor = null;
+        try {
         String sql = stringBuffer.toString();
         // Binding works as in getCityByProId. Each returned entity is one area row of the city and
         // also carries its province and city fields.
         String[] args = new String[]{String.valueOf(cityId)};
-        Cursor cursor = !(db instanceof SQLiteDatabase) ? db.rawQuery(sql, args) : SQLiteInstrumentation.rawQuery(
+        cursor = !(db instanceof SQLiteDatabase) ? db.rawQuery(sql, args) : SQLiteInstrumentation.rawQuery(
                 (SQLiteDatabase) db, sql, args);
         Set<CityEntity> dataList = new HashSet<CityEntity>();
         if (cursor != null) {
@@ -156,9 +170,13 @@ public class DatabaseDao {
                 dataList.add(entity);
             }
         }
-        cursor.close();
-        db.close();
         return dataList;
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
+            db.close();
+        }
     }
 
 }
