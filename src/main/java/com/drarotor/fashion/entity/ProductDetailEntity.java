@@ -66,7 +66,7 @@ public class ProductDetailEntity implements Serializable{
 		public int can_close;
 	}
 
-	public static class DetailDes {
+	public static class DetailDes implements Serializable {
 	    private String name;
 	    private String value;
         public String getName() {
@@ -117,7 +117,7 @@ public class ProductDetailEntity implements Serializable{
         }
         private String colorValue;//商品选择的color_props值
         private String sizeValue;//商品选择的size_props值
-        public static class Values {
+        public static class Values implements Serializable {
             public String attrImage;
             public String share_url;
             public String sku;

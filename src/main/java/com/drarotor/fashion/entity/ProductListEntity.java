@@ -187,7 +187,7 @@ public class ProductListEntity implements Serializable{
      * Gson reads the short JSON keys "t" and "bc" into these fields. The Java names can change
      * freely, but the annotations must keep the JSON keys.
      */
-    public static class TagEntity {
+    public static class TagEntity implements Serializable {
     	@SerializedName("t")
     	public String title; // 标签名称
     	@SerializedName("bc")
