@@ -746,6 +746,12 @@ public class AsyncHttpClient {
             LogUtil.e("cancel", "cancelTask()");
         }
 
+        @Override
+        protected void onCancelled() {
+            super.onCancelled();
+            handler.onCanceled();
+        }
+
         public boolean shouldBeGarbageCollected() {
             return isCancelled || getStatus() == AsyncTask.Status.FINISHED;
         }
@@ -796,6 +802,7 @@ public class AsyncHttpClient {
                                 // 代理 10.0.0.200
                                 LogUtil.i("netWork", "TELCOM wap");
                                 netType = TYPE_CT_WAP;
+                                c.close();
                                 return netType;
                             }
                         }
