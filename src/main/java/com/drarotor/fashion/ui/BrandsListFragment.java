@@ -155,7 +155,9 @@ public class BrandsListFragment extends BaseFragment{
                     if (!ListUtils.isEmpty(mSpecialList)) {
                         mAllList.addAll(brandsList.special);
                     }
-                    mAllList.addAll(brandsList.common);
+                    if (brandsList.common != null) {
+                        mAllList.addAll(brandsList.common);
+                    }
                     // This must run after mSpecialList is filled, because its empty check reads
                     // that field. The argument only supplies the header title.
                     updateSpecialViews(brandsList.special);

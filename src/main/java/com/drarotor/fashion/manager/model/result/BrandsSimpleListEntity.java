@@ -36,7 +36,7 @@ public class BrandsSimpleListEntity {
 	 */
 	public List<BrandsEntity> getCommonList() {
 		List<BrandsEntity> brandsEntities = new ArrayList<BrandsEntity>();
-		for (BrandsSimpleEntity brandsSimpleEntity : common) {
+		for (BrandsSimpleEntity brandsSimpleEntity : common == null ? new ArrayList<BrandsSimpleEntity>() : common) {
 			brandsEntities.addAll(brandsSimpleEntity.brands);
 		}
 		return brandsEntities;
@@ -47,7 +47,7 @@ public class BrandsSimpleListEntity {
 	 */
 	public List<BrandsEntity> getSpecialList() {
 		List<BrandsEntity> brandsEntities = new ArrayList<BrandsEntity>();
-		for (BrandsSimpleEntity brandsSimpleEntity : special) {
+		for (BrandsSimpleEntity brandsSimpleEntity : special == null ? new ArrayList<BrandsSimpleEntity>() : special) {
 			brandsEntities.addAll(brandsSimpleEntity.brands);
 		}
 		return brandsEntities;
