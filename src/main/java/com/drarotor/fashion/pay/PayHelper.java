@@ -1,10 +1,13 @@
 package com.drarotor.fashion.pay;
 
+import android.app.Activity;
+import android.app.Application;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Build;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
@@ -414,7 +417,54 @@ public class PayHelper {
         }
     };
 
+    private boolean mReceiverRegistered;
+
+    private final Application.ActivityLifecycleCallbacks mLifecycleCallbacks = new Application.ActivityLifecycleCallbacks() {
+        @Override
+        public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+        }
+
+        @Override
+        public void onActivityStarted(Activity activity) {
+        }
+
+        @Override
+        public void onActivityResumed(Activity activity) {
+        }
+
+        @Override
+        public void onActivityPaused(Activity activity) {
+        }
+
+        @Override
+        public void onActivityStopped(Activity activity) {
+        }
+
+        @Override
+        public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+        }
+
+        @Override
+        public void onActivityDestroyed(Activity activity) {
+            if (activity == mActivity) {
+                unregisterPayBroadcastReceiver();
+            }
+        }
+    };
+
+    private void unregisterPayBroadcastReceiver() {
+        if (!mReceiverRegistered) {
+            return;
+        }
+        mReceiverRegistered = false;
+        mActivity.unregisterReceiver(mBroadcastReceiver);
+        mActivity.getApplication().unregisterActivityLifecycleCallbacks(mLifecycleCallbacks);
+    }
+
     private void registerPayBoradcastReceiver() {
+        if (mReceiverRegistered) {
+            return;
+        }
         IntentFilter myIntentFilter = new IntentFilter();
         myIntentFilter.addAction(ACTION_PAY_RESULT);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
@@ -422,6 +472,8 @@ public class PayHelper {
         } else {
             mActivity.registerReceiver(mBroadcastReceiver, myIntentFilter);
         }
+        mReceiverRegistered = true;
+        mActivity.getApplication().registerActivityLifecycleCallbacks(mLifecycleCallbacks);
     }
 
     public static int findDefaultPayPos(Context context, List<PaymentEntity> list, String payTypeKey) {
