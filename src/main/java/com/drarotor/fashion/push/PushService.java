@@ -10,7 +10,8 @@ import com.drarotor.fashion.push.mqtt.MQTTService;
 public class PushService extends Service {
 	private static final int ID = 2; 
 	PushAPI api;
-	boolean isRegister = false;
+	volatile boolean isRegister = false;
+	Thread pushThread;
 	class PushThread extends Thread{
 		@Override
 		public void run() {
@@ -60,8 +61,11 @@ public class PushService extends Service {
 	
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
-		api = new PushAPI(this);
-		new Thread(new PushThread()).start();
+		if(pushThread == null || !pushThread.isAlive()){
+			api = new PushAPI(this);
+			pushThread = new Thread(new PushThread());
+			pushThread.start();
+		}
 		return ID;
 	}
 	
