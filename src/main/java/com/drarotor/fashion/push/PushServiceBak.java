@@ -28,6 +28,7 @@ import com.drarotor.fashion.utils.PreferencesKeeper;
 import com.synerel.sdk.base.utils.BaseConfig;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -86,10 +87,10 @@ public class PushServiceBak extends Service {
 			Intent intent = new Intent(ACTION_ON_ALARM);
             intent.setClass(context, PushServiceBak.class);
             PendingIntent piLaunchMainActivity = PendingIntent.getService(context, 0, intent,0);
-            am.setRepeating(AlarmManager.RTC_WAKEUP, SystemClock.elapsedRealtime(), ALARM_PERIOD, piLaunchMainActivity);
+            am.setRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP, SystemClock.elapsedRealtime(), ALARM_PERIOD, piLaunchMainActivity);
             
 			IntentFilter filter = new IntentFilter("com.achievo.jalsalia.push.shutdown");  
-	        context.registerReceiver(shutdownReceiver, filter);
+	        context.getApplicationContext().registerReceiver(shutdownReceiver, filter);
 	        isRegisterAlarm = true;
 	        return true;
 		}
@@ -106,6 +107,9 @@ public class PushServiceBak extends Service {
         intent.setClass(context, PushServiceBak.class);
         PendingIntent piLaunchMainActivity = PendingIntent.getService(context, 0, intent,0);
         am.cancel(piLaunchMainActivity);
+        if (isRegisterAlarm) {
+            context.getApplicationContext().unregisterReceiver(shutdownReceiver);
+        }
         isRegisterAlarm = false;
 	}
 	
@@ -126,17 +130,19 @@ public class PushServiceBak extends Service {
 		public void run() {
 			LogUtil.d(TAG,"PushThread run");
 			PushRequest request = new PushRequest(mLastTime, null, null);
+			HttpURLConnection conn = null;
+			InputStream is = null;
 			try {
 				String url = BaseConfig.backend("http://mobile-api.example" + request.getRequestCategory());
 				URL Url = new URL(url);
-				HttpURLConnection conn = (HttpURLConnection)(HttpInstrumentation.openConnection(Url.openConnection()));
+				conn = (HttpURLConnection)(HttpInstrumentation.openConnection(Url.openConnection()));
 				conn.setRequestProperty("accept", "application/json");
 				conn.setRequestProperty("Mid", VfashionApplication.getDeviceId_2());
 				conn.setRequestProperty("Appid", "10003");
 				conn.connect();
 				String body = request.getRequestByString();
 				int code = conn.getResponseCode();
-				InputStream is = conn.getInputStream();  
+				is = conn.getInputStream();  
 		        ByteArrayOutputStream bos = new ByteArrayOutputStream();  
 		        int len = -1;  
 		        while ((len = is.read()) != -1) {  
@@ -189,6 +195,16 @@ public class PushServiceBak extends Service {
 				}
 			} catch (Exception e) {
 				System.out.println(e.toString());
+			} finally {
+				if (is != null) {
+					try {
+						is.close();
+					} catch (IOException e) {
+					}
+				}
+				if (conn != null) {
+					conn.disconnect();
+				}
 			}
 			return;
 		}
