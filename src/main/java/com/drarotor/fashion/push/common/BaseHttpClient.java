@@ -51,16 +51,17 @@ public class BaseHttpClient {
 
         String result = null;
         HttpResponse response = null;
+        HttpClient httpClient = null;
         try {
             if (Utils.isNetworkAvailable(mContext)) {
                 HttpGet httpGet = new HttpGet(url.getURL());
                 httpGet.setHeader(new BasicHeader(
                         "Authorization",url.getHeaders().get("Authorization")));
-                HttpClient httpClient = new DefaultHttpClient();
+                httpClient = new DefaultHttpClient();
                 httpClient.getParams().setParameter(
-                        HttpConnectionParams.CONNECTION_TIMEOUT, REQUEST_TIMEOUT);
+                        HttpConnectionParams.CONNECTION_TIMEOUT, timeout);
                 httpClient.getParams().setParameter(
-                        HttpConnectionParams.SO_TIMEOUT, REQUEST_TIMEOUT);
+                        HttpConnectionParams.SO_TIMEOUT, timeout);
 
                 if (!(httpClient instanceof HttpClient)) {
                     response = httpClient.execute(httpGet);
@@ -76,15 +77,25 @@ public class BaseHttpClient {
         } catch (Exception e) {
             e.printStackTrace();
             throw e;
+        } finally {
+            if (response == null && httpClient != null) {
+                httpClient.getConnectionManager().shutdown();
+            }
         }
 
-        if (!Utils.isNull(response)) {
-            int statusCode = response.getStatusLine().getStatusCode();
-            if (statusCode == 200) {
-                result = EntityUtils.toString(response.getEntity(), "utf-8");
-            } else {
-                //响应码！=200，则抛出异常
-                throw new ServerErrorException("http status:"+statusCode);
+        try {
+            if (!Utils.isNull(response)) {
+                int statusCode = response.getStatusLine().getStatusCode();
+                if (statusCode == 200) {
+                    result = EntityUtils.toString(response.getEntity(), "utf-8");
+                } else {
+                    //响应码！=200，则抛出异常
+                    throw new ServerErrorException("http status:"+statusCode);
+                }
+            }
+        } finally {
+            if (httpClient != null) {
+                httpClient.getConnectionManager().shutdown();
             }
         }
 
@@ -96,15 +107,16 @@ public class BaseHttpClient {
 
         String result = null;
         HttpResponse response = null;
+        HttpClient httpClient = null;
         try {
             if (Utils.isNetworkAvailable(mContext)) {
                 List<NameValuePair> list = new LinkedList<NameValuePair>();
 
                 HttpPost httpPost = new HttpPost(url.getBaseURL());
                 httpPost.getParams().setParameter(
-                        HttpConnectionParams.CONNECTION_TIMEOUT, REQUEST_TIMEOUT);
+                        HttpConnectionParams.CONNECTION_TIMEOUT, timeout);
                 httpPost.getParams().setParameter(
-                        HttpConnectionParams.SO_TIMEOUT, REQUEST_TIMEOUT);
+                        HttpConnectionParams.SO_TIMEOUT, timeout);
                 httpPost.setHeader(new BasicHeader(
                         "Authorization", url.getHeaders().get("Authorization")));
 
@@ -119,7 +131,7 @@ public class BaseHttpClient {
                 HttpEntity httpEntity = new UrlEncodedFormEntity(list, "utf-8");
 
                 httpPost.setEntity(httpEntity);
-                HttpClient httpClient = new DefaultHttpClient();
+                httpClient = new DefaultHttpClient();
 
                 if (!(httpClient instanceof HttpClient)) {
                     response = httpClient.execute(httpPost);
@@ -138,14 +150,24 @@ public class BaseHttpClient {
         } catch (Exception e) {
             e.printStackTrace();
             throw e;
+        } finally {
+            if (response == null && httpClient != null) {
+                httpClient.getConnectionManager().shutdown();
+            }
         }
 
-        if (!Utils.isNull(response)) {
-            int statusCode = response.getStatusLine().getStatusCode();
-            if (statusCode == 200) {
-                result = EntityUtils.toString(response.getEntity(), "utf-8");
-            } else {
-                throw new ServerErrorException("http status:"+statusCode);
+        try {
+            if (!Utils.isNull(response)) {
+                int statusCode = response.getStatusLine().getStatusCode();
+                if (statusCode == 200) {
+                    result = EntityUtils.toString(response.getEntity(), "utf-8");
+                } else {
+                    throw new ServerErrorException("http status:"+statusCode);
+                }
+            }
+        } finally {
+            if (httpClient != null) {
+                httpClient.getConnectionManager().shutdown();
             }
         }
 
