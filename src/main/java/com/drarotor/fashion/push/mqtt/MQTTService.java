@@ -107,6 +107,7 @@ public class MQTTService extends Service implements MqttCallback {
                     e.printStackTrace();
                     LogUtils.info(e.getMessage());
                     rc = -1;
+                    connected = true;
                 } catch (Exception e) {
                     LogUtils.info(e.getMessage());
                     e.printStackTrace();
@@ -130,7 +131,10 @@ public class MQTTService extends Service implements MqttCallback {
         LogUtils.info("push " + "mqtt");
     }
 
-    public void connect() throws MqttException {
+    public synchronized void connect() throws MqttException {
+        if (mqtt != null && mqtt.isConnected()) {
+            return;
+        }
         String broker = PushConstants.MQTT_SERVICE;
         String clientID = PushConstants.getPullToken();
 
@@ -140,6 +144,12 @@ public class MQTTService extends Service implements MqttCallback {
             connLostWait.notify();
         }
 
+        if (mqtt != null) {
+            try {
+                mqtt.close();
+            } catch (MqttException e) {
+            }
+        }
         mqtt = new MqttClient(broker, clientID, persistence);
         MqttConnectOptions opts = new MqttConnectOptions();
         opts.setKeepAliveInterval(60 * 5);
