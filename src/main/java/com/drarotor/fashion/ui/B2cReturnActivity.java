@@ -219,7 +219,7 @@ public class B2cReturnActivity extends BaseActivity {
 		@Override
 		public void onClick(View v) {
 			CheckBox cb = (CheckBox)v.getTag(R.id.return_tag_model);
-			if(cb.isChecked()) {
+			if(!cb.isChecked()) {
 				cb.setChecked(true);
 			}
 		}
@@ -339,6 +339,7 @@ public class B2cReturnActivity extends BaseActivity {
 			public void onErrorResponse(VolleyError error) {
 				// The dialog is closed half a second later instead of at once.
 				if (error != null) {
+					Toast.makeText(B2cReturnActivity.this, "退货申请失败", Toast.LENGTH_SHORT).show();
 					mHandler.postDelayed(new Runnable() {
 						@Override
 						public void run() {
