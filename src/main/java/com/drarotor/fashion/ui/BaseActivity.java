@@ -126,7 +126,7 @@ public class BaseActivity extends FragmentActivity {
 				}
 				// Neither the back key nor an outside touch closes this dialog, so it ends only
 				// through its buttons. Exactly one of confrim or cancel runs.
-				alertDialog.setCancelable(false);
+				setCancelable(false);
 				alertDialog.setCanceledOnTouchOutside(false);
 				break;
 			// Uses the custom dialog_version layout, with msg shown in version_des and its own
@@ -190,7 +190,7 @@ public class BaseActivity extends FragmentActivity {
 									}
 								})
 						.create();
-				alertDialog.setCancelable(false);
+				setCancelable(false);
 				alertDialog.setCanceledOnTouchOutside(false);
 				break;
 			case DIALOG_CONFIRM_STAND:
@@ -292,6 +292,7 @@ public class BaseActivity extends FragmentActivity {
 				   }).create();
 				   // 对话框显示
 				   alertDialog = builder.show();
+				setCancelable(false);
 				alertDialog.setCanceledOnTouchOutside(false);
 				break;	
 			
@@ -605,7 +606,7 @@ public class BaseActivity extends FragmentActivity {
 	public void dismissCancelableProgressDialog() {
 		DialogFragment dt = (DialogFragment) manager.findFragmentByTag("cancelableProgressDialog");
 		if (dt != null) {
-			dt.dismiss();
+			dt.dismissAllowingStateLoss();
 		}
 	}
 
@@ -613,14 +614,14 @@ public class BaseActivity extends FragmentActivity {
 		// Dismisses only the fragment found under this tag. It does nothing when none exists.
 		DialogFragment dt = (DialogFragment) manager.findFragmentByTag("progressDialog");
 		if (dt != null) {
-			dt.dismiss();
+			dt.dismissAllowingStateLoss();
 		}
 	}	
 	
 	public void dismissSmallProgressDialog() {
 		DialogFragment dt = (DialogFragment) manager.findFragmentByTag("smallProgressDialog");
 		if (dt != null) {
-			dt.dismiss();
+			dt.dismissAllowingStateLoss();
 		}
 	}
 }
