@@ -527,6 +527,9 @@ public class BrandCategoryFilterActivity extends BaseActivity {
                         }
 
                     } else {
+                        holder.nameView.setTextColor(getResources().getColor(R.color
+                                .text_color1));
+                        holder.ImgView.setVisibility(View.VISIBLE);
                         if (isExpanded) {
                             holder.ImgView.setImageResource(R.drawable.nav_ico_fold);
                         } else {
