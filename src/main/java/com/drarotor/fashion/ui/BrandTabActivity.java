@@ -138,17 +138,17 @@ public class BrandTabActivity extends BaseActivity implements HeaderView.OnHeade
 	@Override
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
-		mBrandName = intent.getStringExtra("BRAND_STORE_EN_NAME");
+		mBrandName = intent.getStringExtra("BRAND_NAME");
 		mBrandId = intent.getStringExtra("BRAND_ID");
 		mHeadView.setHeader(0, mBrandName, 0, null);
-		mListFragment.resetData();
-		mNewsFragment.resetData();
-		mStoreFragment.resetData();
 		Bundle bundle = new Bundle();
 		bundle.putString("BRAND_ID", mBrandId);
 		mNewsFragment.setmBundle(bundle);
 		mListFragment.setBundle(bundle);
 		mStoreFragment.setmBundle(bundle);
+		mListFragment.resetData();
+		mNewsFragment.resetData();
+		mStoreFragment.resetData();
 		mViewPager.setAdapter(mPageAdapter);
 		mViewPager.setCurrentItem(0);
 		mIndicator.setCurrentItem(0);
