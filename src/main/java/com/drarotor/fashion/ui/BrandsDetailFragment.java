@@ -141,6 +141,9 @@ public class BrandsDetailFragment extends BaseFragment {
 		VfashionManager.requestBrandsList(getActivity(), param, new VipAPICallback() {
 			@Override
 			public void onSuccess(Object data) {
+				if (getActivity() == null) {
+					return;
+				}
 				SessionSupport.hideProgress(getActivity());
 				BrandsListEntity result = (BrandsListEntity) data;
 				if (result != null) {
