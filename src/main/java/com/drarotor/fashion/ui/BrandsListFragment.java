@@ -190,6 +190,9 @@ public class BrandsListFragment extends BaseFragment{
             mCommonViews.removeHeaderView(brandsListHeader);
         } else {
             if (mCommonViews.getHeaderViewsCount() == 0) {
+                // Older platform releases only accept headers while no adapter is set; the
+                // adapter is set again after this call.
+                mCommonViews.setAdapter(null);
                 mCommonViews.addHeaderView(brandsListHeader);
             }
             // This needs at least one element in the argument whenever mSpecialList is non-empty.
