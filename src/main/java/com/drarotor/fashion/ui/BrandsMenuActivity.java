@@ -71,9 +71,9 @@ public class BrandsMenuActivity extends BaseActivity implements View.OnClickList
 
 		@Override
 		public InfoEntity getItem(int position) {
-			// Returns the first InfoEntity of the brand at this position, or null when the list or
-			// that brand's info list is null.
-			return mBrandsDirectoryEntityList == null ? null : mBrandsDirectoryEntityList.get(position).getInfoList() == null ? null : mBrandsDirectoryEntityList.get(position).getInfoList().get(0);
+			// Returns the first InfoEntity of the brand at this position, or null when the list is
+			// null or that brand's info list is null or empty.
+			return mBrandsDirectoryEntityList == null ? null : (mBrandsDirectoryEntityList.get(position).getInfoList() == null || mBrandsDirectoryEntityList.get(position).getInfoList().isEmpty()) ? null : mBrandsDirectoryEntityList.get(position).getInfoList().get(0);
 		}
 
 		@Override
@@ -134,6 +134,9 @@ public class BrandsMenuActivity extends BaseActivity implements View.OnClickList
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position,long id) {
 			InfoEntity entity = myAdapter.getItem(position);
+			if(entity == null){
+				return;
+			}
 			String name=entity.getTitle();
 			String brandId = entity.getBrand_id();
 			Intent intent=new Intent(BrandsMenuActivity.this,CommodityActivity.class);
