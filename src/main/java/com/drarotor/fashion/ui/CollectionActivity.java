@@ -147,6 +147,7 @@ public class CollectionActivity extends BaseActivity {
                 // The Edit button only appears when there is something to edit; otherwise the
                 // empty notice is shown.
                 if (mShowFavors.size() > 0) {
+                    mNotifyView.setVisibility(View.GONE);
                     mHeadView
                             .setHeader(0, null, 0, getString(R.string.edit));
                 } else {
@@ -292,7 +293,7 @@ public class CollectionActivity extends BaseActivity {
 
                         @Override
                         public void onResponse(DeleteFavoritesResponse response) {
-                            if (response.getCode() == 1) {
+                            if (response != null && response.getCode() == 1) {
                                 // On success the shown list becomes the confirmed one, so later
                                 // rollbacks restore this state.
                                 mFavors.clear();
@@ -306,7 +307,11 @@ public class CollectionActivity extends BaseActivity {
                                 VfashionApplication.getInstance().returnMainAndRelogin(
                                         CollectionActivity.this);
                             } else {
-                                Toast.makeText(CollectionActivity.this, response.getMsg(),
+                                mShowFavors.clear();
+                                mShowFavors.addAll(mFavors);
+                                mAdapter.notifyDataSetChanged();
+                                Toast.makeText(CollectionActivity.this,
+                                        response != null ? response.getMsg() : "失败",
                                         Toast.LENGTH_SHORT).show();
                             }
                             // Once the last item is gone, the Edit label is blanked and the empty
