@@ -243,6 +243,8 @@ public class CommodityActivity extends BaseActivity implements HeaderView.OnChil
                     });
                 }
                 o2oBulletTv.setText(productUrlEntity.o2o_bulletin.content);
+            } else {
+                o2oBulletLl.setVisibility(View.GONE);
             }
 
             ArrayList<ProductDetailEntity.Bulletin> bulletin = productUrlEntity.bulletin;
@@ -255,6 +257,8 @@ public class CommodityActivity extends BaseActivity implements HeaderView.OnChil
                     mBulletinView.setText(mBulletin.content);
                     if (mBulletin.can_close == 0) {
                         mBulletinCloseView.setVisibility(View.GONE);
+                    } else {
+                        mBulletinCloseView.setVisibility(View.VISIBLE);
                     }
                 }
             }
@@ -271,6 +275,8 @@ public class CommodityActivity extends BaseActivity implements HeaderView.OnChil
                 mBulletinView.setText(mBulletin.content);
                 if (mBulletin.can_close == 0) {
                     mBulletinCloseView.setVisibility(View.GONE);
+                } else {
+                    mBulletinCloseView.setVisibility(View.VISIBLE);
                 }
             }
         }
