@@ -224,6 +224,8 @@ public class CommodityDetailActivity extends BaseActivity implements View.OnClic
         // its callback fills those views.
         setContentView(provideLayoutResId());
         initData();
+        CpPage.parent(page_2, mParentPage);
+        CpPage.enter(page_2);
         initView();
         initListener();
         requestProductDetail();
@@ -366,15 +368,15 @@ public class CommodityDetailActivity extends BaseActivity implements View.OnClic
                 SessionSupport.hideProgress(CommodityDetailActivity.this);
                 mProductData = (ProductDetailEntity) data;
                 if (mProductData != null) {
-                    // If updateUI throws, the exception is only printed. The two setVisibility
-                    // calls after it are then skipped, so the containers keep their previous
-                    // visibility.
+                    // If updateUI throws, the exception is printed and the failure hint is shown
+                    // instead of the product containers.
                     try {
                         updateUI();
                         mAddCartContainer.setVisibility(View.VISIBLE);
                         mCommodityInfoContainer.setVisibility(View.VISIBLE);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        showFailedHint();
                     }
                 } else {
                     showFailedHint();
@@ -558,13 +560,14 @@ public class CommodityDetailActivity extends BaseActivity implements View.OnClic
 
             if (!ListUtils.isEmpty(mProductData.detail_images)) {
                 graphicDescriptionLayout.setVisibility(View.VISIBLE);
-                // The adapter is created on the first load only. Later loads just call
-                // notifyDataSetChanged on the existing adapter.
+                // A new adapter is created on every load so it holds the current product's
+                // description images.
                 if (mgraphicDescriptionAdapter == null) {
                     mgraphicDescriptionAdapter = new GraphicDescriptionAdapter(CommodityDetailActivity.this, mProductData.detail_images, R.layout.graphic_description_item);
                     graphicDescriptionListView.setAdapter(mgraphicDescriptionAdapter);
                 } else {
-                    mgraphicDescriptionAdapter.notifyDataSetChanged();
+                    mgraphicDescriptionAdapter = new GraphicDescriptionAdapter(CommodityDetailActivity.this, mProductData.detail_images, R.layout.graphic_description_item);
+                    graphicDescriptionListView.setAdapter(mgraphicDescriptionAdapter);
                 }
             } else {
                 graphicDescriptionLayout.setVisibility(View.GONE);
@@ -616,9 +619,9 @@ public class CommodityDetailActivity extends BaseActivity implements View.OnClic
         // A colour without a size list leaves mSizeList empty, and no size can then be picked.
         if (mColorList.get(mColorSelectIndex).size != null) {
             mSizeList.addAll(mColorList.get(mColorSelectIndex).size);
-            mSizeAdapter.updateSelectedIndex(mSizeSelectIndex);
-            mSizeViews.notifyDataSetChanged();
         }
+        mSizeAdapter.updateSelectedIndex(mSizeSelectIndex);
+        mSizeViews.notifyDataSetChanged();
     }
 
     /**
