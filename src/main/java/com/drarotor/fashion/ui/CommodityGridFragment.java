@@ -122,7 +122,7 @@ public class CommodityGridFragment extends Fragment {
 
                 // Paging example: with 6 visible, first 7 and 20 loaded, 3 + 7 = 10 >= 10, so the next
                 // page is requested unless one is loading or all mTotal items are loaded.
-                if (totalItemCount > 0) {
+                if (totalItemCount > 0 && visibleItemCount > 0) {
 
                     // number of screens scrolled so far
                     int screens = (firstVisibleItem + visibleItemCount) / visibleItemCount;
@@ -176,6 +176,9 @@ public class CommodityGridFragment extends Fragment {
                     public void onResponse(GetProductListResponse response) {
                         isLoading = false;
                         mBaseActivity.dismissProgressDialog();
+                        if (mRefreshView == null) {
+                            return;
+                        }
                         mRefreshView.onRefreshComplete();
                         if (response != null && response.getProducts() != null) {
                             if (page == 1) {
@@ -193,6 +196,9 @@ public class CommodityGridFragment extends Fragment {
                     public void onErrorResponse(VolleyError error) {
                         isLoading = false;
                         mBaseActivity.dismissProgressDialog();
+                        if (mRefreshView == null) {
+                            return;
+                        }
                         mRefreshView.onRefreshComplete();
                         mNotifyView.setVisibility(mProducts.size() == 0 ? View.VISIBLE : View.GONE);
                     }
