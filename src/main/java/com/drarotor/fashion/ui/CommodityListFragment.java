@@ -167,6 +167,9 @@ public class CommodityListFragment extends Fragment {
 	};
 
 	private void getProducts(final int page) {
+		if(mRequest != null){
+			mRequest.cancel();
+		}
 		mRequest = new GetProductListRequest(mBrandId ,mCategoryId,
 				new Response.Listener<GetProductListResponse>() {
 					@Override
@@ -201,14 +204,14 @@ public class CommodityListFragment extends Fragment {
 								Message msg = Message.obtain();
 								// The offset is computed now, but the scroll runs on a later
 								// message-loop pass, after the grid has handled
-								// notifyDataSetChanged. For example, scrollY 0 becomes 120.
-								msg.arg1 = mGridView.getScrollY() + 120;
+								// notifyDataSetChanged. For example, the rows move 120px further.
+								msg.arg1 = 120;
 								Handler handler = new Handler(){
 
 									@Override
 									public void handleMessage(Message msg) {
 										super.handleMessage(msg);
-										mGridView.scrollTo(0, msg.arg1);
+										mGridView.smoothScrollBy(msg.arg1, 0);
 									}
 									
 								};
