@@ -9,6 +9,8 @@ import android.os.Looper;
 
 public class LocationManagerProxy {
 
+    private AMapLocationListener mListener;
+
     private LocationManagerProxy() {
     }
 
@@ -19,6 +21,7 @@ public class LocationManagerProxy {
     /** Delivers one fix, on the main thread, as the first update of a request does. */
     public void requestLocationData(String provider, long minTime, float minDistance,
             final AMapLocationListener listener) {
+        mListener = listener;
         final AMapLocation location = new AMapLocation(provider);
         String setting = System.getProperty("location");
         if (setting == null) {
@@ -34,8 +37,21 @@ public class LocationManagerProxy {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                listener.onLocationChanged(location);
+                if (mListener == listener) {
+                    listener.onLocationChanged(location);
+                }
             }
         });
+    }
+
+    /** The listener hears no more fixes. */
+    public void removeUpdates(AMapLocationListener listener) {
+        if (mListener == listener) {
+            mListener = null;
+        }
+    }
+
+    public void destroy() {
+        mListener = null;
     }
 }

@@ -205,11 +205,14 @@ public class CommodityStoreFragment extends Fragment implements View.OnClickList
                             mCityView.setText(mShopList.get(0).getCityName());
                         }
                         if (mShopList == null || mShopList.size() == 0) {
-                            // An empty result hides the city picker here. The SKU path in checkSku
-                            // leaves it visible.
-                            mCityCont.setVisibility(View.GONE);
+                            // An empty unfiltered result hides the city picker here. The SKU path in
+                            // checkSku leaves it visible.
+                            if (TextUtils.isEmpty(mCityId) && (longitude == 0.0 || latitude == 0.0)) {
+                                mCityCont.setVisibility(View.GONE);
+                            }
                             mNotifyView.setVisibility(View.VISIBLE);
                         } else {
+                            mCityCont.setVisibility(View.VISIBLE);
                             mNotifyView.setVisibility(View.GONE);
                         }
                     }
@@ -357,7 +360,22 @@ public class CommodityStoreFragment extends Fragment implements View.OnClickList
         VfashionApplication.getAppCache().setGpsNotify(true);
     }
 
+    private void stopLocation() {
+        if (mLocationManagerProxy != null) {
+            mLocationManagerProxy.removeUpdates(this);
+            mLocationManagerProxy.destroy();
+            mLocationManagerProxy = null;
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        stopLocation();
+        super.onDestroy();
+    }
+
     public void getLocation() {
+        stopLocation();
         mLocationManagerProxy = LocationManagerProxy.getInstance(getActivity());
         mLocationManagerProxy.requestLocationData("lbs", -1, 15, this);
         // The progress dialog is dismissed by the list request listeners. onLocationChanged always
@@ -416,6 +434,7 @@ public class CommodityStoreFragment extends Fragment implements View.OnClickList
 
     @Override
     public void onLocationChanged(AMapLocation amapLocation) {
+        stopLocation();
         // An error code of 0 marks a usable fix. On any other code the coordinates keep their
         // earlier values.
         if (amapLocation != null && amapLocation.getAMapException().getErrorCode() == 0) {
@@ -445,5 +464,6 @@ public class CommodityStoreFragment extends Fragment implements View.OnClickList
         mCityId = "";
         isFirstEnter = true;
         mShopList = null;
+        mAdapter.notifyDataSetChanged();
     }
 }
