@@ -196,6 +196,8 @@ public class FilterActivity extends BaseActivity {
                     
 	                } else {
 			
+    			holder.nameView.setTextColor(getResources().getColor(R.color.text_color1));
+    			holder.ImgView.setVisibility(View.VISIBLE);
     			if (isExpanded) {
     				holder.ImgView.setImageResource(R.drawable.nav_ico_fold);
     			} else {
