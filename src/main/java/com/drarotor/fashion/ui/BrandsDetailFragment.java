@@ -101,7 +101,9 @@ public class BrandsDetailFragment extends BaseFragment {
 
 		@Override
 		public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-			pullRefresh();
+			// Pull-down reloads the first page.
+			mPageIndex = 0;
+			requestBrandsList(mPageIndex + 1);
 		}
 
 		@Override

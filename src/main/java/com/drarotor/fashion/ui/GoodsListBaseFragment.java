@@ -92,7 +92,7 @@ public abstract class GoodsListBaseFragment extends BaseFragment {
     @Override
     protected void initData(View rootView, Bundle savedInstanceState) {
 
-        // Both pull directions request mCurRequestPage + 1, so from 0 the first pull asks for page
+        // Pull-up requests mCurRequestPage + 1, so from 0 the first pull asks for page
         // 1. mTotal 0 means the total is not yet known.
         mCurRequestPage = 0;
         mTotal = 0;
@@ -150,8 +150,9 @@ public abstract class GoodsListBaseFragment extends BaseFragment {
         @Override
         public void onPullDownToRefresh(PullToRefreshBase<GridView> refreshView) {
 
-            // Pull-down and pull-up both ask for the next page. mCurRequestPage is not changed
-            // here.
+            // Pull-down reloads the first page: from 0 the list is replaced by its answer.
+            mCurRequestPage = 0;
+            mTotal = 0;
             requestProducts(mCurRequestPage + 1);
         }
 
@@ -186,7 +187,7 @@ public abstract class GoodsListBaseFragment extends BaseFragment {
     protected abstract void initFilter();
 
     /**
-     * Called from either pull direction with mCurRequestPage + 1.
+     * Called with mCurRequestPage + 1: 1 after a pull-down, the next page on pull-up.
      */
     protected abstract void requestProducts(int page);
 
