@@ -89,8 +89,8 @@ public class GoodsMsgChoiceActivity extends BaseActivity implements View.OnClick
             addressTitleTv.setText(getResources().getString(R.string.personal_addresses));
         }
 
-        if (mArgumentsToRestore != null) {
-            selecteId = mArgumentsToRestore.getString("selecteId");
+        if (savedInstanceState != null) {
+            selecteId = savedInstanceState.getString("selecteId");
         }
 
         initWidget();
@@ -132,11 +132,13 @@ public class GoodsMsgChoiceActivity extends BaseActivity implements View.OnClick
             if (btDone.getText().toString().equals("完成")) {
 
                 btDone.setText("编辑");
+                isModify = false;
                 for (int i = 0; i < list.size(); i++) {
                     list.get(i).setIsModidyState(0);
                 }
             } else {
                 btDone.setText("完成");
+                isModify = true;
                 for (int i = 0; i < list.size(); i++) {
                     list.get(i).setIsModidyState(1);
                 }
@@ -317,11 +319,11 @@ public class GoodsMsgChoiceActivity extends BaseActivity implements View.OnClick
 
                             }
 
-                            // After each load the button reads "编辑". It stays hidden, with its
-                            // space kept, when the list is empty.
+                            // After each load the button label follows the edit state. It stays
+                            // hidden, with its space kept, when the list is empty.
                             if (list.size() > 0) {
                                 btDone.setVisibility(View.VISIBLE);
-                                btDone.setText("编辑");
+                                btDone.setText(isModify ? "完成" : "编辑");
                             } else {
                                 btDone.setVisibility(View.INVISIBLE);
                             }
@@ -343,10 +345,12 @@ public class GoodsMsgChoiceActivity extends BaseActivity implements View.OnClick
 
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        // A network error only dismisses the dialog and shows no message.
+                        // A network error dismisses the dialog and shows a toast.
                         if (error != null) {
                             dismissProgressDialog();
                         }
+                        Toast.makeText(GoodsMsgChoiceActivity.this,
+                                getResources().getString(R.string.address_get_falture), Toast.LENGTH_SHORT).show();
 
                     }
                 });
@@ -466,6 +470,7 @@ public class GoodsMsgChoiceActivity extends BaseActivity implements View.OnClick
         case 0:
             if (data != null) {
                 entity_idModify = data.getStringExtra("entity_id");
+                isModify = true;
                 btDone.setText("完成");
                 for (int i = 0; i < list.size(); i++) {
                     list.get(i).setIsModidyState(1);
