@@ -334,7 +334,10 @@ public class GoodsMsgModifyActivity extends BaseActivity implements View.OnClick
                                 }
 
                             } else if (responseAdd != null && responseAdd.getCode().equals("403")) {
+                                dismissProgressDialog();
                                 VfashionApplication.getInstance().relogin(GoodsMsgModifyActivity.this);
+                            } else {
+                                dismissProgressDialog();
                             }
 
                         }
