@@ -441,6 +441,10 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 			
 			public void onSuccess(Object data) {
 				SessionSupport.hideProgress(getActivity());
+				// The screen may be gone by the time the answer arrives.
+				if (getActivity() == null) {
+					return;
+				}
 				if (data != null) {
 					EntranceEntity entranceEntity = (EntranceEntity)data;
 					ArrayList<EntranceEntity.Ad> ads = (ArrayList<EntranceEntity.Ad>)(entranceEntity.advs);
