@@ -142,12 +142,15 @@ public class InvoiceActivity extends BaseActivity implements AdapterView.OnItemC
     }
 
     /**
-     * Every key, not only Back, runs backSelected. Returning false reports the key as unhandled.
+     * Back runs backSelected; every other key gets the default handling.
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
+            return super.onKeyDown(keyCode, event);
+        }
         backSelected();
-        return false;
+        return true;
     }
 
     private void backSelected() {
