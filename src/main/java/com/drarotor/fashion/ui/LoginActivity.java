@@ -143,8 +143,8 @@ public class LoginActivity extends BaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Back is consumed here. Only in the personal-centre flow does it navigate, to home tab 0;
-        // otherwise the press has no effect.
+        // Back is consumed here. In the personal-centre flow it navigates to home tab 0;
+        // otherwise it finishes the page.
         if (keyCode == KeyEvent.KEYCODE_BACK
                 && event.getAction() == KeyEvent.ACTION_DOWN) {
             if (isFromPersonalCenterTab) {
@@ -155,6 +155,8 @@ public class LoginActivity extends BaseActivity {
                 intent.putExtra("HOME_INDEX", 0);
                 startActivity(intent);
 
+            } else {
+                finish();
             }
             return true;
         }
