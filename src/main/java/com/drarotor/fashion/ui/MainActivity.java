@@ -241,6 +241,7 @@ public class MainActivity extends BaseActivity implements CustomBottomLayout.OnB
             which = INDEX_CLASSIFY;
         } else if (cls == BrandsListFragment.class || cls == BrandsDetailFragment.class) {
             which = INDEX_BRANDS;
+            isBrandList = cls == BrandsListFragment.class;
         } else if (cls == PersonalCenterFragment.class) {
             which = INDEX_PERSONAL;
         }
@@ -326,6 +327,7 @@ public class MainActivity extends BaseActivity implements CustomBottomLayout.OnB
                     fragment = mFragmentManager.findFragmentByTag((fragName));
                     if (null != fragment) {
                         fragmentTransaction.show(fragment);
+                        mCurFragment = fragment;
                         mBottom.selectedIndex(curIndex);
                     }
                 } else {
@@ -467,6 +469,13 @@ public class MainActivity extends BaseActivity implements CustomBottomLayout.OnB
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
+        if (mCurFragment != null && mCurFragment.getTag() != null) {
+            ArrayList<String> fragments = new ArrayList<String>();
+            fragments.add(mCurFragment.getTag());
+            outState.putStringArrayList("fragments", fragments);
+            outState.putString("currentFragment", mCurFragment.getTag());
+            outState.putInt("currentIndex", mCurFragmentIndex);
+        }
     }
 
     @Override
