@@ -18,7 +18,7 @@ import java.util.List;
 
 /**
  * A pass-through screen started from a push. It reports the push, routes to the target page or
- * shows a dialog, and finishes on every path.
+ * shows a dialog, and finishes once it is done.
  */
 public class NotificationActivity extends BaseActivity {
     public final static String PAGE_ACTION = "page_action";
@@ -102,8 +102,10 @@ public class NotificationActivity extends BaseActivity {
             }
 
         }
-        // Finishes on every path, including right after the dialog is shown.
-        finish();
+        // Finishes on every path except the dialog one, which finishes when the dialog is confirmed.
+        if (!isAlertDialog) {
+            finish();
+        }
 
     }
 

@@ -1,6 +1,7 @@
 package com.drarotor.fashion.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -8,13 +9,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.ActivityManager;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.provider.Settings;
+import android.support.v4.app.DialogFragment;
 import android.webkit.WebView;
 
 import com.drarotor.fashion.R;
@@ -105,8 +109,12 @@ public class NotificationActivityTest {
         Activity tapped = Robolectric.buildActivity(NotificationActivity.class, tapOnContentPush("6002")).setup().get();
         Host.settle(1000);
 
-        assertNotNull(((BaseActivity) tapped).getSupportFragmentManager().findFragmentByTag("alertDialog"));
+        DialogFragment told = (DialogFragment) ((BaseActivity) tapped).getSupportFragmentManager().findFragmentByTag("alertDialog");
+        assertNotNull(told);
         assertNull(shadowOf(tapped).getNextStartedActivity());
+        assertFalse(tapped.isFinishing());
+        ((AlertDialog) told.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Host.settle(100);
         assertTrue(tapped.isFinishing());
         assertEquals(Collections.singletonList(PushConstants.getPullToken()), Push.opens("6002"));
     }
