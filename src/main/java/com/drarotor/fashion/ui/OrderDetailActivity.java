@@ -28,6 +28,8 @@ import com.jalsalia.sdk.viplog.CpPage;
 import com.synerel.sdk.base.utils.BaseConfig;
 
 import java.io.UnsupportedEncodingException;
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 
@@ -308,11 +310,11 @@ public class OrderDetailActivity extends BaseActivity {
 		refundTopLine.setVisibility(View.VISIBLE);
 		refundTv.setVisibility(View.VISIBLE);
 		
-		// Multiplying by 100 and casting to int truncates to two decimals rather than rounding.
-		// For example, "12.349" gives 1234.9, then 1234, then 12.34. A whole amount prints as
+		// The decimal value is truncated to two decimals rather than rounded.
+		// For example, "12.349" gives 12.34. A whole amount prints as
 		// "12.0".
-		float grandTotal = ((int)(StringUtil.parseStringToDouble(orderEntity.getRefundEntity().getGrand_total())*100))/(float)100;
-		float productTotal = ((int)(StringUtil.parseStringToDouble(orderEntity.getRefundEntity().getSubtotal())*100))/(float)100;
+		float grandTotal = BigDecimal.valueOf(StringUtil.parseStringToDouble(orderEntity.getRefundEntity().getGrand_total())).setScale(2, RoundingMode.DOWN).floatValue();
+		float productTotal = BigDecimal.valueOf(StringUtil.parseStringToDouble(orderEntity.getRefundEntity().getSubtotal())).setScale(2, RoundingMode.DOWN).floatValue();
 		refundMethodTv.setText("退款方式: " + orderEntity.getRefundEntity().getMethod());
 		refundAmountTv.setText("退款总额: ￥" + grandTotal);
 		refundProductAmountTv.setText("退货商品金额: ￥" + productTotal);
