@@ -484,7 +484,7 @@ public class PersonalCenterFragment extends BaseFragment implements View.OnClick
         // ROUND_CEILING rounds up to two decimals, so 1,050,000 bytes (about 1.00136 MiB) shows as
         // 1.01 and any non-empty cache shows at least 0.01.
         String showText = b.setScale(2, BigDecimal.ROUND_CEILING).doubleValue() + "";
-        mClearNotifyView.setText(getString(R.string.new_clear_cache_notify));
+        mClearNotifyView.setText(getString(R.string.new_clear_cache_notify, showText));
 
         mClearWindow.setAnimationStyle(R.style.AnimBottom);
         mClearWindow.showAtLocation(mContainer, Gravity.BOTTOM, 0, 0);
