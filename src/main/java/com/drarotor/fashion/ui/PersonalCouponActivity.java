@@ -107,7 +107,7 @@ public class PersonalCouponActivity extends BaseActivity {
                     // item's index as its id, while position also counts header views the
                     // pull-to-refresh list adds.
                     CouponEntity curEntity = mCouponList.get((int) id);
-                    if (!curEntity.equals(curCouponCode)) {
+                    if (!curEntity.getCode().equals(curCouponCode)) {
                         // This must be set before the request goes out, because the response
                         // handler compares the server's applied code against it.
                         selectedCouponEntity = curEntity;
