@@ -96,6 +96,7 @@ public class PersonalInfoActivity extends BaseActivity {
         // With valid user info, the phone comes from that info. Otherwise the login phone is shown
         // and the name row is hidden.
         if (userinfo.validateUserInfo()) {
+            realNameView.setVisibility(View.VISIBLE);
             String phone = userinfo.getUserInfo().mobile;
             if (TextUtils.isEmpty(phone)) {
                 mPhoneEdit.setVisibility(View.VISIBLE);
@@ -106,6 +107,7 @@ public class PersonalInfoActivity extends BaseActivity {
                 mPhoneEdit.setVisibility(View.GONE);
                 mPhoneView.setVisibility(View.VISIBLE);
                 mPhoneView.setText(getSecretPhone(phone));
+                phoneLayout.setOnClickListener(null);
             }
             if (!TextUtils.isEmpty(userinfo.getNickName())) {
                 String gender = "";
