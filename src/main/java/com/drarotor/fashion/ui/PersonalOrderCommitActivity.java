@@ -509,6 +509,9 @@ public class PersonalOrderCommitActivity extends BaseActivity {
 			// The overseas flag is cleared before paying. Paying needs orderEntity and
 			// mPaymentAdapter, which exist only after both the detail and payment type responses
 			// have arrived.
+			if (orderEntity == null || mPaymentAdapter == null) {
+				return;
+			}
 			mAppCache.setHasOverSeaProducts( false );
 			mPayHelper.doPayByPrice( orderEntity.getGrandTotal(), orderEntity.getIncrementId(), mPaymentAdapter.getCurPayTypeKey() );
 		}
