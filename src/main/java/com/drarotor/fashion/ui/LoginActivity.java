@@ -127,13 +127,15 @@ public class LoginActivity extends BaseActivity {
     private View.OnClickListener registerListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            // The login page finishes in both cases. Only the personal-centre flow also opens
-            // registration, passing the flag on.
+            // The login page finishes in both cases, after opening registration. The
+            // personal-centre flow passes its flag on.
             if (isFromPersonalCenterTab) {
                 //开启注册activity
                 Intent intent = new Intent(LoginActivity.this, RegisterActivity.class);
                 intent.putExtra("IS_FROM_PERSONAL_CENTER_TAB", true);
                 startActivity(intent);
+            } else {
+                launchActivity(LoginActivity.this, RegisterActivity.class);
             }
             finish();
 

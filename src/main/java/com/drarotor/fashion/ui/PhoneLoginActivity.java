@@ -255,12 +255,14 @@ public class PhoneLoginActivity extends BaseActivity {
     private OnClickListener registerListener = new OnClickListener() {
         @Override
         public void onClick(View v) {
-            // Register is opened only from the personal center tab, with the flag passed on.
+            // Register is opened in both cases; from the personal center tab the flag is passed on.
             // Either way this screen closes.
             if (isFromPersonalCenterTab) {
                 Intent i = new Intent(PhoneLoginActivity.this, RegisterActivity.class);
                 i.putExtra("IS_FROM_PERSONAL_CENTER_TAB", true);
                 startActivity(i);
+            } else {
+                launchActivity(PhoneLoginActivity.this, RegisterActivity.class);
             }
             finish();
         }
