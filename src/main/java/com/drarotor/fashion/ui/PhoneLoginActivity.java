@@ -60,7 +60,7 @@ public class PhoneLoginActivity extends BaseActivity {
 
     private RequestQueue mRequestQueue;
     private Handler mHandler;
-    private boolean isShowing = false;
+    private volatile boolean isShowing = false;
     private int txtClickableColor, txtUnclickableColor;
     private boolean isFromPersonalCenterTab = false;
     private Intent lastIntent;

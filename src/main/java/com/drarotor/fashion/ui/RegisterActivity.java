@@ -59,7 +59,7 @@ public class RegisterActivity extends BaseActivity {
     private View registerBtn;
     private TextView sendCaptchaBtn;
     private RequestQueue mRequestQueue;
-    private boolean isShowing = false;
+    private volatile boolean isShowing = false;
     private Handler mHandler;
     private int txtClickableColor;
     private int txtUnclickableColor;

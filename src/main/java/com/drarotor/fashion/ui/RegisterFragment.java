@@ -72,7 +72,7 @@ public class RegisterFragment extends Fragment {
 	private View registerBtn;
 	private Handler mHandler;
 
-	private boolean isShowing = false;
+	private volatile boolean isShowing = false;
 	private View registerLayout;
 	private View registerLine;
 	private View wxLoginBtn;

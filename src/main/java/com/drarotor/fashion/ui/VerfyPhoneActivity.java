@@ -52,7 +52,7 @@ public class VerfyPhoneActivity extends BaseActivity implements View.OnClickList
      * Set true in onStart and false only in onDestroy, so a countdown keeps running while the
      * screen is stopped and ends once it is destroyed.
      */
-    private boolean isShowing = false;
+    private volatile boolean isShowing = false;
     private Handler mHandler;
 
     @Override
