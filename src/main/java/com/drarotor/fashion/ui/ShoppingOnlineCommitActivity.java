@@ -580,6 +580,9 @@ public class ShoppingOnlineCommitActivity extends BaseActivity implements
 						Toast.LENGTH_LONG).show();
 				return;
 			}
+			if (mPaymentAdapter == null) {
+				return;
+			}
 			if (null == newCommitEvent) {
 				newCommitEvent = new CpEvent(Cp.event.active_lux_cart_topay);
 			}
@@ -1295,7 +1298,11 @@ public class ShoppingOnlineCommitActivity extends BaseActivity implements
 							// refilled in place. Assigning a new list would leave the adapter
 							// showing the old items.
 							mProducts.clear();
-							giftList.clear();
+							if (giftList != null) {
+								giftList.clear();
+							} else {
+								giftList = new ArrayList<GiftEntity>();
+							}
 
 							// A missing coupon code becomes "" before it is sent as coupon_code on
 							// commit.
