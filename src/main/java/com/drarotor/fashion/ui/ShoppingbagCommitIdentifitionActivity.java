@@ -216,12 +216,12 @@ public class ShoppingbagCommitIdentifitionActivity extends BaseActivity
 			// the profile first, and then the reservation is committed.
 			if(flagName){
 				if (StringUtil.isEmpty(VfashionApplication.getUserInfo().getLastName())) {
-					getUserInfo(cart_ids,subscribe_time);
+					getUserInfo(cartIds, timeCommit);
 				}else {
 					reservationCommit(cartIds, timeCommit);
 				}
 			}else {
-				startUpdateInfo( cart_ids, subscribe_time);
+				startUpdateInfo( cartIds, timeCommit);
 			}
 			
 			
@@ -234,6 +234,7 @@ public class ShoppingbagCommitIdentifitionActivity extends BaseActivity
 
 	private void reservationCommit(final String cart_ids,String subscribe_time) {
 		if (!VfashionApplication.isUserLogined()) {
+			dismissProgressDialog();
 			Intent intent = new Intent(this, LoginActivity.class);
 			startActivity(intent);
 		} else {
@@ -242,7 +243,7 @@ public class ShoppingbagCommitIdentifitionActivity extends BaseActivity
 			final String username = user.getLastName();
 			final String uid = user.getUserId();
 			final String phone = user.getPhone();
-			final String gender = "1";
+			final String gender = maleRadioBtn.isChecked() ? "1" : "2";
 
 			// Both name and phone are required. If either is missing, the dialog is closed and
 			// nothing is sent.
@@ -273,7 +274,7 @@ public class ShoppingbagCommitIdentifitionActivity extends BaseActivity
 							} else {
 								Toast.makeText(
 										ShoppingbagCommitIdentifitionActivity.this,
-										response.getMsg(), Toast.LENGTH_LONG)
+										response != null ? response.getMsg() : getString(R.string.falture_info), Toast.LENGTH_LONG)
 										.show();
 							}
 
@@ -385,8 +386,10 @@ public class ShoppingbagCommitIdentifitionActivity extends BaseActivity
 							VfashionApplication.getInstance().setLoginStatus(true, VfashionApplication.getUserInfo());
 							
 							// Only a successful refresh continues to the commit. Any other
-							// response leaves the progress dialog shown.
+							// response closes the progress dialog.
 							reservationCommit(cartIds,timeCommit);
+						} else {
+							dismissProgressDialog();
 						}
 
 					}
@@ -433,6 +436,7 @@ public class ShoppingbagCommitIdentifitionActivity extends BaseActivity
 							reservationCommit(cartIds,timeCommit);
 							
 						} else {
+							dismissProgressDialog();
 							Toast.makeText(
 									ShoppingbagCommitIdentifitionActivity.this,
 									getResources()

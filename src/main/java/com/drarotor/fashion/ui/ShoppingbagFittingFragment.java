@@ -463,6 +463,7 @@ public class ShoppingbagFittingFragment extends Fragment implements
     private void reservationCommit(String cart_ids, String subscribe_time) {
         // A user who is not logged in is sent to RegisterActivity and nothing is submitted.
         if (!VfashionApplication.isUserLogined()) {
+            mBaseActivity.dismissProgressDialog();
             Intent intent = new Intent(getActivity(), RegisterActivity.class);
             startActivity(intent);
         } else {
@@ -471,7 +472,7 @@ public class ShoppingbagFittingFragment extends Fragment implements
             String username = user.getLastName();
             String uid = user.getUserId();
             String phone = user.getPhone();
-            String gender = "1";
+            String gender = LoginUserEntity.FEMALE.equals(user.getGender()) ? "2" : "1";
             // Both name and phone are needed to reserve directly; otherwise the user is sent to
             // fill them in, with the valid list passed along.
             if (!StringUtil.isEmpty(username) && !StringUtil.isEmpty(phone)) {
@@ -500,7 +501,7 @@ public class ShoppingbagFittingFragment extends Fragment implements
 
                                 } else {
                                     Toast.makeText(getActivity(),
-                                            response.getMsg(), Toast.LENGTH_LONG)
+                                            response != null ? response.getMsg() : getString(R.string.falture_info), Toast.LENGTH_LONG)
                                             .show();
 
                                 }
@@ -515,7 +516,7 @@ public class ShoppingbagFittingFragment extends Fragment implements
                 });
                 reservationListRequest.setAccessToken(user.getAccessToken());
 
-                // The request body carries the user's name, phone and a fixed gender of "1".
+                // The request body carries the user's name, phone and gender ("1" male, "2" female).
                 JSONObject rootJson = new JSONObject();
                 try {
                     rootJson.put("username", username);
