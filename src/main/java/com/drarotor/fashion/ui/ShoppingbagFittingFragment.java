@@ -735,12 +735,15 @@ public class ShoppingbagFittingFragment extends Fragment implements
                                 // Runs with the name and phone just stored, so the direct
                                 // reservation path can be taken.
                                 reservationCommit(cartIds, timeCommit);
+                                return;
                             }
                         }
+                        mBaseActivity.dismissProgressDialog();
                     }
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
+                mBaseActivity.dismissProgressDialog();
             }
         });
 
