@@ -523,7 +523,7 @@ public class ShoppingbagOnlineLosedActivity extends BaseActivity implements View
                     }
                 } else {
                     dismissProgressDialog();
-                    Toast.makeText(ShoppingbagOnlineLosedActivity.this, response.getMsg(), Toast.LENGTH_LONG).show();
+                    Toast.makeText(ShoppingbagOnlineLosedActivity.this, response != null ? response.getMsg() : getResources().getString(R.string.falture_info), Toast.LENGTH_LONG).show();
                 }
             }
         }, new Response.ErrorListener() {
@@ -691,7 +691,7 @@ public class ShoppingbagOnlineLosedActivity extends BaseActivity implements View
                     }
                 } else {
                 	dismissProgressDialog();
-                    Toast.makeText(ShoppingbagOnlineLosedActivity.this, response.getMsg(), Toast.LENGTH_LONG).show();
+                    Toast.makeText(ShoppingbagOnlineLosedActivity.this, response != null ? response.getMsg() : getResources().getString(R.string.falture_info), Toast.LENGTH_LONG).show();
                 }
             }
         }, new Response.ErrorListener() {
