@@ -134,14 +134,15 @@ public class StoreMapActivity extends BaseActivity implements View.OnClickListen
                         .position(latlng)
                         .icon(BitmapDescriptorFactory.fromBitmap(BitmapFactoryInstrumentation.decodeResource(
                                 getResources(), R.drawable.icon_map_location_black)))
-                        .title(entity.getShop_name()).snippet(entity.getClose_time())
-                        .title("当前位置");
+                        .title(entity.getShop_name()).snippet(entity.getClose_time());
                 addressMarkers[i] = aMap.addMarker(markerOption);
                 mLatLngs.add(latlng);
             }
             // Every shop is first drawn black, then only the selected one is switched to red.
-            addressMarkers[mCurIndex].setIcon(BitmapDescriptorFactory.fromBitmap(BitmapFactoryInstrumentation.decodeResource(
-                    getResources(), R.drawable.icon_map_location_red)));
+            if(addressMarkers.length > 0){
+                addressMarkers[mCurIndex].setIcon(BitmapDescriptorFactory.fromBitmap(BitmapFactoryInstrumentation.decodeResource(
+                        getResources(), R.drawable.icon_map_location_red)));
+            }
         }
         // This marker is not stored in addressMarkers, so it never becomes the selected shop.
         if(latLonPoint != null){
@@ -155,12 +156,19 @@ public class StoreMapActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public boolean onMarkerClick(Marker arg0){
-        int pos = 0;
-        for(int i = 0;i<addressMarkers.length;i++){
+        int pos = -1;
+        for(int i = 0;addressMarkers != null && i<addressMarkers.length;i++){
             if(addressMarkers[i].getPosition().equals(arg0.getPosition())){
                 pos = i;
                 break;
             }
+        }
+        // Shows a toast when the tapped marker sits at the user's location.
+        if(latLonPoint != null && latLonPoint.equals(arg0.getPosition())){
+            Toast.makeText(this,"当前位置",Toast.LENGTH_SHORT).show();
+        }
+        if(pos < 0){
+            return false;
         }
         // This uses the previous mCurIndex, so it must run before mCurIndex is reassigned below.
         addressMarkers[mCurIndex].setIcon(BitmapDescriptorFactory.fromBitmap(BitmapFactoryInstrumentation.decodeResource(
@@ -173,10 +181,6 @@ public class StoreMapActivity extends BaseActivity implements View.OnClickListen
         mCallView.setText(entity.getTelephone());
         mTimeView.setText(entity.getOpened_time());
         mCurIndex = pos;
-        // Shows a toast when the tapped marker sits at the user's location.
-        if(latLonPoint != null && latLonPoint.equals(arg0.getPosition())){
-            Toast.makeText(this,"当前位置",Toast.LENGTH_SHORT).show();
-        }
         return false;
     }
 
