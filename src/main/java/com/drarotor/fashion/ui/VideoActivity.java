@@ -77,9 +77,9 @@ public class VideoActivity extends BaseActivity implements MediaPlayer.OnComplet
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
-        // Every time focus returns while nothing is playing, the URL is reloaded and playback is
-        // retried after 500 ms.
-        if (hasFocus && !_videoView.isPlaying()) {
+        // The first time focus arrives while nothing is playing, the URL is loaded and playback is
+        // started after 500 ms.
+        if (hasFocus && !_videoView.isPlaying() && "".equals(_videoUrl)) {
             loadUrl();
             _handler.postDelayed(new Runnable() {
                 @Override
