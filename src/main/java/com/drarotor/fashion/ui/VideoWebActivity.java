@@ -118,11 +118,11 @@ public class VideoWebActivity extends BaseActivity {
 		// 再拼上当前屏幕的宽度和网页可用高度
 		url = url + "&width=" + screenWidth + "&height=" + webHeight;
 		
-		// String.replace swaps every occurrence of "swf" anywhere in the URL, not only the file
-		// extension.
+		// Only the ".swf" file extension is swapped, where it ends the path, the URL or is
+		// followed by a query or fragment; other "swf" text in the URL is left alone.
 		if (url.contains("swf")) {
 			
-			url = url.replace("swf", "html");
+			url = url.replaceFirst("\\.swf(?=[?#&]|$)", ".html");
 		}
 		
 		LogUtil.e("fff", url);
