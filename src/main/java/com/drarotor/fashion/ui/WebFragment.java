@@ -54,7 +54,9 @@ public class WebFragment extends Fragment {
         mWebView.setWebChromeClient(new WebChromeClient() {
             @Override
             public void onProgressChanged(WebView view, int newProgress) {
-                mPorBar.setProgress(newProgress);
+                if (mPorBar != null) {
+                    mPorBar.setProgress(newProgress);
+                }
             }
         });
         if (mUrl != null) {
@@ -119,12 +121,16 @@ public class WebFragment extends Fragment {
 
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
-            mPorBar.setVisibility(View.VISIBLE);
+            if (mPorBar != null) {
+                mPorBar.setVisibility(View.VISIBLE);
+            }
         }
 
         @Override
         public void onPageFinished(WebView view, String url) {
-            mPorBar.setVisibility(View.GONE);
+            if (mPorBar != null) {
+                mPorBar.setVisibility(View.GONE);
+            }
         }
     };
 
