@@ -56,6 +56,7 @@ public class AddSubView extends LinearLayout {
         // index 1 the maximum.
         mMin = ta.getInt(0, 0);
         mMax = ta.getInt(1, Integer.MAX_VALUE);
+        ta.recycle();
 
     }
 
