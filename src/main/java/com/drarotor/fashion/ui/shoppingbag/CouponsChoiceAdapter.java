@@ -54,6 +54,7 @@ public class CouponsChoiceAdapter extends BaseAdapter {
 				mIsSelected.put(i, false);
 			} else {
 				mIsSelected.put(i, true);
+				bean.setSelected(false);
 				select(i);
 			}
 		}
