@@ -80,11 +80,14 @@ public class ShoppingbagActivity extends BaseActivity{
         ButterKnife.inject(this);
         headerView.setListener(mHeadListener);
 
-        FragmentTransaction transaction = manager.beginTransaction();
         // The fragment is kept in a field so that header clicks can reach it.
-        onlineFragment = new ShoppingbagOnlineFragment();
-        transaction.add(R.id.onlineFragmentLayout, onlineFragment);
-        transaction.commit();
+        onlineFragment = (ShoppingbagOnlineFragment) manager.findFragmentById(R.id.onlineFragmentLayout);
+        if (onlineFragment == null) {
+            FragmentTransaction transaction = manager.beginTransaction();
+            onlineFragment = new ShoppingbagOnlineFragment();
+            transaction.add(R.id.onlineFragmentLayout, onlineFragment);
+            transaction.commit();
+        }
     }
 
     @Override
