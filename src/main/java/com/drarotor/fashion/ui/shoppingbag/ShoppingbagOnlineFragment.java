@@ -202,6 +202,7 @@ public class ShoppingbagOnlineFragment extends Fragment {
 
     @Override
     public void onDestroyView() {
+        mRequestQueue.cancelAll(this);
         super.onDestroyView();
         ButterKnife.reset(this);
     }
@@ -265,9 +266,9 @@ public class ShoppingbagOnlineFragment extends Fragment {
      * 编辑状态下删除一件商品
      */
     public void onEditCommodityDeleted(ProductListEntity entity) {
-        List<ProductListEntity> list = new ArrayList<ProductListEntity>();
-        list.add(entity);
-        updateCart(list, true);
+        // 删除的商品数量记为0，与其他未提交的改动一起按“完成”提交
+        entity.qtyEdit = 0;
+        headRightOnClick();
     }
 
     @OnClick({R.id.selectedLl, R.id.tvRecommend, R.id.relativeOtherCoupon, R.id.relativeActivieCoupon, R.id.btClear})
@@ -384,6 +385,7 @@ public class ShoppingbagOnlineFragment extends Fragment {
             }
         });
         request.setReqInfo(remove, couponCode);
+        request.setTag(this);
         request.setAccessToken(VfashionApplication.getUserInfo().getAccessToken());
         mRequestQueue.add(request);
     }
@@ -416,6 +418,7 @@ public class ShoppingbagOnlineFragment extends Fragment {
             }
         });
         request.setAccessToken(VfashionApplication.getUserInfo().getAccessToken());
+        request.setTag(this);
         mRequestQueue.add(request);
         mBaseActivity.showProgressDialog(getString(R.string.wait_moment), new BaseActivity.AlertDialogFragment.DialogListener() {
             @Override
@@ -503,8 +506,12 @@ public class ShoppingbagOnlineFragment extends Fragment {
             @Override
             public void onResponse(NewShoppingCartsUpdateResponse response) {
                 mBaseActivity.dismissProgressDialog();
-                if (response.code == NewShoppingCartsUpdateRequest.UPDATE_ERROR_CODE) {
-                    Toast.makeText(getActivity(), response.msg, Toast.LENGTH_LONG).show();
+                if (response == null || response.code != 1) {
+                    if (response != null) {
+                        Toast.makeText(getActivity(), response.msg, Toast.LENGTH_LONG).show();
+                    } else {
+                        Toast.makeText(getActivity(), R.string.falture_info, Toast.LENGTH_LONG).show();
+                    }
                     getProducts();
                 } else {
                     showCart(response);
@@ -520,6 +527,7 @@ public class ShoppingbagOnlineFragment extends Fragment {
             }
         });
         request.setRequestString(body.toString());
+        request.setTag(this);
         request.setAccessToken(VfashionApplication.getUserInfo().getAccessToken());
         mRequestQueue.add(request);
         mBaseActivity.showProgressDialog(getString(R.string.wait_moment));
@@ -562,6 +570,7 @@ public class ShoppingbagOnlineFragment extends Fragment {
             }
         });
         request.setAccessToken(VfashionApplication.getUserInfo().getAccessToken());
+        request.setTag(this);
         mRequestQueue.add(request);
     }
 
