@@ -21,7 +21,7 @@ public class FileHelper {
             baos = new ByteArrayOutputStream();
             bm.compress(Bitmap.CompressFormat.PNG, 100, baos);
         }
-        return baos.toByteArray();
+        return baos == null ? null : baos.toByteArray();
     }
 
     // 判断文件是否存在
@@ -91,7 +91,15 @@ public class FileHelper {
     }
 
     public static void deleteAll(File file) {
-        removeDir(file);
+        if (file != null && file.isDirectory()) {
+            File[] fs = file.listFiles();
+            if (fs != null) {
+                for (File f : fs) {
+                    deleteAll(f);
+                }
+            }
+        }
+        removeFile(file);
     }
 
     public static boolean isSDCardAvaiable() {
