@@ -73,6 +73,9 @@ public class UrlJumpUtil {
                         if (idName != null && idName.length >= 3) {
                             String id = idName[1].substring(0, idName[1].lastIndexOf("&"));
                             String name = idName[2];
+                            if (name.lastIndexOf("&") != -1) {
+                                name = name.substring(0, name.lastIndexOf("&"));
+                            }
                             name = StringUtil.unescape(name);
                             BrandTabActivity.startMe(context, id, name, true);
                         }
@@ -98,6 +101,9 @@ public class UrlJumpUtil {
                 if (idName != null && idName.length >= 3) {
                     String id = idName[1].substring(0, idName[1].lastIndexOf("&"));
                     String name = idName[2];
+                    if (name.lastIndexOf("&") != -1) {
+                        name = name.substring(0, name.lastIndexOf("&"));
+                    }
                     name = StringUtil.unescape(name);
                     BrandTabActivity.startMe(mContext, id, name);
                 }
@@ -133,6 +139,7 @@ public class UrlJumpUtil {
         } else {
             hasDone = false;
         }
+        mContext = null;
         LogUtil.d(TAG, "processUrl hasDone:" + hasDone + " url:" + url);
         return hasDone;
     }
@@ -163,6 +170,9 @@ public class UrlJumpUtil {
                         if (idName != null && idName.length >= 3) {
                             String id = idName[1].substring(0, idName[1].lastIndexOf("&"));
                             String name = idName[2];
+                            if (name.lastIndexOf("&") != -1) {
+                                name = name.substring(0, name.lastIndexOf("&"));
+                            }
                             name = StringUtil.unescape(name);
                             BrandTabActivity.startMe(context, id, name, true);
                         }
