@@ -120,7 +120,7 @@ public class CouponPopView extends PopupWindow implements View.OnClickListener{
 			
 			@Override
 			public void run() {
-				if(CouponPopView.this!=null && !CouponPopView.this.isShowing()){
+				if(CouponPopView.this!=null && !CouponPopView.this.isShowing() && mContainer.getWindowToken()!=null){
 					CouponPopView.this.showAtLocation(mContainer, 0, 0, 0);
 					// 500 ms after showing, a list of more than two coupons is scrolled back to
 					// the top of the ScrollView.
