@@ -340,6 +340,10 @@ public class ViewFlow extends AdapterView<Adapter> {
     private void snapToScreen(int whichScreen) {
         int count = mAdapter.getCount();
         whichScreen = Math.max(0, Math.min(whichScreen, count - 1));
+        if (Math.abs(whichScreen - mCurrentAdapterIndex) > mSideBuffer) {
+            setSelection(whichScreen);
+            return;
+        }
         mNextScreen = whichScreen;
         int newX = whichScreen * getWidth();
         int delta = newX - getScrollX();
