@@ -160,6 +160,7 @@ public class AdvertiService extends BaseService {
 				result = (ReturnResult) JsonUtils.parseJson2Obj(jsonData, ReturnResult.class);
 			}
 		} catch (Exception e) {
+			MyLog.error(this.getClass(), "getActivityTips error:" + e);
 		}
 		return result ;
 	}
