@@ -133,7 +133,7 @@ public class BagService extends BaseService{
 		param.setProduct_id(product_id);
 		param.setSize_num(size_num);
 		param.setUser_id(user_id);
-		param.setIs_temp_user(isTempUser ? 0:1);
+		param.setIs_temp_user(isTempUser ? 1:0);
 		
 		try {
 			NewCartAPI api = new NewCartAPI(context);
