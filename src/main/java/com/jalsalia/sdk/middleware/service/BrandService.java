@@ -131,9 +131,10 @@ public class BrandService extends BaseService {
 				param.setFields(BrandDateResult.class);
 				jsonData = api.getJalsaliaDateBrand(param,areaId);
 				MyLog.error(this.getClass(),jsonData);
+				newBrandDateList = null;
 				if(validateMessage(jsonData)){
-					// newBrandDateList is an instance field that is never reset, so a response
-					// that fails validation returns the previous call's result on this instance.
+					// newBrandDateList is an instance field that is reset above, so a response
+					// that fails validation returns null.
 					newBrandDateList = (BrandDateResult) JsonUtils.parseJson2Obj(jsonData, BrandDateResult.class);
 				}
 				
@@ -184,9 +185,10 @@ public class BrandService extends BaseService {
 		param.setUser_id(user_id);
 		jsonData = api.getBrandSelling(param);
 		MyLog.debug(this.getClass(), "jsonData:"+jsonData);
+		list = null;
 		if(validateMessage(jsonData)){
-			// list is an instance field that is never cleared, so when validation fails the list
-			// from an earlier call on this instance is returned.
+			// list is an instance field that is cleared above, so when validation fails
+			// null is returned.
 			list = JsonUtils.parseJson2List(jsonData, BrandResult.class);
 		}
 		return list ;
