@@ -42,6 +42,8 @@ public class MyFavorService extends BaseService {
 		bParam.setService("jalsalia.brand.favourite.list");
 		ParametersUtils parameters = new ParametersUtils(bParam);
 		parameters.addStringParam("user_id", user_id);
+		parameters.addStringParam("page", page);
+		parameters.addStringParam("page_size", page_size);
 		parameters.addStringParam("api_source", bParam.getApp_name());
 		parameters.addStringParam("iapi_ver", "1.1.0");
 
