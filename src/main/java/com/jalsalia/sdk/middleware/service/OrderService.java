@@ -124,6 +124,7 @@ public class OrderService extends BaseService {
         param.setFields("status,count");
         param.setUser_token(user_token);
         param.setStatus(status);
+        countlist = null;
         try {
             jsonData = api.getOrderCount(param);
             if (validateMessage(jsonData)) {
@@ -177,6 +178,7 @@ public class OrderService extends BaseService {
         param.setFields("status,count");
         param.setUser_token(user_token);
         param.setStatus("0,1,10,15,20,21,22");
+        countlist = null;
         try {
             jsonData = api.getOrderCount(param);
             if (validateMessage(jsonData)) {
@@ -248,13 +250,13 @@ public class OrderService extends BaseService {
                 ",is_use_pos,pay_type_name,flash_purchase,return_apply,special_type");
         orderParam.setOrder_sn(order_sn);
 
-        // Request failures are swallowed here. Only validateMessage below decides between a parsed
+        // Request failures reach the caller. Only validateMessage below decides between a parsed
         // result and null.
         StringBuffer buffer = new StringBuffer();
         try {
             buffer.append(orderAPI.getOrder(orderParam));
         } catch (Exception e) {
-
+            throw e;
         }
         OrderResult result = null;
         if (validateMessage(String.valueOf(buffer))) {
@@ -272,8 +274,8 @@ public class OrderService extends BaseService {
      * @throws Exception
      */
     public OrderCancelResult cancelOrder(String user_token, String order_sn) throws Exception {
-        // Despite the throws clause, every exception inside the request is swallowed, so the
-        // caller gets null on any failure.
+        // Exceptions inside the request reach the caller. Null means the response failed
+        // validation.
         api = new OrderAPI(context);
         OrderCancelResult result = null;
         param = new OrderParam();
@@ -288,6 +290,7 @@ public class OrderService extends BaseService {
                 result = JsonUtils.parseJson2Obj(jsonData, OrderCancelResult.class);
             }
         } catch (Exception e) {
+            throw e;
         }
         return result;
     }
