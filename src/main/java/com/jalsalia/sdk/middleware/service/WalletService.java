@@ -31,14 +31,13 @@ public class WalletService extends BaseService
 {
 	
 	/**
-	 * This field is static, so every WalletService instance shares the context from the most
-	 * recently constructed one. Methods called on an older instance use that newer context.
+	 * The context passed to this instance's constructor.
 	 */
-	private static Context context;
+	private final Context context;
 	
 	public WalletService(Context context)
 	{
-		WalletService.context = context;
+		this.context = context;
 	}
 
 	/**
@@ -186,6 +185,7 @@ public class WalletService extends BaseService
 		try {
 			json.append(api.walletResetPassword(param));
 		} catch (Exception e) {
+			throw e;
 		}
 		String data = String.valueOf(json);
 		if (validateMessage(data)) {
@@ -214,6 +214,7 @@ public class WalletService extends BaseService
 		try {
 			json.append(api.walletGetVerifyCode(param));
 		} catch (Exception e) {
+			throw e;
 		}
 		String data = String.valueOf(json);
 		if (validateMessage(data)) {
@@ -244,6 +245,7 @@ public class WalletService extends BaseService
 		try {
 			json.append(api.walletCheckVerifyCode(param));
 		} catch (Exception e) {
+			throw e;
 		}
 		String data = String.valueOf(json);
 		if (validateMessage(data)) {
