@@ -121,7 +121,10 @@ public class MqttService extends Service implements MqttCallback{
 	 * @param persistence	连接持久化对象
 	 * @throws MqttException
 	 */
-	public void connect(String host, String clientId, MqttClientPersistence persistence) throws MqttException {
+	public synchronized void connect(String host, String clientId, MqttClientPersistence persistence) throws MqttException {
+		if(mqtt!=null&&mqtt.isConnected()){
+			return;
+		}
 		//连接完成前标记为未连接
 		connected=false;
 		//唤醒正在等待重连的线程
@@ -129,6 +132,12 @@ public class MqttService extends Service implements MqttCallback{
 			connLostWait.notify();
 		}
 		
+		if (mqtt != null) {
+			try {
+				mqtt.close();
+			} catch (MqttException e) {
+			}
+		}
 		mqtt = new MqttClient(host, clientId, persistence);
 		MqttConnectOptions options = new MqttConnectOptions();
 		//5分钟
@@ -187,6 +196,7 @@ public class MqttService extends Service implements MqttCallback{
 					rc = 0; // Ok!
 				} catch(MqttException e) {
 					log("重连接失败！");
+					connected = true;
 					rc = -1;
 				}
 			}
