@@ -156,7 +156,7 @@ public class PushNotificationManager {
 	}
 
 
-	private void modifyStoreByGroupId(Context context, String group_id, String srcMessage) throws JSONException{
+	private synchronized void modifyStoreByGroupId(Context context, String group_id, String srcMessage) throws JSONException{
 		SharedPreferences preferences = context.getSharedPreferences(PREFERENCES_NAME_STRING, Context.MODE_PRIVATE);
 		String store = preferences.getString(PREFERENCES_KEY_STORE_MESSAGE, "{}");
 		JSONObject jsonObject = JSONObjectInstrumentation.init(store);

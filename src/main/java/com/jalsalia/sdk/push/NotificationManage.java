@@ -207,7 +207,7 @@ public class NotificationManage {
 
 	// 通过这个 key get ${PREFERENCES_KEY_STORE_MESSAGE} 对应的{@link#HttpPushMessage}
 	// data,更新Store
-	private static void modifyStoreByGroupId(Context context, String group_id,
+	private static synchronized void modifyStoreByGroupId(Context context, String group_id,
 			String data) throws JSONException {
 		SharedPreferences preferences = context.getSharedPreferences(
 				PREFERENCES_NAME_STRING, 0);
@@ -361,8 +361,9 @@ public class NotificationManage {
 			PackageInfo pi = pm.getPackageInfo(context.getPackageName(), 0);
 			version = pi.versionName;
 			if (version == null)
-				version = null;
+				version = "";
 		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		return version;
 	}
@@ -386,8 +387,8 @@ public class NotificationManage {
 			if (!PreferencesUtils.getValueByKey(context, REGISTERED,
 					Boolean.class)) {
 				MqttService.log("重新注册");
-				register(context);// 重新注册
 				PreferencesUtils.addConfigInfo(context, REGISTERED, true);
+				register(context);// 重新注册
 			}
 
 			if (getPushMode(context).equals(PUSH_MODE_PULL)) {
@@ -615,7 +616,10 @@ public class NotificationManage {
 			public void run() {
 				String link = register ? NotificationManage.registerUrl(context, 1)
 						: NotificationManage.unregisterUrl(context, 1);
-				doGet(link);
+				if (doGet(link) == null && register) {
+					PreferencesUtils.addConfigInfo(context,
+							NotificationManage.REGISTERED, false);
+				}
 			}
 		});
 
