@@ -100,6 +100,7 @@ public class CpPage {
 			return;
 		// A tag maps to at most one page. A displaced page loses its tag, so releasing it later
 		// cannot remove the newer mapping.
+		page.release();
 		CpPage pre_page = cp_holder.put(tag, page);
 		if (pre_page != null)
 			pre_page.tag = null;
