@@ -441,9 +441,13 @@ public class Function {
 			HttpResponse httpResponse = null;
 			String strResult;
 
-			httpRequest.setEntity(new UrlEncodedFormEntity(postParam, "UTF-8"));
-			httpResponse = HttpInstrumentation.execute(httpClient, httpRequest);
-			strResult = EntityUtils.toString(httpResponse.getEntity(), "UTF-8");
+			try {
+				httpRequest.setEntity(new UrlEncodedFormEntity(postParam, "UTF-8"));
+				httpResponse = HttpInstrumentation.execute(httpClient, httpRequest);
+				strResult = EntityUtils.toString(httpResponse.getEntity(), "UTF-8");
+			} finally {
+				httpClient.getConnectionManager().shutdown();
+			}
 
 			return filterHtml(strResult);
 		}
