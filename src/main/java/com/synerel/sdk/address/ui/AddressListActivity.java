@@ -42,6 +42,9 @@ public class AddressListActivity extends BaseActivity {
 
     @Override
     protected void initView(Bundle savedInstanceState) {
+        if (getSupportFragmentManager().findFragmentByTag("content") != null) {
+            return;
+        }
         Fragment fragment;
         // A missing or unknown type falls back to the manage screen.
         switch (getIntent().getIntExtra(EXTRA_TYPE, TYPE_MANAGE)) {
