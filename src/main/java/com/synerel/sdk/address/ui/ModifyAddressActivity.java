@@ -46,6 +46,9 @@ public class ModifyAddressActivity extends BaseActivity {
 
     @Override
     protected void initView(Bundle savedInstanceState) {
+        if (savedInstanceState != null && getSupportFragmentManager().findFragmentByTag("content") != null) {
+            return;
+        }
         Fragment fragment;
         // A missing or unknown type falls back to the add screen.
         switch (getIntent().getIntExtra(EXTRA_TYPE, TYPE_ADD)) {
