@@ -208,7 +208,7 @@ public class CartController {
         // Coupon fields are sent only when cart info exists and its VIP goods total passes
         // VipPMS.canUse. Without cached cart info, as on a first fetch, the request carries no
         // coupon.
-        if (cartInfo != null && VipPMS.canUse(cartInfo.getVipGoodsTotal())) {
+        if (cartInfo != null && VipPMS.canUse(cartInfo.getVipGoodsTotal()) && VipPMS.getCurrentUsedSelectPMSInfo() != null) {
             // 设置当前使用的优惠券
             SelectPMSInfo info = VipPMS.getCurrentUsedSelectPMSInfo();
             // The three coupon fields are copied together, so the request names a single coupon
@@ -303,7 +303,7 @@ public class CartController {
         final AddToCartParam param = new AddToCartParam();
 
         CartInfo cartInfo = getCartInfo();
-        if (cartInfo != null && VipPMS.canUse(cartInfo.getVipGoodsTotal())) {
+        if (cartInfo != null && VipPMS.canUse(cartInfo.getVipGoodsTotal()) && VipPMS.getCurrentUsedSelectPMSInfo() != null) {
             // 当前使用的优惠券
             SelectPMSInfo info = VipPMS.getCurrentUsedSelectPMSInfo();
             param.couponType = info.couponType;
@@ -453,7 +453,7 @@ public class CartController {
         final ModifyCartParam param = new ModifyCartParam();
 
         CartInfo cartInfo = getCartInfo();
-        if (cartInfo != null && VipPMS.canUse(cartInfo.getVipGoodsTotal())) {
+        if (cartInfo != null && VipPMS.canUse(cartInfo.getVipGoodsTotal()) && VipPMS.getCurrentUsedSelectPMSInfo() != null) {
             // 当前使用的优惠券
             SelectPMSInfo info = VipPMS.getCurrentUsedSelectPMSInfo();
             param.couponType = info.couponType;
@@ -528,7 +528,7 @@ public class CartController {
         final DeleteProductParam param = new DeleteProductParam();
 
         CartInfo cartInfo = getCartInfo();
-        if (cartInfo != null && VipPMS.canUse(cartInfo.getVipGoodsTotal())) {
+        if (cartInfo != null && VipPMS.canUse(cartInfo.getVipGoodsTotal()) && VipPMS.getCurrentUsedSelectPMSInfo() != null) {
             // 当前使用的优惠券
             SelectPMSInfo info = VipPMS.getCurrentUsedSelectPMSInfo();
             param.couponType = info.couponType;
