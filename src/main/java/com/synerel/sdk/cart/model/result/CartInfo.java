@@ -37,7 +37,7 @@ public class CartInfo {
 
     public String getPayTotal() {
         if (cartInfo != null) {
-            if (cartInfo.amounts != null && !TextUtils.isEmpty(cartInfo.amounts.goodsTotal)) {
+            if (cartInfo.amounts != null && !TextUtils.isEmpty(cartInfo.amounts.payTotal)) {
                 return cartInfo.amounts.payTotal;
             }
         }
