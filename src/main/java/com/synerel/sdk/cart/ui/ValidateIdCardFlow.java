@@ -140,6 +140,7 @@ public class ValidateIdCardFlow {
                     mCardEt.setText("");
                     mCardEt.setEnabled(true);
                 }
+                mLatestName = s.toString();
                 //满2个字符才去查询
                 if (s.length() > 1) {
                     getIdcardByName(s.toString());
@@ -210,6 +211,8 @@ public class ValidateIdCardFlow {
 
     private EditText mCardEt;
 
+    private String mLatestName;
+
     /**
      * 根据姓名预测身份证
      */
@@ -220,9 +223,9 @@ public class ValidateIdCardFlow {
             @Override
             public void onSuccess(Object data) {
                 super.onSuccess(data);
-                // A null result leaves the field editable. A non-null result fills it and disables
-                // it, marking it as predicted.
-                if (data != null) {
+                // A null result leaves the field editable. A non-null result for the current name
+                // fills it and disables it, marking it as predicted.
+                if (data != null && name.equals(mLatestName)) {
                     mCardEt.setText((CharSequence) data);
                     mCardEt.setEnabled(false);
                 }
