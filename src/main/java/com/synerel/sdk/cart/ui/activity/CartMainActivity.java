@@ -43,6 +43,8 @@ public class CartMainActivity extends BaseActivity {
     protected void initView(Bundle savedInstanceState) {
         // Hosts the cart fragment under the tag "content" in the container from
         // provideLayoutResId.
-        getSupportFragmentManager().beginTransaction().add(R.id.sdk_activity_fragment_container, CartFragment.newInstanceForSingleActivity(), "content").commit();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.sdk_activity_fragment_container, CartFragment.newInstanceForSingleActivity(), "content").commit();
+        }
     }
 }
