@@ -598,6 +598,7 @@ public class CartGoodsListAdapter extends BaseAdapter {
         // The recycled view may still carry another supplier's click handler. It is cleared first,
         // and only checkBuyMore4FreeShipping sets a new one.
         freeFee_tv.setOnClickListener(null);
+        gift_rl.setTag(R.id.cart_active_gift_rl, null);
         if (supplierInfo.isVIPSupplier()) {
             //自营
             freeFee_tv.setVisibility(View.VISIBLE);
@@ -677,12 +678,14 @@ public class CartGoodsListAdapter extends BaseAdapter {
                 pmsParam.goodsTotal = supplierInfo.amounts.goodsTotal;
                 pmsParam.payTotal = supplierInfo.amounts.payTotal;
                 // The async result may arrive after gift_rl has been reassigned to another row.
-                // The local final copy keeps the reference to the row bound in this call.
+                // The local final copy keeps the reference to the row bound in this call, and the
+                // tag tells whether that view is still bound to this request.
                 final View gift_rlF = gift_rl;
+                gift_rlF.setTag(R.id.cart_active_gift_rl, pmsParam);
                 VipPMSCreator.getVipPMSController().checkUsablePMS(mContext, pmsParam, new CheckUsablePMSCallback() {
                     @Override
                     public void callback(boolean hasUsablePMS, Object... data) {
-                        if (hasUsablePMS) {
+                        if (hasUsablePMS && gift_rlF.getTag(R.id.cart_active_gift_rl) == pmsParam) {
                             gift_rlF.setVisibility(View.VISIBLE);
                         }
                     }
