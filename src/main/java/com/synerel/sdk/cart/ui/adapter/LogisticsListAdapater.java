@@ -88,9 +88,10 @@ public class LogisticsListAdapater extends BaseAdapter {
             if (!TextUtils.isEmpty(item.remark)) {
                 String phoneStr = getPhoneFromText(item.remark);
                 if (phoneStr != null) {
-                    // The span covers the first occurrence of the digits. For "1234 or 1234", the
-                    // digits found are the trailing "1234", but the span covers index 0 to 4.
-                    int startInt = item.remark.indexOf(phoneStr);
+                    // The span covers the found digits. A run shorter than 8 is always the one at
+                    // the end of the text, so for "1234 or 1234" the span covers the trailing "1234".
+                    int startInt = phoneStr.length() >= 8 ? item.remark.indexOf(phoneStr)
+                            : item.remark.length() - phoneStr.length();
                     SpannableString ss = new SpannableString(item.remark);
                     ClickableSpan clickableSpan = new Clickable(phoneStr);
                     ss.setSpan(clickableSpan, startInt, startInt + phoneStr.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
