@@ -428,6 +428,7 @@ public abstract class OrderDetailBaseFragment extends BaseFragment {
      */
     protected void requestCancelOrder(Order order) {
         final Context context = getActivity();
+        CartSupport.showProgress(context);
         mController.cancelOrder(context, order.orderSn, new VipAPICallback() {
             @Override
             public void onSuccess(Object result) {
