@@ -71,7 +71,9 @@ public class CheckoutMainActivity extends BaseActivity {
 		} else {
 			fragment = CheckoutCreator.getCheckoutMainFragment();
 		}
-		getSupportFragmentManager().beginTransaction()
-				.add(R.id.sdk_activity_fragment_container, fragment, "content").commit();
+		if (getSupportFragmentManager().findFragmentByTag("content") == null) {
+			getSupportFragmentManager().beginTransaction()
+					.add(R.id.sdk_activity_fragment_container, fragment, "content").commit();
+		}
 	}
 }
