@@ -2144,7 +2144,7 @@ public class NewCheckoutMainFragment extends BaseFragment implements CheckoutAdd
             mExpandList_Layout.setVisibility(View.GONE);
 
 
-            final boolean needVerifyIdCard = hasHaitaoGoods();
+            final boolean needVerifyIdCard = needVerifyIdCard();
 
             updateCurrentAddressView(needVerifyIdCard);
         }
@@ -2321,6 +2321,7 @@ public class NewCheckoutMainFragment extends BaseFragment implements CheckoutAdd
 
             @Override
             public void onFailed(VipAPIStatus error) {
+                hideProgress(context);
                 onRequestAddressListFailed(context, error);
             }
         });
