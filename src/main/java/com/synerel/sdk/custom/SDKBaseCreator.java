@@ -23,10 +23,12 @@ public abstract class SDKBaseCreator<M, C, F> {
         if (mCustomManager != null) {
             return mCustomManager;
         }
-        if (mDefaultManager == null) {
-            mDefaultManager = createDefaultManager();
+        synchronized (getClass()) {
+            if (mDefaultManager == null) {
+                mDefaultManager = createDefaultManager();
+            }
+            return mDefaultManager;
         }
-        return mDefaultManager;
     }
 
     /**
@@ -40,10 +42,12 @@ public abstract class SDKBaseCreator<M, C, F> {
         if (mCustomController != null) {
             return mCustomController;
         }
-        if (mDefaultController == null) {
-            mDefaultController = createDefaultController();
+        synchronized (getClass()) {
+            if (mDefaultController == null) {
+                mDefaultController = createDefaultController();
+            }
+            return mDefaultController;
         }
-        return mDefaultController;
     }
 
     public void setCustomController(C controller) {
@@ -54,10 +58,12 @@ public abstract class SDKBaseCreator<M, C, F> {
         if (mCustomFlow != null) {
             return mCustomFlow;
         }
-        if (mDefaultFlow == null) {
-            mDefaultFlow = createDefaultFlow();
+        synchronized (getClass()) {
+            if (mDefaultFlow == null) {
+                mDefaultFlow = createDefaultFlow();
+            }
+            return mDefaultFlow;
         }
-        return mDefaultFlow;
     }
 
     public void setCustomFlow(F flow) {
