@@ -544,20 +544,20 @@ public class OrderController {
             param.userToken = InternalModuleRegister.getSession().getUserEntity().getUserToken();
             param.userSecret = InternalModuleRegister.getSession().getUserEntity().getUserSecret();
             param.ordersn = currentOrder.orderSn;
+            final Order requestedOrder = currentOrder;
 
             getOrderManager().requestOrderDetail(param, new VipAPICallback() {
 
                 @Override
                 public void onSuccess(Object data) {
-                    // currentOrder is read when the response arrives, not when the request was
-                    // sent, so a different order may have been selected in between; the serial
-                    // number check in the handler covers that case.
-                    onRequestOrderDetailSuccess(context, param, callback, data, currentOrder);
+                    // The order held when the request was sent is used, so selecting a different
+                    // order in between does not affect this response.
+                    onRequestOrderDetailSuccess(context, param, callback, data, requestedOrder);
                 }
 
                 @Override
                 public void onFailed(VipAPIStatus status) {
-                    onRequestOrderDetailFailed(context, param, callback, status, currentOrder);
+                    onRequestOrderDetailFailed(context, param, callback, status, requestedOrder);
                 }
             });
         }
