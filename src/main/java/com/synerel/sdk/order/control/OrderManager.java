@@ -104,8 +104,8 @@ public class OrderManager {
      */
     public void createOrder(CreateOrderParam couponParam, final VipAPICallback callback) {
 
-        // On success, the created orders go to the front of allOrders. splitData then walks every
-        // order and appends matches to the existing sub-lists.
+        // On success, the created orders go to the front of allOrders. splitData then rebuilds the
+        // sub-lists from every order.
         AQueryCallbackUtil.post(APIConfig.POST_CREATE_ORDER, couponParam, CreateOrderResult.class, new VipAPICallback() {
             @Override
             public void onSuccess(Object object) {
@@ -234,6 +234,8 @@ public class OrderManager {
         // An order lands in at most one sub-list, and unpaid is checked first. An order counts as
         // unreceived only if no return has been applied for. isUnPaid parses each order's
         // hourglass.
+        unPaidOrders.clear();
+        unReceiveOrders.clear();
         for (Order order : allOrders) {
             if (OrderStatus.isUnPaid(order)) {
                 unPaidOrders.add(order);
@@ -255,7 +257,11 @@ public class OrderManager {
                 Order temp = orders.get(0);
                 if (temp != null) {
                     Order order = getOrderBySn(param.ordersn);
-                    order.updateOrder(temp);
+                    if (order == null) {
+                        order = temp;
+                    } else {
+                        order.updateOrder(temp);
+                    }
                     callback.onSuccess(order);
                 } else {
                     // -1 is a local status code used when the first entry is null.
