@@ -19,7 +19,14 @@ public abstract class OrderBaseActivity<T extends Fragment> extends BaseActivity
     abstract T createOrderFragment();
 
     @Override
+    @SuppressWarnings("unchecked")
     protected void initView(Bundle savedInstanceState) {
+        if (savedInstanceState != null) {
+            mOrderFragment = (T) getSupportFragmentManager().findFragmentByTag("content");
+            if (mOrderFragment != null) {
+                return;
+            }
+        }
         mOrderFragment = createOrderFragment();
         getSupportFragmentManager().beginTransaction()
                 .add(R.id.order_fragment_container, mOrderFragment, "content").commit();
