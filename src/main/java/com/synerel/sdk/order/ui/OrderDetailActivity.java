@@ -27,6 +27,12 @@ public class OrderDetailActivity extends BaseActivity {
 	@Override
 	protected void initView(Bundle savedInstanceState) {
 		fragmentManager = getSupportFragmentManager();
+		if (savedInstanceState != null) {
+			orderDetailFragment = (OrderDetailFragment) fragmentManager.findFragmentById(R.id.root_group);
+			if (orderDetailFragment != null) {
+				return;
+			}
+		}
 		transaction = fragmentManager.beginTransaction();
 		// The cast assumes FragmentCreator returns an OrderDetailFragment for this type.
 		orderDetailFragment = (OrderDetailFragment) FragmentCreator.getFragment(ISDKFragmentCreator.SDKFragmentType.SDK_OrderDetailFragment);
