@@ -306,10 +306,11 @@ public class PayController {
                 LocalBroadcastManager.getInstance(activity).sendBroadcast(it);
             }
 
-            // On failure no broadcast is sent, and the cached lists keep their previous contents.
+            // On failure the broadcast is sent without the success result, and the cached lists keep their previous contents.
             @Override
             public void onFailed(VipAPIStatus vipAPIStatus) {
-
+                Intent it = new Intent(PayConstants.ACTIONS.ACTION_GET_BANKLIST_RESULT);
+                LocalBroadcastManager.getInstance(activity).sendBroadcast(it);
             }
         });
     }
