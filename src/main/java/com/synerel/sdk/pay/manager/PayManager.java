@@ -85,9 +85,10 @@ public class PayManager {
                     }
                 }
             } catch (Exception e) {
-                // Any failure here is rethrown unchecked, such as a payload that is not a Result
-                // or a null list or payType. In that case callback.onSuccess is not reached.
-                throw new RuntimeException(e);
+                // Any failure here, such as a payload that is not a Result or a null list or
+                // payType, is reported to the caller as a failed request.
+                callback.onFailed(new VipAPIStatus(-1, "数据解析失败"));
+                return;
             }
         }
         callback.onSuccess(supportModel);
