@@ -31,6 +31,7 @@ public class ReturnActivity extends BaseActivity {
 
     @Override
     protected void initView(Bundle savedInstanceState) {
+        if (getSupportFragmentManager().findFragmentByTag("content") != null) return;
         ISDKFragmentCreator.SDKFragmentType type =
                 (ISDKFragmentCreator.SDKFragmentType) getIntent().getSerializableExtra(EXTRA_FRAGMENT_TYPE);
         Fragment fragment = FragmentCreator.getFragment(type);
