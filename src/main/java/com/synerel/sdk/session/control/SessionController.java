@@ -319,8 +319,8 @@ public class SessionController {
 	}
 
 	public boolean isTemp() {
-		// True for every type except 100, including the logged-out type 0.
-		return (UserEntityKeeper.readAccessToken().getType() != 100);
+		// True only for type 100, and false for the logged-out type 0.
+		return (UserEntityKeeper.readAccessToken().getType() == 100);
 	}
 
 	public void revokeToken(Context context, VipAPICallback callback) {
