@@ -110,6 +110,12 @@ public abstract class PMSBaseTabActivity extends BaseActivity {
         mGiftCardTab.setSelected(!coupon);
         getSDKTitleBar().setRightVisibility(coupon && VipPMSConfig.useActivateCoupon ? View.VISIBLE : View.GONE);
 
+        if (mCouponFragment == null) {
+            mCouponFragment = getSupportFragmentManager().findFragmentByTag("coupon");
+        }
+        if (mGiftCardFragment == null) {
+            mGiftCardFragment = getSupportFragmentManager().findFragmentByTag("giftcard");
+        }
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         if (coupon) {
             if (mCouponFragment == null) {
