@@ -53,10 +53,14 @@ public class PMSHaitaoSelectActivity extends BaseActivity {
         if (mUsablePMSParam == null) {
             finish();
         } else {
-            mUsableCouponFragment = (HaitaoCouponFragment) FragmentCreator
-                    .getFragment(ISDKFragmentCreator.SDKFragmentType.SDK_PMS_HaitaoCouponFragment);
-            getSupportFragmentManager().beginTransaction()
-                    .add(R.id.pms_fragment_container, mUsableCouponFragment, "content").commit();
+            mUsableCouponFragment = (HaitaoCouponFragment) getSupportFragmentManager()
+                    .findFragmentByTag("content");
+            if (mUsableCouponFragment == null) {
+                mUsableCouponFragment = (HaitaoCouponFragment) FragmentCreator
+                        .getFragment(ISDKFragmentCreator.SDKFragmentType.SDK_PMS_HaitaoCouponFragment);
+                getSupportFragmentManager().beginTransaction()
+                        .add(R.id.pms_fragment_container, mUsableCouponFragment, "content").commit();
+            }
         }
     }
 
