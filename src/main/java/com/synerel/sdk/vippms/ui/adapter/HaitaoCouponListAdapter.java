@@ -28,6 +28,7 @@ public class HaitaoCouponListAdapter extends CouponListAdapter {
         // getView receives. The loop does not stop at a match, so when several coupons are current
         // the last one wins.
         super.transferData(newData);
+        mSelectedIndex = -1;
         if(mContentData != null && !mContentData.isEmpty()) {
             for (int i = 0; i < mContentData.size(); i++) {
                 if(mContentData.get(i).type == ViewData.TYPE_ITEM) {
@@ -68,7 +69,9 @@ public class HaitaoCouponListAdapter extends CouponListAdapter {
                 if (item.type == ViewData.TYPE_ITEM) {
                     CouponItem couponItem = (CouponItem) item.data;
                     if (couponItem.equals(pmsInfo.selectedCoupon.get(0))) {
-                         setSelectedPos(pos);
+                        if (mSelectedIndex != pos) {
+                            setSelectedPos(pos);
+                        }
                         break;
                     }
                 }
