@@ -326,9 +326,9 @@ public class UsableCouponListV2Adapter extends CouponListAdapter {
      * @param pos 点中的优惠券在列表中的位置;
      */
     public void dispatchItemClick(int pos) {
-        // Taps are ignored while no usable coupon has a brand id. A position outside the list is
+        // Taps are ignored while there is no usable coupon. A position outside the list is
         // caught and ignored.
-        if (mBrandsSepMap != null && !mBrandsSepMap.isEmpty()) {
+        if (mBrandsSepMap != null) {
             V2ViewData model;
             try {
                 model = getItem(pos);
