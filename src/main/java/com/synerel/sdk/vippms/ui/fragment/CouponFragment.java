@@ -117,7 +117,7 @@ public class CouponFragment extends BaseFragment implements ActivateCouponCallba
     protected void onRequestCouponListFailed(final Context context, VipAPIStatus apiStatus) {
 
         CartSupport.hideProgress(context);
-        CartSupport.showError(context, getString(R.string.sdk_pms_err_request_failed));
+        CartSupport.showError(context, context.getString(R.string.sdk_pms_err_request_failed));
         // The adapter keeps whatever it held before the failure. With nothing loaded, the empty
         // view shows, and tapping it retries.
         switchState();

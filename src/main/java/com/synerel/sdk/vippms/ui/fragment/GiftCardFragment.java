@@ -155,7 +155,7 @@ public class GiftCardFragment extends BaseFragment {
         giftCardView.setVisibility(View.GONE);
         noGiftCardView.setVisibility(View.VISIBLE);
 
-        CartSupport.showError(context, getString(R.string.sdk_cart_giftcard_getgiftcard_fail));
+        CartSupport.showError(context, context.getString(R.string.sdk_cart_giftcard_getgiftcard_fail));
     }
 
     protected void onNoGiftCard_VClicked() {

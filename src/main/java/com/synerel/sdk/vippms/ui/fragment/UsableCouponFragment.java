@@ -99,7 +99,7 @@ public class UsableCouponFragment extends BaseFragment implements AdapterView.On
     protected void onRequestCouponListFailed(final Context context, VipAPIStatus apiStatus) {
 
         CartSupport.hideProgress(context);
-        CartSupport.showError(context, getString(R.string.sdk_pms_err_request_failed));
+        CartSupport.showError(context, context.getString(R.string.sdk_pms_err_request_failed));
         // The adapter keeps its earlier data. With nothing loaded, the empty view shows and acts
         // as a retry.
         switchState();

@@ -98,7 +98,7 @@ public class UsableCouponV2Fragment extends BaseFragment implements AdapterView.
 
   protected void onRequestCouponListV2Failed(Context context, VipAPIStatus vipApiStatus) {
     CartSupport.hideProgress(context);
-    CartSupport.showError(context, getString(R.string.sdk_pms_err_request_failed));
+    CartSupport.showError(context, context.getString(R.string.sdk_pms_err_request_failed));
     switchState();
   }
 

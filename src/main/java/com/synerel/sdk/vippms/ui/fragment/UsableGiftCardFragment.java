@@ -160,7 +160,7 @@ public class UsableGiftCardFragment extends BaseFragment {
         giftCardView.setVisibility(View.GONE);
         noGiftCardView.setVisibility(View.VISIBLE);
 
-        CartSupport.showError(context, getString(R.string.sdk_cart_giftcard_getgiftcard_fail));
+        CartSupport.showError(context, context.getString(R.string.sdk_cart_giftcard_getgiftcard_fail));
     }
 
     protected void onGiftCard_VClicked() {
