@@ -69,7 +69,12 @@ public class WalletInterfaceImpl implements WalletInterface {
             };
             new CustomDialogBuilder(context).title(R.string.wallet_pay_tip_no_pwd_title).text(R.string.wallet_pay_tip_no_pwd_content)
                     .rightBtn(R.string.wallet_pay_tip_no_pwd_ok, customDialogOnClickListener)
-                    .leftBtn(R.string.cancel, null)
+                    .leftBtn(R.string.cancel, new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialogInterface, int i) {
+                            dispatchCancel();
+                        }
+                    })
                     .build().show();
         }
     }
