@@ -26,6 +26,12 @@ public class OrderUnPaidDetailActivity extends BaseActivity {
     @Override
     protected void initView(Bundle savedInstanceState) {
         fragmentManager = getSupportFragmentManager();
+        if (savedInstanceState != null) {
+            orderUnPaidDetailFragment = (OrderUnPaidDetailFragment) fragmentManager.findFragmentById(R.id.root_group);
+            if (orderUnPaidDetailFragment != null) {
+                return;
+            }
+        }
         transaction = fragmentManager.beginTransaction();
         // The cast assumes FragmentCreator returns an OrderUnPaidDetailFragment for this type. Any
         // other type throws ClassCastException.

@@ -26,6 +26,12 @@ public class OrderUnReceiveDetailActivity extends BaseActivity  {
 	@Override
 	protected void initView(Bundle savedInstanceState) {
 		fragmentManager = getSupportFragmentManager();
+		if (savedInstanceState != null) {
+			orderUnReceiveDetailFragment = (OrderUnReceiveDetailFragment) fragmentManager.findFragmentById(R.id.root_group);
+			if (orderUnReceiveDetailFragment != null) {
+				return;
+			}
+		}
 		transaction = fragmentManager.beginTransaction();
 		// The cast assumes FragmentCreator returns an OrderUnReceiveDetailFragment for this type.
 		orderUnReceiveDetailFragment = (OrderUnReceiveDetailFragment) FragmentCreator.getFragment(ISDKFragmentCreator.SDKFragmentType.SDK_OrderUnReceiveDetailFragment);

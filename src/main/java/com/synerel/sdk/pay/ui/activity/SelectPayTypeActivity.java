@@ -29,6 +29,9 @@ public class SelectPayTypeActivity extends BaseActivity {
 
     @Override
     protected void initView(Bundle savedInstanceState) {
+        if (getSupportFragmentManager().findFragmentByTag("content") != null) {
+            return;
+        }
         Fragment fragment = PayFragmentCreator.getFragment(ISDKFragmentCreator.SDKFragmentType.SDK_SelectPayTypeFragment);
         getSupportFragmentManager().beginTransaction()
                 .add(R.id.sdk_activity_fragment_container, fragment, "content").commit();

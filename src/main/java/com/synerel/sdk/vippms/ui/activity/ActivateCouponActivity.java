@@ -26,6 +26,12 @@ public class ActivateCouponActivity extends BaseActivity{
 
     @Override
     protected void initView(Bundle savedInstanceState) {
+        if (savedInstanceState != null) {
+            mFragment = (ActivateCouponFragment) getSupportFragmentManager().findFragmentByTag("content");
+            if (mFragment != null) {
+                return;
+            }
+        }
         // FragmentCreator must return an ActivateCouponFragment for this type, or the cast fails.
         mFragment = (ActivateCouponFragment) FragmentCreator.getFragment(
                 ISDKFragmentCreator.SDKFragmentType.SDK_PMS_ActivateCouponFragment);

@@ -52,6 +52,12 @@ public class CheckLoginPasswordActivity extends BaseActivity {
 
     @Override
     protected void initView(Bundle savedInstanceState) {
+        if (savedInstanceState != null) {
+            mFragment = (CheckLoginPasswordFragment) getSupportFragmentManager().findFragmentByTag("content");
+            if (mFragment != null) {
+                return;
+            }
+        }
         // The creator must return a CheckLoginPasswordFragment for this type, otherwise the cast
         // throws ClassCastException.
         mFragment = (CheckLoginPasswordFragment)

@@ -39,6 +39,12 @@ public class WalletBindBankCardChooseBranchActivity extends BaseActivity {
 
     @Override
     protected void initView(Bundle savedInstanceState) {
+        if (savedInstanceState != null) {
+            mFragment = (WalletBindBankCardChooseBranchFragment) getSupportFragmentManager().findFragmentByTag("content");
+            if (mFragment != null) {
+                return;
+            }
+        }
         mFragment = (WalletBindBankCardChooseBranchFragment)
                 PayFragmentCreator.getFragment(ISDKFragmentCreator.SDKFragmentType.SDK_WALLET_BIND_BANKCARD_CHOOSE_BRANCH);
         getSupportFragmentManager()

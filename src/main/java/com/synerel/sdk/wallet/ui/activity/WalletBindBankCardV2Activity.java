@@ -33,6 +33,12 @@ public class WalletBindBankCardV2Activity extends BaseActivity {
 
     @Override
     protected void initView(Bundle savedInstanceState) {
+        if (savedInstanceState != null) {
+            mFragment = (WalletBindBankcardV2Fragment) getSupportFragmentManager().findFragmentByTag("content");
+            if (mFragment != null) {
+                return;
+            }
+        }
         mFragment = (WalletBindBankcardV2Fragment)
                 PayFragmentCreator.getFragment(ISDKFragmentCreator.SDKFragmentType.SDK_WALLET_BIND_BANKCARD_V2);
         getSupportFragmentManager()

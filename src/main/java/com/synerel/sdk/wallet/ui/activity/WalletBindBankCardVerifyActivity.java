@@ -39,6 +39,12 @@ public class WalletBindBankCardVerifyActivity extends BaseActivity {
 
     @Override
     protected void initView(Bundle savedInstanceState) {
+        if (savedInstanceState != null) {
+            mFragment = (WalletBindBankCardVerifyFragment) getSupportFragmentManager().findFragmentByTag("content");
+            if (mFragment != null) {
+                return;
+            }
+        }
         mFragment = (WalletBindBankCardVerifyFragment)
                 PayFragmentCreator.getFragment(ISDKFragmentCreator.SDKFragmentType.SDK_WALLET_BIND_BANKCARD_VERIFY);
         getSupportFragmentManager()
