@@ -59,6 +59,13 @@ public class WalletDetailActivity extends BaseActivity implements AbsListView.On
     @Override
     protected void initListener() {
         mDetailList.setOnScrollListener(this);
+        // With no rows there is nothing to scroll, so a tap on the empty tip retries the page.
+        mEmptyView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                requestNextPage();
+            }
+        });
     }
 
     @Override
@@ -112,6 +119,7 @@ public class WalletDetailActivity extends BaseActivity implements AbsListView.On
      */
     protected void onRequestDetailFailed(VipAPIStatus status) {
         PaySupport.showError(this, status.getMessage());
+        updateEmptyState();
     }
 
     protected void updateEmptyState() {
