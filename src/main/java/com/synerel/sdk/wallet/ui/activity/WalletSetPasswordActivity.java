@@ -308,7 +308,7 @@ public class WalletSetPasswordActivity extends BaseActivity implements View.OnCl
 			PaySupport.showTip(getApplicationContext(), getString(R.string.pay_ali_pay_validate_pwd_toast));
 			return false;
 		}
-		if (!checkVerifyCode(phoneVerifyCodeEditText.getText().toString()) && !checkWalletPwdWithLoginPwd()) {
+		if (!checkVerifyCode(phoneVerifyCodeEditText.getText().toString()) || !checkWalletPwdWithLoginPwd()) {
 			return false;
 		}
 		return true;
@@ -327,7 +327,7 @@ public class WalletSetPasswordActivity extends BaseActivity implements View.OnCl
 	protected void submitState() {
 		String newPassWord = mPassWordEditText.getText().toString();
 		mVerifyCode = phoneVerifyCodeEditText.getText().toString();
-		if (!TextUtils.isEmpty(newPassWord) && checkVerifyCode(mVerifyCode)) {
+		if (!TextUtils.isEmpty(newPassWord) && !TextUtils.isEmpty(mVerifyCode)) {
 			mSaveButton.setEnabled(true);
 		} else {
 			mSaveButton.setEnabled(false);
