@@ -27,7 +27,9 @@ public class WalletWithdrawActivity extends BaseActivity {
 
 	@Override
 	protected void initView(Bundle savedInstanceState) {
-		getSupportFragmentManager().beginTransaction().add(R.id.sdk_activity_fragment_container, PayFragmentCreator.getFragment(ISDKFragmentCreator.SDKFragmentType.SDK_WALLET_WITHDRAW), "content").commit();
+		if (savedInstanceState == null) {
+			getSupportFragmentManager().beginTransaction().add(R.id.sdk_activity_fragment_container, PayFragmentCreator.getFragment(ISDKFragmentCreator.SDKFragmentType.SDK_WALLET_WITHDRAW), "content").commit();
+		}
 	}
 
 	@Override
