@@ -191,6 +191,7 @@ public class WalletPayFragment extends BaseFragment implements WalletPayViewHold
              * */
             boolean isEnabled = walletBalance > 0.0f;
             mWallet_pay_layout.setEnabled(isEnabled);
+            mSelectWallet_V.setEnabled(isEnabled);
             if (!isEnabled) {
                 // With a zero balance the box is cleared, so the wallet is never reported
                 // selected.
