@@ -18,6 +18,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -86,5 +88,32 @@ public class PayHelperTest {
         Host.settle(1500);
         assertEquals("[支付失败, paid]", answers.toString());
         assertTrue(LegacyBag.state("orders", "5001").contains("\"increment_id\":\"100000002\",\"status\":\"processing\""));
+    }
+
+    @Test
+    public void aPayResultReachesTheCallerOnceAndNotAfterTheHostIsGone() {
+        ActivityController<PayMainActivity> c = Robolectric.buildActivity(PayMainActivity.class).setup();
+        PayHelper pay = new PayHelper(c.get(), new PayHelper.PayCallback() {
+            @Override
+            public void onSuccess() {
+                answers.add("paid");
+            }
+
+            @Override
+            public void onFailed(String msg) {
+                answers.add(msg);
+            }
+        });
+        pay.doPay("100000002", "", "unionpay");
+        pay.doPay("100000002", "", "unionpay");
+        Host.settle(1000);
+        PayHelper.sendPayResult(RuntimeEnvironment.getApplication(), true, "", "100000002");
+        Host.settle(100);
+        assertEquals("[paid]", answers.toString());
+
+        c.pause().stop().destroy();
+        PayHelper.sendPayResult(RuntimeEnvironment.getApplication(), true, "", "100000002");
+        Host.settle(100);
+        assertEquals("[paid]", answers.toString());
     }
 }

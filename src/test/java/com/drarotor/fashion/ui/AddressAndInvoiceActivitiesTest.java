@@ -69,6 +69,23 @@ public class AddressAndInvoiceActivitiesTest {
     }
 
     @Test
+    public void aRefusedDeleteLeavesNoSpinner() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GoodsMsgChoiceActivity.class);
+        intent.putExtra("entity_id", "6001");
+        GoodsMsgChoiceActivity choice = (GoodsMsgChoiceActivity) Host.start(intent, 1500);
+        ListView list = (ListView) choice.findViewById(R.id.listviewChoice);
+        View row = list.getAdapter().getView(1, null, list);
+        for (int i = 0; i < 2; i++) {
+            row.findViewById(R.id.btDel).performClick();
+            Host.settle(300);
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            Host.settle(1500);
+        }
+        assertEquals(1, addresses().length());
+        assertEquals(null, choice.getSupportFragmentManager().findFragmentByTag("progressDialog"));
+    }
+
+    @Test
     public void addsAnAddressPickedOnTheRegionWheel() throws Exception {
         GoodsMsgModifyActivity form = (GoodsMsgModifyActivity) Host.start(
                 new Intent(RuntimeEnvironment.getApplication(), GoodsMsgModifyActivity.class), 500);

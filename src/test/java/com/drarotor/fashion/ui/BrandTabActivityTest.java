@@ -1,6 +1,7 @@
 package com.drarotor.fashion.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,7 +27,9 @@ import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
@@ -62,6 +65,31 @@ public class BrandTabActivityTest {
         GridView goods = ((PullToRefreshGridView) fragment(brand, BrandGoodsListFragment.class).getView()
                 .findViewById(R.id.grid_view)).getRefreshableView();
         assertEquals(3, goods.getAdapter().getCount());
+    }
+
+    @Test
+    public void pullDownReloadsTheFirstPageOfGoods() {
+        Activity brand = start("101");
+        PullToRefreshGridView grid = (PullToRefreshGridView) fragment(brand, BrandGoodsListFragment.class).getView()
+                .findViewById(R.id.grid_view);
+        assertEquals(3, grid.getRefreshableView().getAdapter().getCount());
+        ShadowToast.reset();
+        grid.setRefreshing();
+        Host.settle(1000);
+        assertEquals(3, grid.getRefreshableView().getAdapter().getCount());
+        assertEquals(null, ShadowToast.getTextOfLatestToast());
+        assertFalse(grid.isRefreshing());
+    }
+
+    @Test
+    public void newIntentShowsTheOtherBrandsName() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BrandTabActivity.class)
+                .putExtra("BRAND_ID", "101").putExtra("BRAND_NAME", "brand 101");
+        ActivityController<BrandTabActivity> c = Robolectric.buildActivity(BrandTabActivity.class, intent).setup();
+        Host.settle(1000);
+        c.newIntent(new Intent(intent).putExtra("BRAND_ID", "102").putExtra("BRAND_NAME", "brand 102"));
+        Host.settle(1000);
+        assertEquals("brand 102", ((TextView) c.get().findViewById(R.id.centertxt)).getText().toString());
     }
 
     @Test

@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.drarotor.fashion.R;
 import com.drarotor.fashion.manager.VfashionFlow;
@@ -87,6 +88,18 @@ public class MainActivityTest {
         assertEquals(SessionActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         assertEquals(2, main.mBottom.getCurrentIndex());
         assertTrue(tab(main) instanceof BrandsListFragment);
+    }
+
+    @Test
+    public void recreatedAfterATabSwitchShowsOneTab() {
+        ActivityController<MainActivity> c = start(main());
+        c.get().findViewById(R.id.bottom_menu_button3).performClick();
+        Host.settle(1500);
+        assertTrue(tab(c.get()) instanceof BrandsListFragment);
+
+        c.recreate();
+        Host.settle(1500);
+        assertEquals(1, ((ViewGroup) c.get().findViewById(R.id.tabcontent)).getChildCount());
     }
 
     @Test

@@ -10,11 +10,13 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.drarotor.fashion.R;
 import com.drarotor.fashion.VfashionApplication;
@@ -22,6 +24,7 @@ import com.drarotor.fashion.manager.VfashionFlow;
 import com.drarotor.fashion.push.PushService;
 import com.drarotor.fashion.sdk.PersonalHelper;
 import com.drarotor.fashion.utils.PreferencesKeeper;
+import com.nostra13.universalimageloader.utils.StorageUtils;
 import com.synerel.sdk.session.Session;
 import com.synerel.sdk.session.common.utils.UserEntityKeeper;
 
@@ -130,6 +133,17 @@ public class PersonalCenterRowsTest {
         assertFalse(cached.exists());
         assertFalse(popup.isShowing());
         assertEquals("缓存已清除", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void clearCachePopupShowsTheCacheSize() throws Exception {
+        FileOutputStream out = new FileOutputStream(new File(StorageUtils.getCacheDirectory(main), "page.cache"));
+        out.write(new byte[1050000]);
+        out.close();
+        main.findViewById(R.id.more_clear_cache).performClick();
+        View popup = shadowOf(app).getLatestPopupWindow().getContentView();
+        String text = ((TextView) popup.findViewById(R.id.clear_notify)).getText().toString();
+        assertTrue(text, text.contains("当前缓存1.01M"));
     }
 
     @Test
