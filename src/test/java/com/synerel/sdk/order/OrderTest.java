@@ -56,6 +56,7 @@ import host.Host;
 import host.HostRunner;
 import standin.StandIn;
 import testsupport.Accounts;
+import testsupport.Answer;
 import testsupport.Views;
 
 /** SR1, SR2, SR4–SR6, LG1 and returns: the SDK's order screens against the stand-in's orders. */
@@ -272,6 +273,18 @@ public class OrderTest {
         assertEquals("8/待审核", edited.payType + "/" + OrderStatus.getDisplayOrderStatus(edited));
         assertTrue(OrderStatus.isUnReceive(edited));
         assertEquals(15011, answer[0].getCode());
+    }
+
+    /** An order made for paying online (Alipay) joins the loaded orders: each unpaid or not-received one counts once. */
+    @Test
+    public void createdOrderCountsEachLoadedOrderOnce() {
+        Cart.addToCard(app, "300010101", "1", new VipAPICallback());
+        Host.settle(500);
+        Answer made = new Answer();
+        OrderCreator.getOrderController().createOrder(host, "", "108", "108", "0", "", "6001", false, made);
+        assertTrue(made.await().result instanceof java.util.List);
+        assertEquals(2, OrderCreator.getOrderManager().getUnPaidNumber());
+        assertEquals(2, OrderCreator.getOrderManager().getUnReceiverNumber());
     }
 
     /** Status names: unpaid orders show their pay status, cancelled ones the SDK's own name, the others the stand-in's. */

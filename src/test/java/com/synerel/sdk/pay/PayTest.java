@@ -1,6 +1,8 @@
 package com.synerel.sdk.pay;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,12 +10,18 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 
+import com.synerel.sdk.api.VipAPICallback;
 import com.synerel.sdk.api.VipAPIStatus;
+import com.synerel.sdk.custom.PayCreator;
 import com.synerel.sdk.order.OrderCreator;
 import com.synerel.sdk.order.model.entity.Order;
 import com.synerel.sdk.pay.control.ExecutePayCallback;
+import com.synerel.sdk.pay.manager.PayManager;
+import com.synerel.sdk.pay.model.entity.OrderModelForPay;
 import com.synerel.sdk.pay.model.entity.PayTypeSelectCacheBean;
 import com.synerel.sdk.pay.model.entity.WeixinPayParamsCacheBean;
+import com.synerel.sdk.pay.model.request.GetPayTypeRequest;
+import com.synerel.sdk.pay.model.response.GetPayTypeResponse;
 import com.synerel.sdk.pay.ui.activity.WeixinPayActivity;
 import com.synerel.sdk.session.common.utils.UserEntityKeeper;
 
@@ -30,6 +38,7 @@ import host.Host;
 import host.HostRunner;
 import standin.StandIn;
 import testsupport.Accounts;
+import testsupport.Answer;
 
 /** PY3 WeChat pay (the pay types offered, PY1, and the other pay jobs run in the checkout and order tests). */
 @RunWith(HostRunner.class)
@@ -78,5 +87,27 @@ public class PayTest {
         assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
         assertTrue(weixin.isFinishing());
         assertEquals("0", standin.Orders.status("25112000005"));
+    }
+
+    /** A pay-type answer without its list reaches the caller as a failed request, not as pay types nor a crash. */
+    @Test
+    public void payTypesAnswerWithoutItsListFails() {
+        PayCreator.setPayManager(new PayManager() {
+            @Override
+            protected void onGetPayTypesSuccess(GetPayTypeRequest request, VipAPICallback callback, Object data) {
+                ((GetPayTypeResponse.Result) data).payTypes = null;
+                super.onGetPayTypesSuccess(request, callback, data);
+            }
+        });
+        try {
+            Answer answer = new Answer();
+            PayCreator.getPayController().getPayTypes(app,
+                    new OrderModelForPay("699.00", "0", "VIP_NH", "310104002", "6001", false), answer);
+            assertNotNull("the caller heard no failure", answer.await().status);
+            assertEquals(-1, answer.status.getCode());
+            assertNull(answer.result);
+        } finally {
+            PayCreator.setPayManager(null);
+        }
     }
 }

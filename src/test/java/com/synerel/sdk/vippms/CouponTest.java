@@ -2,6 +2,7 @@ package com.synerel.sdk.vippms;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static testsupport.Screens.started;
 import static testsupport.Screens.until;
@@ -19,6 +20,7 @@ import com.synerel.sdk.cart.Cart;
 import com.synerel.sdk.cart.R;
 import com.synerel.sdk.cart.ui.activity.CartMainActivity;
 import com.synerel.sdk.checkout.model.HaitaoGoodsInfo;
+import com.synerel.sdk.session.Session;
 import com.synerel.sdk.session.common.utils.UserEntityKeeper;
 import com.synerel.sdk.vippms.control.callback.SelectPMSCallback;
 import com.synerel.sdk.vippms.control.callback.SelectPMSInfo;
@@ -28,6 +30,7 @@ import com.synerel.sdk.vippms.ui.activity.PMSAdminActivity;
 import com.synerel.sdk.vippms.ui.activity.PMSHaitaoSelectActivity;
 import com.synerel.sdk.vippms.ui.activity.PMSSelectActivity;
 import com.synerel.sdk.vippms.ui.activity.PMSSelectV2Activity;
+import com.synerel.sdk.vippms.ui.adapter.HaitaoCouponListAdapter;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -243,5 +246,25 @@ public class CouponTest {
         select.get().finish();
         select.pause().stop().destroy();
         assertEquals("CP20250001", chosen[0].brandCoupon);
+    }
+
+    /** CP3: the coupons of a cross-border buy emptied after a pick (the user logs out): nothing stays picked. */
+    @Test
+    public void haitaoPickDroppedWhenTheListEmpties() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        UsablePMSParam param = new UsablePMSParam();
+        param.goodsTotal = "3280";
+        VipPMSCreator.getVipPMSController().enterSelectHaitaoPMS(host, param, new HaitaoGoodsInfo("300120101", "106", 1), null);
+        Host.settle(300);
+        ActivityController<PMSHaitaoSelectActivity> select = started(host, PMSHaitaoSelectActivity.class);
+        shown(select.get(), "[奥蕾尔品牌券]");
+        ListView coupons = select.get().findViewById(R.id.coupon_list_lv);
+        coupons.performItemClick(coupons.getChildAt(1), 1, 1);
+        Session.logout(host, null);
+        until(() -> coupons.getAdapter().isEmpty());
+        assertNull(((HaitaoCouponListAdapter) coupons.getAdapter()).getSelectedCoupon());
+        select.get().finish();
+        select.pause().stop().destroy();
+        assertNull(VipPMSCreator.getVipPMSController().getCurrentUsedSelectHaitaoPMSInfo());
     }
 }

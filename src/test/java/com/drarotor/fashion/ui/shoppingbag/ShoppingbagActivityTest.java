@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.drarotor.fashion.R;
 
@@ -77,5 +78,20 @@ public class ShoppingbagActivityTest {
         row(bag, 1).findViewById(R.id.deleteTv).performClick();
         Host.settle(1500);
         assertEquals("7001:2:true 7003:1:true", cart());
+    }
+
+    /** Edit mode: a raised quantity not yet sent goes with a delete of another row, and edit mode ends. */
+    @Test
+    public void deleteInEditModeSendsThePendingQuantity() throws Exception {
+        ShoppingbagActivity bag = (ShoppingbagActivity) Host.start(
+                new Intent(RuntimeEnvironment.getApplication(), ShoppingbagActivity.class), 2000);
+        TextView edit = (TextView) bag.getHeaderView().findViewWithTag(3);
+        edit.performClick();
+        row(bag, 0).findViewById(R.id.addIv).performClick();
+        Host.settle(100); // a row takes its next click once the looper has run
+        row(bag, 1).findViewById(R.id.deleteTv).performClick();
+        Host.settle(1500);
+        assertEquals("7001:2:true 7003:1:true", cart());
+        assertEquals("编辑", edit.getText().toString());
     }
 }
