@@ -1,6 +1,7 @@
 package com.drarotor.fashion.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,11 +10,14 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import com.alipay.sdk.app.PayTask;
+import com.android.volley.RequestQueue;
 import com.drarotor.fashion.R;
+import com.drarotor.fashion.VfashionApplication;
 import com.drarotor.fashion.widget.HeaderView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.synerel.sdk.session.common.utils.UserEntityKeeper;
@@ -120,6 +124,22 @@ public class OrderScreensTest {
     }
 
     @Test
+    public void payTappedBeforeTheOrderHasLoadedDoesNothing() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PersonalOrderCommitActivity.class);
+        intent.putExtra("ORDER_ID", "2");
+        // a slow network: the order's requests wait in the queue until the tap is done
+        RequestQueue network = VfashionApplication.get().getRequestQueue();
+        network.stop();
+        PersonalOrderCommitActivity pay = (PersonalOrderCommitActivity) Host.start(intent, 300);
+        pay.findViewById(R.id.commit_btn).performClick();
+        network.start();
+        Host.settle(1500);
+        assertTrue(screen(pay), screen(pay).contains("[亚麻休闲衬衫]"));
+        assertNull(shadowOf(pay).getNextStartedActivity());
+        assertEquals("pending", new JSONArray(LegacyBag.state("orders", "5001")).getJSONObject(1).getString("status"));
+    }
+
+    @Test
     public void aBookedReservationIsCancelled() throws Exception {
         PersonalOrderListActivity host = (PersonalOrderListActivity) Host.start(
                 new Intent(RuntimeEnvironment.getApplication(), PersonalOrderListActivity.class), 1000);
@@ -184,5 +204,21 @@ public class OrderScreensTest {
         assertEquals("1", asked.getString("qty"));
         assertEquals("0", asked.getString("reason_id"));
         assertEquals("颜色与图片不同", asked.getString("reason_memo"));
+    }
+
+    @Test
+    public void aTapOnAReturnRowChecksItAndAsksForItsReason() {
+        PersonalOrderListActivity orders = (PersonalOrderListActivity) Host.start(
+                new Intent(RuntimeEnvironment.getApplication(), PersonalOrderListActivity.class), 1500);
+        ListView all = lists(orders.getWindow().getDecorView(), new ArrayList<ListView>()).get(0);
+        all.getAdapter().getView(1, null, all).findViewById(R.id.clickable_linear).performClick();
+        shadowOf(orders).getNextStartedActivity(); // the order's detail: the return screen is started by its intent
+        B2cReturnActivity returns = (B2cReturnActivity) Host.start(
+                new Intent(RuntimeEnvironment.getApplication(), B2cReturnActivity.class), 300);
+
+        returns.findViewById(R.id.clickable_linear).performClick();
+        assertTrue(((CheckBox) returns.findViewById(R.id.check_return_item_btn)).isChecked());
+        Intent askReason = shadowOf(returns).getNextStartedActivityForResult().intent;
+        assertEquals(ReasonActivity.class.getName(), askReason.getComponent().getClassName());
     }
 }

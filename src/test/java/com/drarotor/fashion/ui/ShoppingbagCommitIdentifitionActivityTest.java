@@ -72,6 +72,7 @@ public class ShoppingbagCommitIdentifitionActivityTest {
         JSONObject made = reservations.getJSONObject(reservations.length() - 1);
         assertEquals("林夏", made.getString("username"));
         assertEquals("13900001234", made.getString("phone"));
+        assertEquals("2", made.getString("gender"));
         assertEquals(2, made.getJSONArray("items").length());
         assertEquals("林夏", VfashionApplication.getUserInfo().getLastName());
         Intent shown = shadowOf(form).getNextStartedActivity();

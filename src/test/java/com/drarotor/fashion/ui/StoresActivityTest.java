@@ -1,6 +1,7 @@
 package com.drarotor.fashion.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,7 @@ import com.amap.api.maps2d.MapsInitializer;
 import com.amap.api.maps2d.model.CameraPosition;
 import com.amap.api.maps2d.model.LatLng;
 import com.drarotor.fashion.R;
+import com.drarotor.fashion.entity.ShopInformationEntity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -127,6 +129,15 @@ public class StoresActivityTest {
         Intent dial = shadowOf(map).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:025-84701008", dial.getDataString());
+    }
+
+    @Test
+    public void storeMapWithNoShopsOpensEmpty() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), StoreMapActivity.class)
+                .putParcelableArrayListExtra("STORE_MAP_ITEM", new ArrayList<ShopInformationEntity>());
+        Activity map = Host.start(intent, 300);
+        assertFalse(map.isFinishing());
+        assertEquals("", ((TextView) map.findViewById(R.id.store_name)).getText().toString());
     }
 
     private static Activity start() {

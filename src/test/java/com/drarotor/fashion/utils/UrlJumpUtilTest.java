@@ -80,6 +80,15 @@ public class UrlJumpUtilTest {
     }
 
     @Test
+    public void aBrandLinkWithMoreParametersNamesTheBrandOnly() {
+        assertTrue(UrlJumpUtil.processUrl(from, "drarotor://brand?id=101&name=Aurelle&from=home"));
+        Intent brand = started();
+        assertScreen(BrandTabActivity.class, brand);
+        assertEquals("101", brand.getStringExtra("BRAND_ID"));
+        assertEquals("Aurelle", brand.getStringExtra("BRAND_NAME"));
+    }
+
+    @Test
     public void operateUrlsOpenTabsBrandsGoodsOrWebPages() {
         UrlJumpUtil.processOperateUrl(from, "drarotor://brands", "", 1, "");
         assertEquals(2, started().getIntExtra("INDEX_MAIN_FRAGMENT", -1));
