@@ -101,7 +101,9 @@ public class BrandsDetailFragment extends BaseFragment {
 
 		@Override
 		public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-			pullRefresh();
+			// Pull-down reloads the first page.
+			mPageIndex = 0;
+			requestBrandsList(mPageIndex + 1);
 		}
 
 		@Override
@@ -141,6 +143,9 @@ public class BrandsDetailFragment extends BaseFragment {
 		VfashionManager.requestBrandsList(getActivity(), param, new VipAPICallback() {
 			@Override
 			public void onSuccess(Object data) {
+				if (getActivity() == null) {
+					return;
+				}
 				SessionSupport.hideProgress(getActivity());
 				BrandsListEntity result = (BrandsListEntity) data;
 				if (result != null) {

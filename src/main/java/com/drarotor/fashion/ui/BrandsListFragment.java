@@ -155,7 +155,9 @@ public class BrandsListFragment extends BaseFragment{
                     if (!ListUtils.isEmpty(mSpecialList)) {
                         mAllList.addAll(brandsList.special);
                     }
-                    mAllList.addAll(brandsList.common);
+                    if (brandsList.common != null) {
+                        mAllList.addAll(brandsList.common);
+                    }
                     // This must run after mSpecialList is filled, because its empty check reads
                     // that field. The argument only supplies the header title.
                     updateSpecialViews(brandsList.special);
@@ -188,6 +190,9 @@ public class BrandsListFragment extends BaseFragment{
             mCommonViews.removeHeaderView(brandsListHeader);
         } else {
             if (mCommonViews.getHeaderViewsCount() == 0) {
+                // Older platform releases only accept headers while no adapter is set; the
+                // adapter is set again after this call.
+                mCommonViews.setAdapter(null);
                 mCommonViews.addHeaderView(brandsListHeader);
             }
             // This needs at least one element in the argument whenever mSpecialList is non-empty.

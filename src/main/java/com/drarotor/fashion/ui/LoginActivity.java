@@ -127,13 +127,15 @@ public class LoginActivity extends BaseActivity {
     private View.OnClickListener registerListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            // The login page finishes in both cases. Only the personal-centre flow also opens
-            // registration, passing the flag on.
+            // The login page finishes in both cases, after opening registration. The
+            // personal-centre flow passes its flag on.
             if (isFromPersonalCenterTab) {
                 //开启注册activity
                 Intent intent = new Intent(LoginActivity.this, RegisterActivity.class);
                 intent.putExtra("IS_FROM_PERSONAL_CENTER_TAB", true);
                 startActivity(intent);
+            } else {
+                launchActivity(LoginActivity.this, RegisterActivity.class);
             }
             finish();
 
@@ -143,8 +145,8 @@ public class LoginActivity extends BaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Back is consumed here. Only in the personal-centre flow does it navigate, to home tab 0;
-        // otherwise the press has no effect.
+        // Back is consumed here. In the personal-centre flow it navigates to home tab 0;
+        // otherwise it finishes the page.
         if (keyCode == KeyEvent.KEYCODE_BACK
                 && event.getAction() == KeyEvent.ACTION_DOWN) {
             if (isFromPersonalCenterTab) {
@@ -155,6 +157,8 @@ public class LoginActivity extends BaseActivity {
                 intent.putExtra("HOME_INDEX", 0);
                 startActivity(intent);
 
+            } else {
+                finish();
             }
             return true;
         }
