@@ -244,7 +244,7 @@ public class ShoppingbagOnlineLosedAdapter extends BaseAdapter {
                 
                 // dataJson is always a JSONObject, so the body is always the
                 // JSONObjectInstrumentation string of it.
-                mRequest.setRequestString(!(dataJson instanceof JSONObject) ? dataJson.toString() : JSONObjectInstrumentation.toString((JSONObject) dataJson));
+                mRequest.setRequestString(!(dataJson instanceof JSONObject) ? dataJson.toString() : JSONObjectInstrumentation.toString(dataJson));
                 mRequest.setAccessToken(VfashionApplication.getLoginInfo().getAccessToken());
                 mRequestQueue.add(mRequest);
             }

@@ -59,14 +59,14 @@ public class ShoppingCartsClearResponse extends BusinessResponseBean {
 						// instanceof test always holds and the instrumented toString path runs.
 						String strJson = !(productsArray instanceof JSONArray)
                                 ? productsArray.toString()
-                                : JSONArrayInstrumentation.toString((JSONArray) productsArray);
+                                : JSONArrayInstrumentation.toString(productsArray);
 						// TypeToken keeps the generic type, so Gson builds ProductEntity elements
 						// rather than plain maps.
 						Type type = new TypeToken<ArrayList<ProductEntity>>() {
 						}.getType();
 						productEntityList = (ArrayList<ProductEntity>) (!(gson instanceof Gson)
                         ? gson.fromJson(strJson, type)
-                        : GsonInstrumentation.fromJson((Gson) gson, strJson, type));
+                        : GsonInstrumentation.fromJson(gson, strJson, type));
 						setProductEntityList(productEntityList);
 					}
 				}

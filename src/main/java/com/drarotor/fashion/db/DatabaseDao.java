@@ -54,7 +54,7 @@ public class DatabaseDao {
         String sql = stringBuffer.toString();
         // db is declared SQLiteDatabase, so the instrumented rawQuery branch runs for any non-null
         // handle.
-        cursor = !(db instanceof SQLiteDatabase) ? db.rawQuery(sql, null) : SQLiteInstrumentation.rawQuery((SQLiteDatabase) db, sql, null);
+        cursor = !(db instanceof SQLiteDatabase) ? db.rawQuery(sql, null) : SQLiteInstrumentation.rawQuery(db, sql, null);
         // A HashSet keeps no order, so rows come back unordered whatever order the table holds
         // them in.
         Set<CityEntity> dataList = new HashSet<CityEntity>();

@@ -455,7 +455,7 @@ public class B2cOrderItemEntity {
         JSONObject salesRules = order.optJSONObject("salesrules");
         if (null != salesRules) {
             model.salesrules = Serializer.json2Obj(!(salesRules instanceof JSONObject) ? salesRules.toString()
-                    : JSONObjectInstrumentation.toString((JSONObject) salesRules), SalesRules.class);
+                    : JSONObjectInstrumentation.toString(salesRules), SalesRules.class);
         }
 
         return model;

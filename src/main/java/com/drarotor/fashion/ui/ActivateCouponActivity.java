@@ -237,7 +237,7 @@ public class ActivateCouponActivity extends BaseActivity implements View.OnClick
         request.setRequestString(
                 !(json instanceof  JSONObject) ?
                         json.toString() :
-                        JSONObjectInstrumentation.toString((JSONObject) json));
+                        JSONObjectInstrumentation.toString(json));
         mRequestQueue.add(request);
     }
 

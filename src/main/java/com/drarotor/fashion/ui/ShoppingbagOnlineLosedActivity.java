@@ -284,7 +284,7 @@ public class ShoppingbagOnlineLosedActivity extends BaseActivity implements View
                 });
         // mRequestJson is always a JSONObject, so the instrumented toString branch is always the
         // one taken.
-        mRequest.setRequestString(!(mRequestJson instanceof JSONObject) ? mRequestJson.toString() : JSONObjectInstrumentation.toString((JSONObject) mRequestJson));
+        mRequest.setRequestString(!(mRequestJson instanceof JSONObject) ? mRequestJson.toString() : JSONObjectInstrumentation.toString(mRequestJson));
 
         LoginUserEntity loginInfo = VfashionApplication.getLoginInfo();
         // The token is attached only when a user is logged in; the request is still sent without
@@ -423,7 +423,7 @@ public class ShoppingbagOnlineLosedActivity extends BaseActivity implements View
             catch (JSONException e) {
                 e.printStackTrace();
             }
-            request.setRequestString(!(root instanceof JSONObject) ? root.toString() : JSONObjectInstrumentation.toString((JSONObject) root));
+            request.setRequestString(!(root instanceof JSONObject) ? root.toString() : JSONObjectInstrumentation.toString(root));
             mRequestQueue.add(request);
         } else {
             Toast.makeText(this, getResources().getString(R.string.shopping_no_commit), Toast.LENGTH_LONG).show();

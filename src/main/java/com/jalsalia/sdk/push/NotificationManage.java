@@ -217,7 +217,7 @@ public class NotificationManage {
 		json.put(group_id, data);
 
 		if (json instanceof JSONObject) {
-			storeMessage = JSONObjectInstrumentation.toString((JSONObject) json);
+			storeMessage = JSONObjectInstrumentation.toString(json);
 		} else {
 			storeMessage = json.toString();
 		}

@@ -66,7 +66,7 @@ public class BaseHttpClient {
                 if (!(httpClient instanceof HttpClient)) {
                     response = httpClient.execute(httpGet);
                 } else {
-                    response = HttpInstrumentation.execute((HttpClient) httpClient, httpGet);
+                    response = HttpInstrumentation.execute(httpClient, httpGet);
                 }
             } else {
                 throw new NotConnectionException();
@@ -136,7 +136,7 @@ public class BaseHttpClient {
                 if (!(httpClient instanceof HttpClient)) {
                     response = httpClient.execute(httpPost);
                 } else {
-                    response = HttpInstrumentation.execute((HttpClient) httpClient, httpPost);
+                    response = HttpInstrumentation.execute(httpClient, httpPost);
                 }
             } else {
                 throw new NotConnectionException();

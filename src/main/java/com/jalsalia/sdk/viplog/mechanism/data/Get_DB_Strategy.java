@@ -202,7 +202,7 @@ public class Get_DB_Strategy implements DataStrategy.DataStrategyImpl {
 			creater.append(DATA).append(" text);");
 			String s = creater.toString();
 			if(!(db instanceof SQLiteDatabase))db.execSQL(s);
-			else SQLiteInstrumentation.execSQL((SQLiteDatabase)db,s);
+			else SQLiteInstrumentation.execSQL(db,s);
 			// Runs only when the database is first created. It deletes the file at filesDir +
 			// "/vip_log_" + package name.
 			File file = new File(context.getFilesDir().getAbsolutePath() + OLDER_PATH + context.getPackageName());
@@ -215,7 +215,7 @@ public class Get_DB_Strategy implements DataStrategy.DataStrategyImpl {
 			// 0.
 			if(!(db instanceof SQLiteDatabase))db.execSQL("drop table if exists " + TAB);
 			else 
-				SQLiteInstrumentation.execSQL((SQLiteDatabase)db,"drop table if exists " + TAB);
+				SQLiteInstrumentation.execSQL(db,"drop table if exists " + TAB);
 			StringBuilder creater = new StringBuilder("create table if not exists ").append(TAB).append(" (");
 			creater.append(ID).append(" integer primary key autoincrement, ");
 			creater.append(TIMES).append(" integer default 0, ");
@@ -223,7 +223,7 @@ public class Get_DB_Strategy implements DataStrategy.DataStrategyImpl {
 			creater.append(DATA).append(" text);");
 			String s = creater.toString();
 			if(!(db instanceof SQLiteDatabase)) db.execSQL(s);
-			else SQLiteInstrumentation.execSQL((SQLiteDatabase)db,s);
+			else SQLiteInstrumentation.execSQL(db,s);
 		}
 		
 		public synchronized void record(String log, int times, String extra){
@@ -232,7 +232,7 @@ public class Get_DB_Strategy implements DataStrategy.DataStrategyImpl {
 				String[] ss = new String[]{ID};
 				Cursor c;
 				if(!(db instanceof SQLiteDatabase)) c = db.query(TAB, ss, null, null, null, null, null);
-				else c= SQLiteInstrumentation.query((SQLiteDatabase)db,TAB, ss, null, null, null, null, null);
+				else c= SQLiteInstrumentation.query(db,TAB, ss, null, null, null, null, null);
 				// Counts rows by fetching every id. At MAX_SIZE the new row is silently skipped.
 				if(c.getCount() < MAX_SIZE){
 					ContentValues values = new ContentValues();
@@ -241,7 +241,7 @@ public class Get_DB_Strategy implements DataStrategy.DataStrategyImpl {
 					values.put(EXTRA, extra == null ? "" : extra);
 					values.put(TIMES, times);
 					if(!(db instanceof SQLiteDatabase))db.insert(TAB, null, values);
-					else SQLiteInstrumentation.insert((SQLiteDatabase)db,TAB, null, values);
+					else SQLiteInstrumentation.insert(db,TAB, null, values);
 				}
 				c.close();
 			} catch (Exception e) {}
@@ -257,7 +257,7 @@ public class Get_DB_Strategy implements DataStrategy.DataStrategyImpl {
 				String[] ss = new String[]{ID};
 				Cursor c;
 				if(!(db instanceof SQLiteDatabase)) c = db.query(TAB, ss, null, null, null, null, null, "1");
-				else  c= SQLiteInstrumentation.query((SQLiteDatabase)db,TAB, ss, null, null, null, null, null, "1");
+				else  c= SQLiteInstrumentation.query(db,TAB, ss, null, null, null, null, null, "1");
 				// The query uses LIMIT 1, so this only tests whether any row exists.
 				empty = c == null ? true : !c.moveToFirst();
 				c.close();
@@ -276,7 +276,7 @@ public class Get_DB_Strategy implements DataStrategy.DataStrategyImpl {
 				Cursor c;
 				if(!(db instanceof SQLiteDatabase)) c = db.query(TAB, ss, null, null, null, null, null, "1");
 				else  
-						 c= SQLiteInstrumentation.query((SQLiteDatabase)db,TAB, ss, null, null, null, null, null, "1");
+						 c= SQLiteInstrumentation.query(db,TAB, ss, null, null, null, null, null, "1");
 				if(c != null && c.moveToFirst()){
 					int id = c.getInt(c.getColumnIndex(ID));
 					int times = c.getInt(c.getColumnIndex(TIMES));
@@ -285,7 +285,7 @@ public class Get_DB_Strategy implements DataStrategy.DataStrategyImpl {
 					String[] ss1 = new String[] { String.valueOf(id) };
 					int rows;
 					if(!(db instanceof SQLiteDatabase)) rows = db.delete(TAB, ID + " = ?", ss1);
-					else rows = SQLiteInstrumentation.delete((SQLiteDatabase)db,TAB, ID + " = ?", ss1);
+					else rows = SQLiteInstrumentation.delete(db,TAB, ID + " = ?", ss1);
 					// Only a row that this call actually deleted is returned, so each inserted row
 					// reaches send at most once.
 					if(rows != 0){
