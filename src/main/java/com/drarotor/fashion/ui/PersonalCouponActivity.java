@@ -168,15 +168,15 @@ public class PersonalCouponActivity extends BaseActivity {
     protected class CouponListAdapter extends ArrayAdapter<CouponEntity> {
         protected LayoutInflater mLayoutInflater;
 
-        public CouponListAdapter(Context paramContext, int paramInt,
-                                 List<CouponEntity> paramList) {
-            super(paramContext, paramInt, paramList);
-            mLayoutInflater = LayoutInflater.from(paramContext);
+        public CouponListAdapter(Context context, int resource,
+                                 List<CouponEntity> coupons) {
+            super(context, resource, coupons);
+            mLayoutInflater = LayoutInflater.from(context);
         }
 
-        public CouponListAdapter(Context paramContext, int paramInt) {
-            super(paramContext, paramInt);
-            mLayoutInflater = LayoutInflater.from(paramContext);
+        public CouponListAdapter(Context context, int resource) {
+            super(context, resource);
+            mLayoutInflater = LayoutInflater.from(context);
         }
 
         @Override

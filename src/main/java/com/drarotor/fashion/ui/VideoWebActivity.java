@@ -248,22 +248,22 @@ public class VideoWebActivity extends BaseActivity {
 	 */
 	private int getStatusHeight(Activity activity) {
 		int statusHeight = 0;
-		Rect localRect = new Rect();
+		Rect visibleFrame = new Rect();
 		activity.getWindow().getDecorView()
-				.getWindowVisibleDisplayFrame(localRect);
-		statusHeight = localRect.top;
+				.getWindowVisibleDisplayFrame(visibleFrame);
+		statusHeight = visibleFrame.top;
 		LogUtil.e("fff", "statusHeight--->" + statusHeight);
 
 		if (0 == statusHeight) {
-			Class<?> localClass;
+			Class<?> dimenClass;
 			try {
-				localClass = Class.forName("com.android.internal.R$dimen");
-				Object localObject = localClass.newInstance();
-				int i5 = Integer.parseInt(localClass
+				dimenClass = Class.forName("com.android.internal.R$dimen");
+				Object dimens = dimenClass.newInstance();
+				int statusBarHeightId = Integer.parseInt(dimenClass
 						.getField("status_bar_height")
-						.get(localObject).toString());
+						.get(dimens).toString());
 				statusHeight = activity.getResources().getDimensionPixelSize(
-						i5);
+						statusBarHeightId);
 				LogUtil.e("fff", "statusHeight--->" + statusHeight);
 			} catch (ClassNotFoundException e) {
 				e.printStackTrace();
