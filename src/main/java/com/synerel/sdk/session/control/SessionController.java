@@ -320,7 +320,7 @@ public class SessionController {
 
 	public boolean isTemp() {
 		// True only for type 100, and false for the logged-out type 0.
-		return (UserEntityKeeper.readAccessToken().getType() == 100);
+		return (UserEntityKeeper.readAccessToken().getType() == UserEntity.TYPE_TEMP);
 	}
 
 	public void revokeToken(Context context, VipAPICallback callback) {
