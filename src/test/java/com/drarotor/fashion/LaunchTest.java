@@ -16,7 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 import host.Host;
 import host.HostRunner;
 
-/** T1: the launcher of the manifest starts the application and the splash, which hands on to the main screen. */
+/** The launcher of the manifest starts the application and the splash, which hands on to the main screen. */
 @RunWith(HostRunner.class)
 public class LaunchTest {
 

@@ -30,7 +30,7 @@ import standin.LegacyBag;
 import standin.StandIn;
 import testsupport.Accounts;
 
-/** OC5 the pay dispatcher: each pay type of an order to pay goes to its pay service. */
+/** The pay dispatcher: each pay type of an order to pay goes to its pay service. */
 @RunWith(HostRunner.class)
 public class PayHelperTest {
 

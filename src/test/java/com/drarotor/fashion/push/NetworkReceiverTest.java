@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import host.HostRunner;
 
 /**
- * PU1: the connectivity broadcast and the login broadcast start the push registration when push is on
+ * The connectivity broadcast and the login broadcast start the push registration when push is on
  * and the network is up.
  */
 @RunWith(HostRunner.class)

@@ -39,7 +39,7 @@ import standin.StandIn;
 import testsupport.Accounts;
 
 /**
- * PU2–PU5 as the program joins them: the personal tab's push switch starts the registration, the
+ * Push as the program joins it: the personal tab's push switch starts the registration, the
  * registration starts the MQTT listener, a message the gateway sends through mosquitto becomes a
  * notification, and tapping it opens its page and records the open.
  */

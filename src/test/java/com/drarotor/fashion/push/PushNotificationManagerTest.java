@@ -22,7 +22,7 @@ import java.util.List;
 
 import host.HostRunner;
 
-/** PU4: the rules of the messages the MQTT listener hands to PushNotificationManager. */
+/** The rules of the messages the MQTT listener hands to PushNotificationManager. */
 @RunWith(HostRunner.class)
 public class PushNotificationManagerTest {
     private Application app;

@@ -31,7 +31,7 @@ import host.Host;
 import host.HostRunner;
 import standin.StandIn;
 
-/** PU6: the other version's polling push: its alarm polls the legacy list and notifies each new message once. */
+/** The other version's polling push: its alarm polls the legacy list and notifies each new message once. */
 @RunWith(HostRunner.class)
 public class PushServiceBakTest {
     private final TimeZone zone = TimeZone.getDefault();

@@ -32,7 +32,7 @@ import standin.StandIn;
 import testsupport.Accounts;
 import testsupport.Views;
 
-/** OC2 choosing (and deleting) a shipping address, OC3 adding one with the region wheel, OC4 the invoice. */
+/** Choosing (and deleting) a shipping address, adding one with the region wheel, the invoice. */
 @RunWith(HostRunner.class)
 public class AddressAndInvoiceActivitiesTest {
 

@@ -22,7 +22,7 @@ import host.HostRunner;
 import standin.StandIn;
 import testsupport.Views;
 
-/** C5 (another version's screen) by category: the legacy tree of the brand, a sort and a category as the result. */
+/** Another version's screen, by category: the legacy tree of the brand, a sort and a category as the result. */
 @RunWith(HostRunner.class)
 public class BrandCategoryFilterActivityTest {
 

@@ -40,7 +40,7 @@ import host.Host;
 import host.HostRunner;
 import standin.StandIn;
 
-/** B3 brand page, B4 its goods, B5 its news and B6 a news video, as the program reaches them. */
+/** Brand page, its goods, its news and a news video, as the program reaches them. */
 @RunWith(HostRunner.class)
 public class BrandTabActivityTest {
 

@@ -29,7 +29,7 @@ import host.HostRunner;
 import standin.StandIn;
 import testsupport.Accounts;
 
-/** B7 the old brand list with follow and unfollow, and its brand grid screen. */
+/** The old brand list with follow and unfollow, and its brand grid screen. */
 @RunWith(HostRunner.class)
 public class BrandsFragmentTest {
 

@@ -24,7 +24,7 @@ import host.HostRunner;
 import standin.StandIn;
 import testsupport.Views;
 
-/** B1 the brands A–Z tab and its letter bar, B2 the picture tab paged to its end. */
+/** The brands A–Z tab and its letter bar, the picture tab paged to its end. */
 @RunWith(HostRunner.class)
 public class BrandsListFragmentTest {
 

@@ -17,7 +17,7 @@ import host.HostRunner;
 import standin.StandIn;
 import testsupport.Views;
 
-/** W2: a drarotor:// link handed over by the host opens its screen. */
+/** A drarotor:// link handed over by the host opens its screen. */
 @RunWith(HostRunner.class)
 public class BrowserJumpActivityTest {
 

@@ -37,7 +37,7 @@ import host.Host;
 import host.HostRunner;
 import standin.StandIn;
 
-/** C2 category landing and C3 its goods grid, as the program starts them. */
+/** Category landing and its goods grid, as the program starts them. */
 @RunWith(HostRunner.class)
 public class ClassifyActivityTest {
 

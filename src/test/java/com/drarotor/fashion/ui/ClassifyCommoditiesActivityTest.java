@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import host.HostRunner;
 import standin.StandIn;
 
-/** C7 (another version's screen): it hosts the category pages as ClassifyActivity does. */
+/** Another version's screen: it hosts the category pages as ClassifyActivity does. */
 @RunWith(HostRunner.class)
 public class ClassifyCommoditiesActivityTest {
 

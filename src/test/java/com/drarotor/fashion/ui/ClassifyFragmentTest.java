@@ -25,7 +25,7 @@ import host.HostRunner;
 import standin.StandIn;
 import testsupport.Views;
 
-/** C1: the classify tab: first level from the title's popup, second level as pager tabs, goods of a tab. */
+/** The classify tab: first level from the title's popup, second level as pager tabs, goods of a tab. */
 @RunWith(HostRunner.class)
 public class ClassifyFragmentTest {
 

@@ -29,7 +29,7 @@ import host.Host;
 import host.HostRunner;
 import standin.StandIn;
 
-/** B8 the old brand page: goods with the brand's bulletin, news and the brand's stores; its goods grid. */
+/** The old brand page: goods with the brand's bulletin, news and the brand's stores; its goods grid. */
 @RunWith(HostRunner.class)
 public class CommodityActivityTest {
 

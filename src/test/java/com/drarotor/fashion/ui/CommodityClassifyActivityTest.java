@@ -21,7 +21,7 @@ import host.HostRunner;
 import standin.StandIn;
 import testsupport.Views;
 
-/** C6 (another version's screen): the legacy category tree of a brand; a pick goes back as the result. */
+/** Another version's screen: the legacy category tree of a brand; a pick goes back as the result. */
 @RunWith(HostRunner.class)
 public class CommodityClassifyActivityTest {
 

@@ -34,7 +34,7 @@ import host.HostRunner;
 import standin.StandIn;
 import testsupport.Accounts;
 
-/** P1 the product detail and P2 its text page, opened as the goods grid opens them. */
+/** The product detail and its text page, opened as the goods grid opens them. */
 @RunWith(HostRunner.class)
 public class CommodityDetailActivityTest {
     private Activity main;

@@ -34,7 +34,7 @@ import standin.StandIn;
 import testsupport.Accounts;
 import testsupport.Views;
 
-/** SB7 activating a coupon, SB8 choosing one for the bag, and the coupon codes 14201/14202. */
+/** Activating a coupon, choosing one for the bag, and the coupon codes 14201/14202. */
 @RunWith(HostRunner.class)
 public class CouponActivitiesTest {
 

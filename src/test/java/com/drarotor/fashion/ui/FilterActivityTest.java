@@ -26,7 +26,7 @@ import java.util.List;
 import host.HostRunner;
 import standin.StandIn;
 
-/** C4: the category screen's filter button, the filter screen and its result back in the grid. */
+/** The category screen's filter button, the filter screen and its result back in the grid. */
 @RunWith(HostRunner.class)
 public class FilterActivityTest {
     private Activity classify;

@@ -24,7 +24,7 @@ import host.HostRunner;
 import standin.StandIn;
 import testsupport.Views;
 
-/** H1 the home feed, H2 its links, H3 the bulletin strip. */
+/** The home feed, its links, the bulletin strip. */
 @RunWith(HostRunner.class)
 public class HomeFragmentTest {
 

@@ -29,7 +29,7 @@ import host.HostRunner;
 import standin.Account;
 import standin.StandIn;
 
-/** A2 register, A3 phone code login, A4 password login, against the stand-in's legacy accounts. */
+/** Register, phone code login, password login, against the stand-in's legacy accounts. */
 @RunWith(HostRunner.class)
 public class LoginScreensTest {
 

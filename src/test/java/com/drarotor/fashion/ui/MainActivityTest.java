@@ -30,7 +30,7 @@ import standin.StandIn;
 import testsupport.Accounts;
 import testsupport.Views;
 
-/** T2 the tab shell and its index rules, T3 the version check. */
+/** The tab shell and its index rules, the version check. */
 @RunWith(HostRunner.class)
 public class MainActivityTest {
 

@@ -27,7 +27,7 @@ import host.HostRunner;
 import standin.StandIn;
 import testsupport.Accounts;
 
-/** PC10: the old settings screen (started by the host): feedback, share, about page, video switch, logout. */
+/** The old settings screen (started by the host): feedback, share, about page, video switch, logout. */
 @RunWith(HostRunner.class)
 public class MoreActivityTest {
 

@@ -39,7 +39,7 @@ import host.HostRunner;
 import standin.Push;
 import standin.StandIn;
 
-/** PU5: tapping a push notification records the open and opens the push's content, or only tells it while the app is in use. */
+/** Tapping a push notification records the open and opens the push's content, or only tells it while the app is in use. */
 @RunWith(HostRunner.class)
 public class NotificationActivityTest {
     private Application app;

@@ -42,7 +42,7 @@ import standin.StandIn;
 import testsupport.Accounts;
 import testsupport.Views;
 
-/** O2 the old order list, O3 an order's detail, O4 paying an order, O5 try-on reservations, O6 a return. */
+/** The old order list, an order's detail, paying an order, try-on reservations, a return. */
 @RunWith(HostRunner.class)
 public class OrderScreensTest {
 

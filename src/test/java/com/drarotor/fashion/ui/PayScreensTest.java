@@ -33,7 +33,7 @@ import standin.StandIn;
 import testsupport.Accounts;
 import testsupport.Views;
 
-/** OC6 the UnionPay plug-in screen, OC7 VPal's web cashier, OC8 the pay-success page, and PayMainActivity. */
+/** The UnionPay plug-in screen, VPal's web cashier, the pay-success page, and PayMainActivity. */
 @RunWith(HostRunner.class)
 public class PayScreensTest {
 

@@ -13,7 +13,7 @@ import org.robolectric.Robolectric;
 import host.HostRunner;
 import testsupport.Views;
 
-/** PC11: the old personal center (started by the host): its account and order rows. */
+/** The old personal center (started by the host): its account and order rows. */
 @RunWith(HostRunner.class)
 public class PersonalCenterActivityTest {
 

@@ -31,7 +31,7 @@ import host.Host;
 import host.HostRunner;
 import standin.StandIn;
 
-/** A1 / SE1 the login gate of the personal tab, PC1 the user's info, PC2 logout. */
+/** The login gate of the personal tab, the user's info, logout. */
 @RunWith(HostRunner.class)
 public class PersonalCenterFragmentTest {
 

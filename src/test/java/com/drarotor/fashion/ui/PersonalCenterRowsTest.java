@@ -46,7 +46,7 @@ import standin.Account;
 import standin.StandIn;
 import testsupport.Accounts;
 
-/** The personal tab's rows and settings: PC3 push, PC4 video, PC5 cache, PC6 share, PC7 service pages, PC8 special rights, PC9 favourites, feedback. */
+/** The personal tab's rows and settings: push, video, cache, share, service pages, special rights, favourites, feedback. */
 @RunWith(HostRunner.class)
 public class PersonalCenterRowsTest {
     private final Application app = RuntimeEnvironment.getApplication();

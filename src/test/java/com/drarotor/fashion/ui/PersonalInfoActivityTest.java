@@ -36,7 +36,7 @@ import standin.StandIn;
 import testsupport.Accounts;
 import testsupport.Views;
 
-/** A8 account info, A9 nickname and gender, A10 bind a phone: from the personal tab's account row. */
+/** Account info, nickname and gender, bind a phone: from the personal tab's account row. */
 @RunWith(HostRunner.class)
 public class PersonalInfoActivityTest {
 

@@ -23,7 +23,7 @@ import host.HostRunner;
 import standin.Account;
 import standin.StandIn;
 
-/** A5: the register tab of the other version, hosted by the main screen as it requires; nothing in the program adds it. */
+/** The register tab of the other version, hosted by the main screen as it requires; nothing in the program adds it. */
 @RunWith(HostRunner.class)
 public class RegisterFragmentTest {
 

@@ -37,7 +37,7 @@ import standin.StandIn;
 import testsupport.Accounts;
 import testsupport.Views;
 
-/** OC1 the online checkout of another version, and the rule of goods lost at ordering (30001). */
+/** The online checkout of another version, and the rule of goods lost at ordering (30001). */
 @RunWith(HostRunner.class)
 public class ShoppingOnlineCommitActivityTest {
 

@@ -38,7 +38,7 @@ import standin.StandIn;
 import testsupport.Accounts;
 import testsupport.Views;
 
-/** SB1 the two-tab bag of another version, SB2 its online tab, SB4 its try-on tab. */
+/** The two-tab bag of another version, its online tab, its try-on tab. */
 @RunWith(HostRunner.class)
 public class ShoppingbagActivityTest {
 

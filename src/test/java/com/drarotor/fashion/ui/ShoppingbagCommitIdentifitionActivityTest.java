@@ -30,7 +30,7 @@ import standin.LegacyBag;
 import standin.StandIn;
 import testsupport.Accounts;
 
-/** SB5 the try-on reservation with the visitor's name and phone. */
+/** The try-on reservation with the visitor's name and phone. */
 @RunWith(HostRunner.class)
 public class ShoppingbagCommitIdentifitionActivityTest {
 

@@ -25,7 +25,7 @@ import standin.StandIn;
 import testsupport.Accounts;
 import testsupport.Views;
 
-/** SB6 the lost-goods review: drop the goods out of stock and go on to check out the rest. */
+/** The lost-goods review: drop the goods out of stock and go on to check out the rest. */
 @RunWith(HostRunner.class)
 public class ShoppingbagOnlineLosedActivityTest {
 

@@ -42,7 +42,7 @@ import host.Host;
 import host.HostRunner;
 import standin.StandIn;
 
-/** ST4 stores host with ST1 its shop list, ST2 the city picker and ST3 the store map. */
+/** Stores host with its shop list, the city picker and the store map. */
 @RunWith(HostRunner.class)
 public class StoresActivityTest {
 

@@ -26,7 +26,7 @@ import host.HostRunner;
 import standin.StandIn;
 import testsupport.Accounts;
 
-/** O1: the personal tab's "my orders": the unpaid, not-received and all lists of the SDK, each behind its label. */
+/** The personal tab's "my orders": the unpaid, not-received and all lists of the SDK, each behind its label. */
 @RunWith(HostRunner.class)
 @Config(qualifiers = "h2400dp")
 public class VfashionOrderActivityTest {

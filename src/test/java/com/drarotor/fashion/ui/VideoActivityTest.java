@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowVideoView;
 import host.Host;
 import host.HostRunner;
 
-/** P3: the full-screen player plays the URL it is given and closes at the end. */
+/** The full-screen player plays the URL it is given and closes at the end. */
 @RunWith(HostRunner.class)
 public class VideoActivityTest {
 

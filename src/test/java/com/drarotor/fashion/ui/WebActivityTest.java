@@ -21,7 +21,7 @@ import host.Host;
 import host.HostRunner;
 import standin.StandIn;
 
-/** W1: the web page, opened from a home banner; its links and its way back. */
+/** The web page, opened from a home banner; its links and its way back. */
 @RunWith(HostRunner.class)
 public class WebActivityTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 
 import host.HostRunner;
 
-/** H2 / W2: the routing of drarotor:// links and of home links. */
+/** The routing of drarotor:// links and of home links. */
 @RunWith(HostRunner.class)
 public class UrlJumpUtilTest {
 

@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import host.HostRunner;
 
-/** A6 and A7: the entry activities WeChat and Weibo start with their answer, as the host hands it over. */
+/** The entry activities WeChat and Weibo start with their answer, as the host hands it over. */
 @RunWith(HostRunner.class)
 public class EntryActivitiesTest {
     private final Application app = RuntimeEnvironment.getApplication();

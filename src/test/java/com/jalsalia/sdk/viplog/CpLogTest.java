@@ -22,7 +22,7 @@ import host.HostRunner;
 import standin.Logs;
 import standin.StandIn;
 
-/** L1, L2: the pages and events the program logs as it is used reach the stand-in's log. */
+/** The pages and events the program logs as it is used reach the stand-in's log. */
 @RunWith(HostRunner.class)
 public class CpLogTest {
 

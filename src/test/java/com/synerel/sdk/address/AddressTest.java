@@ -45,7 +45,7 @@ import testsupport.Screens;
 import testsupport.Views;
 import testsupport.Answer;
 
-/** AD1–AD3: the address list from the personal tab, the form that adds and edits, picking an address. */
+/** The address list from the personal tab, the form that adds and edits, picking an address. */
 @RunWith(HostRunner.class)
 @Config(qualifiers = "h2400dp")
 public class AddressTest {
@@ -108,7 +108,7 @@ public class AddressTest {
         return Address.getDefaultAddress();
     }
 
-    /** AD1: the personal tab's address row opens the list; a row is deleted after confirming. */
+    /** The personal tab's address row opens the list; a row is deleted after confirming. */
     @Test
     public void personalTabListsAndDeletesAddresses() {
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class,
@@ -129,7 +129,7 @@ public class AddressTest {
         assertTrue(Address.getAddressList().isEmpty());
     }
 
-    /** AD3: "新增" opens the form; the area is picked level by level; the saved address is the default. */
+    /** "新增" opens the form; the area is picked level by level; the saved address is the default. */
     @Test
     public void addAddressPicksTheAreaAndSaves() {
         Activity host = host();
@@ -165,7 +165,7 @@ public class AddressTest {
         assertEquals("2", saved.transportDay);
     }
 
-    /** AD3: the row's edit opens the form filled with the address; the change is saved and listed. */
+    /** The row's edit opens the form filled with the address; the change is saved and listed. */
     @Test
     public void editAddressSavesTheChange() {
         Activity host = host();
@@ -187,7 +187,7 @@ public class AddressTest {
         assertEquals("漕溪北路100号", defaultAddress().address);
     }
 
-    /** AD2: the select list hands the tapped address to the caller and closes. */
+    /** The select list hands the tapped address to the caller and closes. */
     @Test
     public void selectAddressHandsThePickedOneOver() {
         final AddressInfo[] picked = new AddressInfo[1];

@@ -49,7 +49,7 @@ import testsupport.Screens;
 import testsupport.Views;
 import testsupport.Answer;
 
-/** SC1–SC5: the bag from the product detail to the cart screen, its row actions, the captcha and the cart's lifetime. */
+/** The bag from the product detail to the cart screen, its row actions, the captcha and the cart's lifetime. */
 @RunWith(HostRunner.class)
 @Config(qualifiers = "h2400dp")
 public class CartTest {
@@ -135,7 +135,7 @@ public class CartTest {
 
     // ---- jobs ----
 
-    /** SC1, SC2: product detail → add to bag → the header's bag icon → the cart with its amounts. */
+    /** Product detail → add to bag → the header's bag icon → the cart with its amounts. */
     @Test
     public void addFromDetailThenBagIconShowsTheCartWithItsAmounts() {
         Activity detail = detail("20001");
@@ -153,7 +153,7 @@ public class CartTest {
         assertTrue(text(cart, R.id.cart_main_info_account_ttv).matches("(19|20):\\d\\d"));
     }
 
-    /** SC3: quantity +, the per-item limit, delete into the history and back into the cart from there. */
+    /** Quantity +, the per-item limit, delete into the history and back into the cart from there. */
     @Test
     public void rowActionsRecomputeAmountsAndKeepTheHistory() {
         Activity detail = detail("20001");
@@ -181,7 +181,7 @@ public class CartTest {
         assertEquals("{300010101=1}", standInCart().toString());
     }
 
-    /** SC3 → CP2: the coupon chosen for the cart from its supplier row changes the amounts. */
+    /** The coupon chosen for the cart from its supplier row changes the amounts. */
     @Test
     public void couponChosenForTheCartChangesTheAmounts() {
         Activity detail = detail("20001");
@@ -213,7 +213,7 @@ public class CartTest {
         assertEquals("¥1398.00", text(cart, R.id.cart_main_info_price_total_tv));
     }
 
-    /** SC5: an order bought again from its re-buy button; the cart opens from the answer's dialog. */
+    /** An order bought again from its re-buy button; the cart opens from the answer's dialog. */
     @Test
     public void rebuyPutsTheOrderGoodsBackInTheCart() {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
@@ -234,7 +234,7 @@ public class CartTest {
         assertEquals(CartMainActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** SC4: the cart's data calls: count, cached cart, remaining time, clearing. */
+    /** The cart's data calls: count, cached cart, remaining time, clearing. */
     @Test
     public void cartDataCalls() {
         add("300010101", "2");

@@ -53,7 +53,7 @@ import testsupport.Accounts;
 import testsupport.Views;
 import testsupport.Answer;
 
-/** CK1–CK3 and SR3: the cart's checkout, the order it creates and that order's first payment. */
+/** The cart's checkout, the order it creates and that order's first payment. */
 @RunWith(HostRunner.class)
 @Config(qualifiers = "h2400dp")
 public class CheckoutTest {
@@ -118,7 +118,7 @@ public class CheckoutTest {
     // ---- jobs ----
 
     /**
-     * CK1, PY1, SR3, SR4: cart → checkout with the stand-in's amounts → Alipay → the order is made
+     * Cart → checkout with the stand-in's amounts → Alipay → the order is made
      * of the cart → Alipay answers cancelled → the order's pay screen; back to the order, still
      * unpaid, and cancelled from its detail.
      */
@@ -158,7 +158,7 @@ public class CheckoutTest {
         assertTrue(detail.isFinishing());
     }
 
-    /** SR3, PY4: when Alipay answers paid (a test's own setting) the order is paid at the stand-in. */
+    /** When Alipay answers paid (a test's own setting) the order is paid at the stand-in. */
     @Test
     public void paidAnswerPaysTheOrder() {
         PayTask.setTestResultStatus("9000");
@@ -172,7 +172,7 @@ public class CheckoutTest {
         assertEquals("待审核", order.statusName);
     }
 
-    /** CK2, CK3: a cross-border order bought again checks out alone, after the consignee's id number. */
+    /** A cross-border order bought again checks out alone, after the consignee's id number. */
     @Test
     public void crossBorderRebuyChecksOutWithTheConsigneesIdNumber() {
         // a second address: the checkout then shows the chosen one with its id-number row
@@ -212,7 +212,7 @@ public class CheckoutTest {
         assertEquals("0", standin.Orders.status(order.orderSn));
     }
 
-    /** CK2 from the cart: a cart holding goods from abroad is ordered only after the id number. */
+    /** From the cart: a cart holding goods from abroad is ordered only after the id number. */
     @Test
     public void crossBorderGoodsInTheCartNeedTheConsigneesIdNumber() {
         Activity checkout = checkout("300120101", "300010101");

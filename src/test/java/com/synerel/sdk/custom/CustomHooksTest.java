@@ -33,7 +33,7 @@ import host.HostRunner;
 import standin.StandIn;
 import testsupport.Accounts;
 
-/** L5: a host that swaps an SDK fragment, adapter or module sees its own used by the program. */
+/** A host that swaps an SDK fragment, adapter or module sees its own used by the program. */
 @RunWith(HostRunner.class)
 public class CustomHooksTest {
 

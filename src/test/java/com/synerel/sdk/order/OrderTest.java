@@ -59,7 +59,7 @@ import testsupport.Accounts;
 import testsupport.Answer;
 import testsupport.Views;
 
-/** SR1, SR2, SR4–SR6, LG1 and returns: the SDK's order screens against the stand-in's orders. */
+/** The SDK's order screens and returns against the stand-in's orders. */
 @RunWith(HostRunner.class)
 @Config(qualifiers = "h2400dp")
 public class OrderTest {
@@ -106,7 +106,7 @@ public class OrderTest {
 
     // ---- jobs ----
 
-    /** SR1: all orders, the not-received ones and the one unpaid order (which opens its detail at once). */
+    /** All orders, the not-received ones and the one unpaid order (which opens its detail at once). */
     @Test
     public void orderListsSplitUnpaidAndNotReceived() {
         com.synerel.sdk.order.Order.showOrderAll(host);
@@ -131,7 +131,7 @@ public class OrderTest {
         assertTrue(shown(unpaid).contains("[订单号：][25112000005]"));
     }
 
-    /** SR2, LG1: a shipped order's detail tracks the shipment; it cannot be cancelled any more. */
+    /** A shipped order's detail tracks the shipment; it cannot be cancelled any more. */
     @Test
     public void shippedOrderTracksItsShipment() {
         Activity detail = detail("15120900002");
@@ -145,7 +145,7 @@ public class OrderTest {
         assertTrue(shown, shown.contains("[您的订单已在海外仓出库]") && shown.contains("下一站【徐汇营业部】"));
     }
 
-    /** SR2 and returns: a signed order is returned from its detail; the return's detail shows the refund. */
+    /** Returns: a signed order is returned from its detail; the return's detail shows the refund. */
     @Test
     public void signedOrderIsReturnedFromItsDetail() {
         Activity detail = detail("25111800003");
@@ -173,7 +173,7 @@ public class OrderTest {
     }
 
     /**
-     * SR4, PY5, SR5: an unpaid order paid from its detail by bank card: the card picker, the web
+     * An unpaid order paid from its detail by bank card: the card picker, the web
      * cashier, which ends unpaid, then the pay-failed screen; paid from there by Alipay.
      */
     @Test
@@ -241,7 +241,7 @@ public class OrderTest {
         }
     }
 
-    /** SR6: the other version's test screen: its buttons create an order (refused: not the user's address) and open the lists. */
+    /** The other version's test screen: its buttons create an order (refused: not the user's address) and open the lists. */
     @Test
     public void orderTestScreen() {
         Cart.addToCard(app, "300010101", "1", new VipAPICallback());

@@ -40,7 +40,7 @@ import standin.StandIn;
 import testsupport.Accounts;
 import testsupport.Answer;
 
-/** PY3 WeChat pay (the pay types offered, PY1, and the other pay jobs run in the checkout and order tests). */
+/** WeChat pay (the pay types offered and the other pay jobs run in the checkout and order tests). */
 @RunWith(HostRunner.class)
 public class PayTest {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -53,7 +53,7 @@ public class PayTest {
         ShadowToast.reset();
     }
 
-    /** PY3: the stand-in hands out WeChat's pay parameters; WeChat is not installed, so the payment fails. */
+    /** The stand-in hands out WeChat's pay parameters; WeChat is not installed, so the payment fails. */
     @Test
     public void weixinPayFailsWithoutWeixin() {
         com.synerel.sdk.order.Order.refreshOrder(app);

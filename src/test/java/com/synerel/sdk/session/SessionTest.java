@@ -36,7 +36,7 @@ import standin.Sessions;
 import standin.StandIn;
 import testsupport.Accounts;
 
-/** SE1 login (wrong passwords, captcha), register and find password; SE2 logout; SE3 token errors. */
+/** Login (wrong passwords, captcha), register and find password; logout; token errors. */
 @RunWith(HostRunner.class)
 public class SessionTest {
 

@@ -50,7 +50,7 @@ import testsupport.Screens;
 import testsupport.Views;
 import testsupport.Answer;
 
-/** CP1–CP5: my coupons and gift card, activating a code, the coupon or gift card for the cart and for a cross-border buy. */
+/** My coupons and gift card, activating a code, the coupon or gift card for the cart and for a cross-border buy. */
 @RunWith(HostRunner.class)
 @Config(qualifiers = "h2400dp")
 public class CouponTest {
@@ -93,7 +93,7 @@ public class CouponTest {
         assertNotNull("no answer to adding " + sizeId, added.await().result);
     }
 
-    /** CP1: the personal tab's coupon row: coupons by state (used, expired marked) and the gift card with its balance. */
+    /** The personal tab's coupon row: coupons by state (used, expired marked) and the gift card with its balance. */
     @Test
     public void personalTabShowsCouponsAndGiftCard() {
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class,
@@ -115,7 +115,7 @@ public class CouponTest {
         assertEquals("880001", ((TextView) pms.findViewById(R.id.fid)).getText().toString());
     }
 
-    /** CP4: "激活" on the coupon screen; a code of the data file becomes the user's coupon, once; an unknown one is refused. */
+    /** "激活" on the coupon screen; a code of the data file becomes the user's coupon, once; an unknown one is refused. */
     @Test
     public void activateCodeAddsTheCoupon() {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
@@ -149,7 +149,7 @@ public class CouponTest {
         assertTrue(shown, shown.contains("[NEWYEAR2027]"));
     }
 
-    /** CP2, CP5: the gift card chosen for the cart takes its balance off; only the shop's own goods count. */
+    /** The gift card chosen for the cart takes its balance off; only the shop's own goods count. */
     @Test
     public void giftCardChosenForTheCart() {
         add("300010101", "1"); // 699
@@ -187,7 +187,7 @@ public class CouponTest {
         assertTrue(shown, shown.contains("优惠¥300.00"));
     }
 
-    /** CP2 with the new usable-coupon call: the cart's offer row opens the V2 choice; two coupons of different brands together. */
+    /** With the new usable-coupon call: the cart's offer row opens the V2 choice; two coupons of different brands together. */
     @Test
     public void couponsChosenWithTheNewUsableCall() {
         VipPMSConfig.useNewUsableCouponAPI = true;
@@ -218,7 +218,7 @@ public class CouponTest {
         }
     }
 
-    /** CP3: the coupons for a cross-border buy; the one picked goes to the caller. */
+    /** The coupons for a cross-border buy; the one picked goes to the caller. */
     @Test
     public void haitaoCouponChoice() {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
@@ -248,7 +248,7 @@ public class CouponTest {
         assertEquals("CP20250001", chosen[0].brandCoupon);
     }
 
-    /** CP3: the coupons of a cross-border buy emptied after a pick (the user logs out): nothing stays picked. */
+    /** The coupons of a cross-border buy emptied after a pick (the user logs out): nothing stays picked. */
     @Test
     public void haitaoPickDroppedWhenTheListEmpties() {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();

@@ -62,7 +62,7 @@ import testsupport.Accounts;
 import testsupport.Views;
 
 /**
- * WA1–WA8: the SDK's wallet as its caller switches it on (Wallet.init(), then Wallet.enter* from
+ * The SDK's wallet as its caller switches it on (Wallet.init(), then Wallet.enter* from
  * an activity of the caller), against the stand-in's wallet of the logged-in user (usable 120.00,
  * frozen 20.00, phone 13900001234, pay password pay123, an ICBC card).
  */
@@ -210,7 +210,7 @@ public class WalletTest {
         return home;
     }
 
-    /** WA1 → WA7: the home's withdraw entry, with withdrawal switched on in the SDK's config. */
+    /** The home's withdraw entry, with withdrawal switched on in the SDK's config. */
     WalletWithdrawActivity withdrawScreen() {
         WalletConfig.isWithdrawEnabled = true;
         WalletMainActivity home = home();
@@ -220,7 +220,7 @@ public class WalletTest {
 
     // ---- jobs ----
 
-    /** WA1: the wallet home shows total, usable and frozen money and the entries the wallet's state allows. */
+    /** The wallet home shows total, usable and frozen money and the entries the wallet's state allows. */
     @Test
     public void homeShowsTheBalances() {
         WalletMainActivity home = home();
@@ -230,7 +230,7 @@ public class WalletTest {
         assertEquals(PHONE, Wallet.getBindPhone());
     }
 
-    /** WA2: the statement, newest first, loaded a page at a time as the list reaches its end. */
+    /** The statement, newest first, loaded a page at a time as the list reaches its end. */
     @Test
     public void statementIsPaged() {
         WalletConfig.walletDetailPageSize = 5;
@@ -243,7 +243,7 @@ public class WalletTest {
                 + "[订单支付][-189.00]"));
     }
 
-    /** WA3: the pay password set with the SMS code sent to the bound phone; a wrong code is refused. */
+    /** The pay password set with the SMS code sent to the bound phone; a wrong code is refused. */
     @Test
     public void setPasswordWithTheSmsCode() {
         Wallet.enterSetPassword(caller);
@@ -264,7 +264,7 @@ public class WalletTest {
         assertTrue(set.isFinishing());
     }
 
-    /** WA4: a wallet without a phone binds one with its SMS code and goes on to set the pay password. */
+    /** A wallet without a phone binds one with its SMS code and goes on to set the pay password. */
     @Test
     public void bindPhone() {
         Wallets.set("5001", "mobile", "");
@@ -280,7 +280,7 @@ public class WalletTest {
         next(bind, WalletSetPasswordActivity.class);
     }
 
-    /** WA4: re-binding checks the bound phone's code first, then binds the new phone with its own. */
+    /** Re-binding checks the bound phone's code first, then binds the new phone with its own. */
     @Test
     public void rebindPhone() {
         Wallet.enterRebindPhone(caller);
@@ -301,7 +301,7 @@ public class WalletTest {
         assertNull(shadowOf(bind).getNextStartedActivity());
     }
 
-    /** WA5: resetting the pay password from the home first checks the login password; a wrong one stops there. */
+    /** Resetting the pay password from the home first checks the login password; a wrong one stops there. */
     @Test
     public void loginPasswordCheckedBeforeResettingThePayPassword() {
         WalletMainActivity home = home();
@@ -319,7 +319,7 @@ public class WalletTest {
         assertTrue(reset.getIntent().getBooleanExtra(WalletSetPasswordActivity.KEY_IS_CHANGE_PASSWORD, false));
     }
 
-    /** WA6 (v1): another withdrawal card from the withdraw screen: holder, bank, province and city, branch, number, SMS code. */
+    /** Another withdrawal card (first version) from the withdraw screen: holder, bank, province and city, branch, number, SMS code. */
     @Test
     public void bindAnotherWithdrawalCard() {
         WalletWithdrawActivity withdraw = withdrawScreen();
@@ -354,7 +354,7 @@ public class WalletTest {
         assertEquals("招商银行上海徐家汇支行 **** **** **** 5678", text(withdraw, R.id.wallet_withdraw_card_tv));
     }
 
-    /** WA7: an amount withdrawn to the bound card with the pay password; the result page; the rules page. */
+    /** An amount withdrawn to the bound card with the pay password; the result page; the rules page. */
     @Test
     public void withdrawToTheCard() {
         WalletWithdrawActivity withdraw = withdrawScreen();
@@ -394,7 +394,7 @@ public class WalletTest {
         assertNull(shadowOf(withdraw).getNextStartedActivity());
     }
 
-    /** WA6 (v2) and the branch search: the holder's name from the bound card, the branch found by its pinyin initials. */
+    /** The second version's withdrawal card and the branch search: the holder's name from the bound card, the branch found by its pinyin initials. */
     @Test
     public void branchFoundByPinyinLetters() {
         WalletConfig.useWithdrawV2 = true;
@@ -431,7 +431,7 @@ public class WalletTest {
     }
 
     /**
-     * WA8: with wallet payment switched on in the SDK's checkout config, the checkout offers the
+     * With wallet payment switched on in the SDK's checkout config, the checkout offers the
      * usable money; the pay password confirms it and the order made by the stand-in carries the
      * wallet part, the rest left to pay.
      */

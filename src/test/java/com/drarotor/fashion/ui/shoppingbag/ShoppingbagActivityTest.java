@@ -26,7 +26,7 @@ import standin.StandIn;
 import testsupport.Accounts;
 import testsupport.Views;
 
-/** SB3 the newer bag: choose goods, change a quantity and delete in edit mode. */
+/** The newer bag: choose goods, change a quantity and delete in edit mode. */
 @RunWith(HostRunner.class)
 public class ShoppingbagActivityTest {
 

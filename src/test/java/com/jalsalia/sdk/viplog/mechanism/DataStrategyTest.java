@@ -34,7 +34,7 @@ import standin.Logs;
 import standin.StandIn;
 
 /**
- * L3: what CpPage and CpEvent record is stored in the log queue (Get_DB_Strategy, set at the
+ * What CpPage and CpEvent record is stored in the log queue (Get_DB_Strategy, set at the
  * application's start), sent one record a round by DataSender to the stand-in's log, removed once
  * it is accepted and kept, marked "repeat", while it is refused.
  */

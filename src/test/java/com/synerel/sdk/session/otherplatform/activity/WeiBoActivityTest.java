@@ -25,7 +25,7 @@ import host.Host;
 import host.HostRunner;
 import standin.StandIn;
 
-/** SE4: the Weibo login of the SDK's login screen; Weibo is not installed, so the authorization is cancelled. */
+/** The Weibo login of the SDK's login screen; Weibo is not installed, so the authorization is cancelled. */
 @RunWith(HostRunner.class)
 public class WeiBoActivityTest {
 
