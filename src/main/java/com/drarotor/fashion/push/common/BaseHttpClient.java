@@ -49,7 +49,6 @@ public class BaseHttpClient {
     protected String doGet(URLGenerator url, int timeout, int retryCount) throws Exception {
         request_num.incrementAndGet();
 
-        String result = null;
         HttpResponse response = null;
         HttpClient httpClient = null;
         try {
@@ -83,29 +82,12 @@ public class BaseHttpClient {
             }
         }
 
-        try {
-            if (!Utils.isNull(response)) {
-                int statusCode = response.getStatusLine().getStatusCode();
-                if (statusCode == 200) {
-                    result = EntityUtils.toString(response.getEntity(), "utf-8");
-                } else {
-                    //响应码！=200，则抛出异常
-                    throw new ServerErrorException("http status:"+statusCode);
-                }
-            }
-        } finally {
-            if (httpClient != null) {
-                httpClient.getConnectionManager().shutdown();
-            }
-        }
-
-        return result;
+        return readResult(response, httpClient);
     }
 
     protected String doPost(URLGenerator url, int timeout, int retryCount) throws Exception {
         request_num.incrementAndGet();
 
-        String result = null;
         HttpResponse response = null;
         HttpClient httpClient = null;
         try {
@@ -156,21 +138,29 @@ public class BaseHttpClient {
             }
         }
 
+        return readResult(response, httpClient);
+    }
+
+    /**
+     * The body of a 200 answer, or null without an answer; any other status throws. The client's
+     * connections are released either way.
+     */
+    private String readResult(HttpResponse response, HttpClient httpClient) throws Exception {
         try {
             if (!Utils.isNull(response)) {
                 int statusCode = response.getStatusLine().getStatusCode();
                 if (statusCode == 200) {
-                    result = EntityUtils.toString(response.getEntity(), "utf-8");
+                    return EntityUtils.toString(response.getEntity(), "utf-8");
                 } else {
+                    //响应码！=200，则抛出异常
                     throw new ServerErrorException("http status:"+statusCode);
                 }
             }
+            return null;
         } finally {
             if (httpClient != null) {
                 httpClient.getConnectionManager().shutdown();
             }
         }
-
-        return result;
     }
 }
