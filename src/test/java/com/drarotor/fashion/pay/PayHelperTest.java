@@ -51,17 +51,7 @@ public class PayHelperTest {
     @Test
     public void sendsEachPayTypeToItsService() {
         PayMainActivity host = Robolectric.buildActivity(PayMainActivity.class).setup().get();
-        PayHelper pay = new PayHelper(host, new PayHelper.PayCallback() {
-            @Override
-            public void onSuccess() {
-                answers.add("paid");
-            }
-
-            @Override
-            public void onFailed(String msg) {
-                answers.add(msg);
-            }
-        });
+        PayHelper pay = new PayHelper(host, recordAnswers());
 
         pay.doPay("100000002", "", "unionpay");
         Host.settle(1000);
@@ -93,17 +83,7 @@ public class PayHelperTest {
     @Test
     public void aPayResultReachesTheCallerOnceAndNotAfterTheHostIsGone() {
         ActivityController<PayMainActivity> c = Robolectric.buildActivity(PayMainActivity.class).setup();
-        PayHelper pay = new PayHelper(c.get(), new PayHelper.PayCallback() {
-            @Override
-            public void onSuccess() {
-                answers.add("paid");
-            }
-
-            @Override
-            public void onFailed(String msg) {
-                answers.add(msg);
-            }
-        });
+        PayHelper pay = new PayHelper(c.get(), recordAnswers());
         pay.doPay("100000002", "", "unionpay");
         pay.doPay("100000002", "", "unionpay");
         Host.settle(1000);
@@ -115,5 +95,20 @@ public class PayHelperTest {
         PayHelper.sendPayResult(RuntimeEnvironment.getApplication(), true, "", "100000002");
         Host.settle(100);
         assertEquals("[paid]", answers.toString());
+    }
+
+    /** The caller's side: each answer of a payment is recorded, "paid" for a success. */
+    private PayHelper.PayCallback recordAnswers() {
+        return new PayHelper.PayCallback() {
+            @Override
+            public void onSuccess() {
+                answers.add("paid");
+            }
+
+            @Override
+            public void onFailed(String msg) {
+                answers.add(msg);
+            }
+        };
     }
 }
