@@ -117,6 +117,11 @@ public class ClassifyFragment extends BaseFragment {
     @Override
     protected void initView(View rootView) {
         ButterKnife.inject(this, rootView);
+        // A fragment restored with its host attaches before the host has made its header, so the
+        // header and the title listener are taken again once the view is made.
+        if (mHeaderView == null) {
+            onAttach(getActivity());
+        }
 
         // The preselected category comes from the "CATEGORY" extra and may be absent. This
         // parcelled object is not an element of mFirstCategoryList; initIndicatorPagers matches it
@@ -178,6 +183,10 @@ public class ClassifyFragment extends BaseFragment {
             @Override
             public void onSuccess(Object data) {
                 SessionSupport.hideProgress(getActivity());
+                // The screen may be gone by the time the answer arrives.
+                if (getActivity() == null) {
+                    return;
+                }
                 CategoryListEntity categoryListEntity = (CategoryListEntity) data;
                 // A null or empty response is shown as a network error and leaves the list
                 // untouched, so the next onResume retries.
@@ -223,6 +232,9 @@ public class ClassifyFragment extends BaseFragment {
             public void onFailed(VipAPIStatus status) {
                 super.onFailed(status);
                 SessionSupport.hideProgress(getActivity());
+                if (getActivity() == null) {
+                    return;
+                }
                 ToastUtils.showToast(getString(R.string.network_error));
             }
 
@@ -285,7 +297,11 @@ public class ClassifyFragment extends BaseFragment {
                     for (int j = 0; j < mFirstCategoryList.size(); j++) {
                         CategoryEntity item = mFirstCategoryList.get(j);
                         item.isSelected = position == j;
-                        TextView tv = ((ViewHolder) view.getTag()).getView(R.id.classifyNameTv);
+                        View row = adapterView.getChildAt(j - adapterView.getFirstVisiblePosition());
+                        if (row == null) {
+                            continue;
+                        }
+                        TextView tv = ((ViewHolder) row.getTag()).getView(R.id.classifyNameTv);
                         if (item.isSelected) {
                             tv.setTextColor(getResources().getColor(R.color.gold_txt_color));
                             tv.setBackgroundColor(getResources().getColor(R.color.personal_center_bg_color));
@@ -402,7 +418,7 @@ public class ClassifyFragment extends BaseFragment {
         updateIndicatorUI();
         pager.setVisibility(View.VISIBLE);
         if (mSecondCategoryPagerAdapter == null) {
-            mSecondCategoryPagerAdapter = new SecondCategoryPagerAdapter(getActivity().getSupportFragmentManager());
+            mSecondCategoryPagerAdapter = new SecondCategoryPagerAdapter(getChildFragmentManager());
             pager.setAdapter(mSecondCategoryPagerAdapter);
             // ViewPager raises values below 1 to 1, so one neighbour page on each side is still
             // kept.

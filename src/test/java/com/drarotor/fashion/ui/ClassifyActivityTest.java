@@ -136,9 +136,14 @@ public class ClassifyActivityTest {
 
     /** The visible page's fragment of the classify pager. */
     static ClassifyGoodsListFragment page(Activity activity) {
-        for (Fragment f : ((FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
-            if (f instanceof ClassifyGoodsListFragment && f.getUserVisibleHint() && f.getView() != null) {
-                return (ClassifyGoodsListFragment) f;
+        for (Fragment classify : ((FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
+            // the pages live in the classify fragment's own manager, which has none before they load
+            if (classify instanceof ClassifyFragment && classify.getChildFragmentManager().getFragments() != null) {
+                for (Fragment f : classify.getChildFragmentManager().getFragments()) {
+                    if (f instanceof ClassifyGoodsListFragment && f.getUserVisibleHint() && f.getView() != null) {
+                        return (ClassifyGoodsListFragment) f;
+                    }
+                }
             }
         }
         throw new AssertionError("no visible goods page");
