@@ -196,6 +196,13 @@ public class GoodsMsgModifyActivity extends BaseActivity implements View.OnClick
             tvDistrict.setText(entityIntent.getCity());
             etDistrictDetail.setText(entityIntent.getStreetList().get(0).toString());
             entityId = entityIntent.getEntity_id();
+            // The stored ids stay until the district wheel picks others.
+            String[] ids = String.valueOf(entityIntent.getCompany()).split(",");
+            if (ids.length == 3) {
+                proId = ids[0];
+                cityId = ids[1];
+                distristId = ids[2];
+            }
 
             // An address that is already the default gets a disabled button with the "set" text,
             // so it cannot be set again.

@@ -117,6 +117,23 @@ public class AddressAndInvoiceActivitiesTest {
     }
 
     @Test
+    public void editingTheNameKeepsTheStoredRegionIds() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GoodsMsgChoiceActivity.class);
+        intent.putExtra("entity_id", "6001");
+        GoodsMsgChoiceActivity choice = (GoodsMsgChoiceActivity) Host.start(intent, 1500);
+        ListView list = (ListView) choice.findViewById(R.id.listviewChoice);
+        list.getAdapter().getView(1, null, list).findViewById(R.id.btModity).performClick();
+        GoodsMsgModifyActivity form = (GoodsMsgModifyActivity) Host.start(shadowOf(choice).getNextStartedActivity(), 500);
+        ((EditText) form.findViewById(R.id.etName)).setText("林小秋");
+        form.findViewById(R.id.btDone).performClick();
+        Host.settle(1500);
+
+        JSONObject edited = addresses().getJSONObject(1);
+        assertEquals("林小秋", edited.getString("lastname"));
+        assertEquals("110000,110100,110105", edited.getString("company"));
+    }
+
+    @Test
     public void companyInvoiceNeedsItsTitle() {
         InvoiceActivity invoice = (InvoiceActivity) Host.start(
                 new Intent(RuntimeEnvironment.getApplication(), InvoiceActivity.class), 300);
