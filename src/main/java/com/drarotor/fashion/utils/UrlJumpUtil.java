@@ -149,7 +149,9 @@ public class UrlJumpUtil {
         if (url != null) {
             if (url.startsWith("drarotor://brands")) {
                 VfashionFlow.enterMainFragment(context, 2, null);
-            } else if (url.startsWith("drarotor://brand") || url.startsWith("drarotor://category")) {
+            } else if (url.startsWith("drarotor://category")) {
+                processUrl(context, url);
+            } else if (url.startsWith("drarotor://brand")) {
                 String[] idName = url.split("=");
                 if (idName != null && idName.length >= 3) {
                     final String id = idName[1].substring(0, idName[1].lastIndexOf("&"));

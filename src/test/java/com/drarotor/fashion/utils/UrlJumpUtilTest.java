@@ -96,6 +96,10 @@ public class UrlJumpUtilTest {
         Intent brand = started();
         assertScreen(BrandTabActivity.class, brand);
         assertEquals("Aurelle", brand.getStringExtra("BRAND_NAME"));
+        UrlJumpUtil.processOperateUrl(from, "drarotor://category?id=12&name=men", "", 1, "");
+        Intent category = started();
+        assertScreen(ClassifyActivity.class, category);
+        assertEquals("12", category.getStringExtra("CATEGORY_ID"));
         UrlJumpUtil.processOperateUrl(from, "drarotor://product/20001", "", 1, "");
         Intent product = started();
         assertEquals("20001", product.getStringExtra("COMMODITY_ID"));
