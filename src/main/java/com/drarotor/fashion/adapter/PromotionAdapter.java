@@ -56,26 +56,26 @@ public class PromotionAdapter extends BaseAdapter {
 					.findViewById(R.id.tvStatus);
 			holder.tvTitle = (TextView) convertView.findViewById(R.id.tvTitle);
 			holder.image = (ImageView) convertView.findViewById(R.id.image);
-			// First row gets the "up" piece, last row the "down" piece and the rows between get
-			// "mid". A list of one row gets the whole-ticket background. This is applied only when
-			// the row is inflated.
-			if (mList.size() > 1) {
-				if (position == 0) {
-					convertView.setBackgroundResource(R.drawable.ticket_bj_up);
-				} else if (position == mList.size() - 1) {
-					convertView
-							.setBackgroundResource(R.drawable.ticket_bj_down);
-				} else {
-					convertView.setBackgroundResource(R.drawable.ticket_bj_mid);
-				}
-
-			} else {
-				convertView.setBackgroundResource(R.drawable.ticket_bj);
-			}
-
 			convertView.setTag(holder);
 		} else {
 			holder = (MyViewHolder) convertView.getTag();
+		}
+
+		// First row gets the "up" piece, last row the "down" piece and the rows between get
+		// "mid". A list of one row gets the whole-ticket background. A recycled row takes the
+		// piece of its new position.
+		if (mList.size() > 1) {
+			if (position == 0) {
+				convertView.setBackgroundResource(R.drawable.ticket_bj_up);
+			} else if (position == mList.size() - 1) {
+				convertView
+						.setBackgroundResource(R.drawable.ticket_bj_down);
+			} else {
+				convertView.setBackgroundResource(R.drawable.ticket_bj_mid);
+			}
+
+		} else {
+			convertView.setBackgroundResource(R.drawable.ticket_bj);
 		}
 
 		PromotionEntity mEntity = mList.get(position);

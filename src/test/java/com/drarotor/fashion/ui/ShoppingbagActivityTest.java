@@ -14,6 +14,8 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.drarotor.fashion.R;
+import com.drarotor.fashion.adapter.PromotionAdapter;
+import com.drarotor.fashion.entity.PromotionEntity;
 import com.drarotor.fashion.entity.ProductListEntity;
 
 import org.junit.Before;
@@ -22,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -121,6 +124,17 @@ public class ShoppingbagActivityTest {
         List<ProductListEntity> ordered = (List<ProductListEntity>) next.getSerializableExtra("online");
         assertEquals(2, ordered.size());
         assertEquals(2, ordered.get(0).getQty());
+    }
+
+    @Test
+    public void aRecycledPromotionRowTakesThePieceOfItsPosition() {
+        List<PromotionEntity> three = Arrays.asList(new PromotionEntity(), new PromotionEntity(), new PromotionEntity());
+        PromotionAdapter adapter = new PromotionAdapter(RuntimeEnvironment.getApplication(), three);
+        ListView list = new ListView(RuntimeEnvironment.getApplication());
+        View row = adapter.getView(1, null, list);
+        assertEquals(R.drawable.ticket_bj_mid, shadowOf(row.getBackground()).getCreatedFromResId());
+        row = adapter.getView(0, row, list);
+        assertEquals(R.drawable.ticket_bj_up, shadowOf(row.getBackground()).getCreatedFromResId());
     }
 
     /** The try-on items at the stand-in (cart ids) and the reservations (id:status:item ids). */
