@@ -360,6 +360,7 @@ public class CommodityNewsFragment extends Fragment {
     public void resetData() {
         mRequestPage = 0;
         mContents.clear();
+        mAdapter.notifyDataSetChanged();
         modified = "";
         last_seen = "";
         mCount = 0;
