@@ -2,6 +2,8 @@ package com.drarotor.fashion.business;
 
 import com.android.volley.Response;
 
+import java.net.URLEncoder;
+
 /**
  * ER的专柜预约列表的请求
  * 
@@ -11,18 +13,20 @@ public class ReservationListRequest extends BusinessRequestBean<ReservationListR
     private String accessToken = "";
 
     /**
-     * Every parameter travels in the URL query even though this is a POST, and there is no body.
-     * category repeats the same path and query and must stay in step with the URL.
+     * Every parameter travels in the URL query even though this is a POST, and there is no body;
+     * the name and phone the user typed are URL-encoded. category repeats the same path and query
+     * and must stay in step with the URL.
      */
     public ReservationListRequest(String cart_ids, String username, String phone, String gender, String uid,
             Response.Listener<ReservationListResponse> listener, Response.ErrorListener errorListener) {
         super(Method.POST, BASE_URL
                 + "/oi/offline/subscribe/sign=4d12aab75904b8b40a82f7d8ac090e5e&cart_ids=" + cart_ids + "&username="
-                + username + "&phone=" + phone + "&gender=" + gender + "&uid=" + uid, listener, errorListener);
+                + URLEncoder.encode(username) + "&phone=" + URLEncoder.encode(phone) + "&gender=" + gender + "&uid=" + uid,
+                listener, errorListener);
         this.responseName = "com.drarotor.fashion.business.ReservationListResponse";
         this.sign = "4d12aab75904b8b40a82f7d8ac090e5e";
-        this.category = "/oi/offline/subscribe/sign=" + sign + "&cart_ids=" + cart_ids + "&username=" + username
-                + "&phone=" + phone + "&gender=" + gender + "&uid=" + uid;
+        this.category = "/oi/offline/subscribe/sign=" + sign + "&cart_ids=" + cart_ids + "&username="
+                + URLEncoder.encode(username) + "&phone=" + URLEncoder.encode(phone) + "&gender=" + gender + "&uid=" + uid;
         this.requestType = 2;
         this.requestCode = 19;
     }
