@@ -1696,6 +1696,17 @@ public class ShoppingbagOnlineFragment extends Fragment implements View.OnClickL
         flagCouponDialogShow = false;
     }
 
+    /**
+     * A cart answer that arrives after the screen is gone is not delivered.
+     */
+    @Override
+    public void onDestroy() {
+        if (mRequest != null) {
+            mRequest.cancel();
+        }
+        super.onDestroy();
+    }
+
     private void intentPromote(Intent intent) {
         // 每次重新收集已生效的促销，避免重复累加
         listPromotionUser.clear();
