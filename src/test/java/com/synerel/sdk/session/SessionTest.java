@@ -145,6 +145,21 @@ public class SessionTest {
     }
 
     @Test
+    public void findPasswordLeftBeforeTheCodeIsSentIsQuiet() {
+        ActivityController<SessionActivity> lc = openLogin();
+        lc.get().findViewById(R.id.forgetPW_TV).performClick();
+        ActivityController<SessionActivity> fc = screen(shadowOf(lc.get()).getNextStartedActivity());
+        type(fc.get(), R.id.userName_ET, Accounts.USER);
+        ShadowToast.reset();
+        fc.get().findViewById(R.id.btn_send_code).performClick();
+        fc.get().finish();
+        fc.pause().stop().destroy();
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        Host.settle(3000);
+        assertTrue(fc.get().isDestroyed());
+    }
+
+    @Test
     public void logoutRevokesTheTokenAndTokenErrorsEndTheLogin() throws Exception {
         Accounts.login();
         String token = Session.getUserEntity().getUserToken();

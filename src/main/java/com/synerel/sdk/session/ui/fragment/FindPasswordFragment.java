@@ -97,7 +97,10 @@ public class FindPasswordFragment extends BaseFragment implements View.OnClickLi
                 SessionSupport.hideProgress(context);
                 mResetPasswordToken = ((PWResetVerifyCodeInfo) result).resetPasswordToken;
                 ToastUtils.showToast(context.getString(R.string.session_findpassword_send_code_ok_text));
-                startResendTimer();
+                // A screen already gone starts no timer.
+                if (getActivity() != null) {
+                    startResendTimer();
+                }
             }
 
             @Override
@@ -110,6 +113,10 @@ public class FindPasswordFragment extends BaseFragment implements View.OnClickLi
 
     protected void startResendTimer() {
         mGetCode_BT.setEnabled(false);
+        // A second code asked for before the first answer replaces the running timer.
+        if (mResendTimer != null) {
+            mResendTimer.cancel();
+        }
         mResendTimer = new CountDownTimer(RESEND_DELAY, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
