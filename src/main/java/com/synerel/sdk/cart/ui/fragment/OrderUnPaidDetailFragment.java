@@ -68,4 +68,10 @@ public class OrderUnPaidDetailFragment extends OrderDetailBaseFragment {
             }
         });
     }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        order_time_ticker_TTV.stop();
+    }
 }
