@@ -16,12 +16,15 @@ import com.synerel.sdk.custom.PayCreator;
 import com.synerel.sdk.order.OrderCreator;
 import com.synerel.sdk.order.model.entity.Order;
 import com.synerel.sdk.pay.control.ExecutePayCallback;
+import com.synerel.sdk.pay.control.SelectPayTypeCallback;
 import com.synerel.sdk.pay.manager.PayManager;
 import com.synerel.sdk.pay.model.entity.OrderModelForPay;
 import com.synerel.sdk.pay.model.entity.PayTypeSelectCacheBean;
+import com.synerel.sdk.pay.model.entity.SelectedPayTypeInfo;
 import com.synerel.sdk.pay.model.entity.WeixinPayParamsCacheBean;
 import com.synerel.sdk.pay.model.request.GetPayTypeRequest;
 import com.synerel.sdk.pay.model.response.GetPayTypeResponse;
+import com.synerel.sdk.pay.ui.activity.SelectPayTypeActivity;
 import com.synerel.sdk.pay.ui.activity.WeixinPayActivity;
 import com.synerel.sdk.session.common.utils.UserEntityKeeper;
 
@@ -30,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
@@ -87,6 +91,34 @@ public class PayTest {
         assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
         assertTrue(weixin.isFinishing());
         assertEquals("0", standin.Orders.status("25112000005"));
+    }
+
+    /** The pay-type page recreated for a rotation stays the caller's; only closing it is a cancel. */
+    @Test
+    public void payTypePageCancelsOnlyWhenItCloses() {
+        final int[] canceled = new int[1];
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        PayCreator.getPayController().enterSelectPayType(host,
+                new OrderModelForPay("699.00", "0", "VIP_NH", "310104002", "6001", false), new SelectPayTypeCallback() {
+                    @Override
+                    public void onPayTypeSelected(SelectedPayTypeInfo model) {
+                    }
+
+                    @Override
+                    public void onUserCanceled() {
+                        canceled[0]++;
+                    }
+                });
+        ActivityController<SelectPayTypeActivity> page = Robolectric.buildActivity(SelectPayTypeActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup();
+        Host.settle(1500);
+        page.recreate();
+        Host.settle(1500);
+        assertEquals(0, canceled[0]);
+
+        page.get().finish();
+        page.pause().stop().destroy();
+        assertEquals(1, canceled[0]);
     }
 
     /** A pay-type answer without its list reaches the caller as a failed request, not as pay types nor a crash. */

@@ -315,7 +315,8 @@ public class AddAddressFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (!mDispatched) {
+        // A screen recreated for a configuration change is not closing.
+        if (!mDispatched && getActivity().isFinishing()) {
             dispatchResult(null);
         }
     }

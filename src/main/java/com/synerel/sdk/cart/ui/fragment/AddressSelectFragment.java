@@ -37,7 +37,8 @@ public class AddressSelectFragment extends AddressAdminFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (!mDispatched) {
+        // A screen recreated for a configuration change is not closing.
+        if (!mDispatched && getActivity().isFinishing()) {
             AddressCreator.getAddressController().dispatchAddressSelected(null);
         }
     }

@@ -53,8 +53,11 @@ public class SelectPayTypeActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         // After a confirmed selection the controller has already dropped its callback, so this
-        // only reports a cancel when nothing was chosen.
-        PayCreator.getPayController().dispatchSelectPayType(null);
+        // only reports a cancel when nothing was chosen. A screen recreated for a configuration
+        // change is not closing.
+        if (isFinishing()) {
+            PayCreator.getPayController().dispatchSelectPayType(null);
+        }
         super.onDestroy();
     }
 }
