@@ -102,7 +102,9 @@ public class ReturnDetailFragment extends BaseFragment {
             @Override
             public void onSuccess(Object data) {
                 CartSupport.hideProgress(context);
-                setData((ReturnDetail) data);
+                if (getActivity() != null) {
+                    setData((ReturnDetail) data);
+                }
             }
 
             @Override
