@@ -47,11 +47,16 @@ public class AddressAndInvoiceActivitiesTest {
         return new JSONArray(LegacyBag.state("addresses", "5001"));
     }
 
-    @Test
-    public void choosesAnAddressAfterDeletingAnother() throws Exception {
+    /** The address choice screen, with the user's first address as the selected one. */
+    private static GoodsMsgChoiceActivity openChoice() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), GoodsMsgChoiceActivity.class);
         intent.putExtra("entity_id", "6001");
-        GoodsMsgChoiceActivity choice = (GoodsMsgChoiceActivity) Host.start(intent, 1500);
+        return (GoodsMsgChoiceActivity) Host.start(intent, 1500);
+    }
+
+    @Test
+    public void choosesAnAddressAfterDeletingAnother() throws Exception {
+        GoodsMsgChoiceActivity choice = openChoice();
         String screen = Views.texts(choice.getWindow().getDecorView());
         assertTrue(screen, screen.contains("北京市 北京市 朝阳区建国门外大街1号"));
 
@@ -70,9 +75,7 @@ public class AddressAndInvoiceActivitiesTest {
 
     @Test
     public void aRefusedDeleteLeavesNoSpinner() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GoodsMsgChoiceActivity.class);
-        intent.putExtra("entity_id", "6001");
-        GoodsMsgChoiceActivity choice = (GoodsMsgChoiceActivity) Host.start(intent, 1500);
+        GoodsMsgChoiceActivity choice = openChoice();
         ListView list = (ListView) choice.findViewById(R.id.listviewChoice);
         View row = list.getAdapter().getView(1, null, list);
         for (int i = 0; i < 2; i++) {
@@ -118,9 +121,7 @@ public class AddressAndInvoiceActivitiesTest {
 
     @Test
     public void editingTheNameKeepsTheStoredRegionIds() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GoodsMsgChoiceActivity.class);
-        intent.putExtra("entity_id", "6001");
-        GoodsMsgChoiceActivity choice = (GoodsMsgChoiceActivity) Host.start(intent, 1500);
+        GoodsMsgChoiceActivity choice = openChoice();
         ListView list = (ListView) choice.findViewById(R.id.listviewChoice);
         list.getAdapter().getView(1, null, list).findViewById(R.id.btModity).performClick();
         GoodsMsgModifyActivity form = (GoodsMsgModifyActivity) Host.start(shadowOf(choice).getNextStartedActivity(), 500);
